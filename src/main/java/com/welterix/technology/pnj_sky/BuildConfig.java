@@ -1,0 +1,5 @@
+package com.welterix.technology.pnj_sky;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
