@@ -1,0 +1,280 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host of the app on this machine: Robolectric plays the phone. It makes the manifest's Application, starts
+ * the launcher activity (or -Dstart.activity), follows each activity that gets started, and after the start and
+ * after each of the user's actions prints the screen shown and saves its picture under target/screens/.
+ *
+ * Options (system properties): start.ssid and start.gateway, the Wi-Fi network the phone is on;
+ * start.storage, the folder that stands for the phone's storage; start.actions, the user's actions separated
+ * by ';': tap:ID, type:ID=TEXT, drag:ID:X1,Y1,X2,Y2[,MS] (fractions of the view, held MS ms), wait:MS, back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class Start {
+	private static final int WIDTH = 1280, HEIGHT = 720;
+	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private Application app;
+	private int screen;
+
+	@Test
+	public void run() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		File storage = new File(System.getProperty("start.storage", "target/phone-storage")).getAbsoluteFile();
+		storage.mkdirs();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage.getPath()));
+		joinWifi(System.getProperty("start.ssid"), System.getProperty("start.gateway"));
+
+		String name = System.getProperty("start.activity");
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		if (name == null || name.isEmpty()) {
+			intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+			List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+			name = found.get(0).activityInfo.name;
+		}
+		intent.setComponent(new ComponentName(app, name));
+		launch(intent);
+		show("start");
+
+		String actions = System.getProperty("start.actions", "");
+		for (String action : actions.split(";")) {
+			if (action.trim().isEmpty()) continue;
+			act(action.trim());
+			show(action.trim());
+		}
+		while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+	}
+
+	private void joinWifi(String ssid, String gateway) {
+		if (gateway == null) return;
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
+		shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+		shadowOf(wifi).setConnectionInfo(info);
+		DhcpInfo dhcp = new DhcpInfo();
+		String[] b = gateway.split("\\.");
+		int address = 0;
+		for (int i = 3; i >= 0; i--) address = (address << 8) | Integer.parseInt(b[i]);
+		dhcp.gateway = address;
+		dhcp.serverAddress = address;
+		shadowOf(wifi).setDhcpInfo(dhcp);
+		NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
+		app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+				.putExtra(WifiManager.EXTRA_NETWORK_INFO, network));
+	}
+
+	private void launch(Intent intent) throws Exception {
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		if (!stack.isEmpty()) stack.peek().pause();
+		ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
+		stack.push(next);
+		next.setup();
+		settle();
+	}
+
+	/** Runs what the main thread has queued, then follows started and finished activities. */
+	private void settle() throws Exception {
+		for (int round = 0; round < 50; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent started = shadowOf(app).getNextStartedActivity();
+			if (started != null && started.getComponent() != null) {
+				ActivityController<? extends Activity> previous = stack.peek();
+				launch(started);
+				if (previous != null && !previous.get().isFinishing()) previous.stop();
+				continue;
+			}
+			if (started != null) {
+				System.out.println("(started outside the app: " + started + ")");
+				continue;
+			}
+			if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+				ActivityController<? extends Activity> done = stack.pop();
+				done.pause().stop().destroy();
+				while (!stack.isEmpty() && stack.peek().get().isFinishing()) stack.pop().destroy();
+				if (stack.isEmpty()) return;
+				stack.peek().restart().resume();
+				continue;
+			}
+			return;
+		}
+	}
+
+	private void act(String action) throws Exception {
+		String[] parts = action.split(":", 2);
+		String arg = parts.length > 1 ? parts[1] : "";
+		switch (parts[0]) {
+			case "tap": {
+				View v = find(arg);
+				if (v.hasOnClickListeners()) v.performClick();
+				else touch(v, new float[] { 0.5f, 0.5f, 0.5f, 0.5f }, 0);
+				break;
+			}
+			case "type": {
+				String[] kv = arg.split("=", 2);
+				((EditText) find(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+				break;
+			}
+			case "drag": {
+				String[] d = arg.split(":", 2);
+				String[] n = d[1].split(",");
+				float[] f = new float[4];
+				for (int i = 0; i < 4; i++) f[i] = Float.parseFloat(n[i]);
+				touch(find(d[0]), f, n.length > 4 ? Long.parseLong(n[4]) : 0);
+				break;
+			}
+			case "wait":
+				pass(Long.parseLong(arg));
+				break;
+			case "back": {
+				Activity a = stack.peek().get();
+				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				break;
+			}
+			default:
+				throw new IllegalArgumentException("unknown action " + action);
+		}
+		settle();
+	}
+
+	/** Lets real time and the main thread's clock pass together. */
+	private void pass(long ms) throws Exception {
+		for (long t = 0; t < ms; t += 50) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	private void touch(View v, float[] f, long holdMs) throws Exception {
+		float w = v.getWidth(), h = v.getHeight();
+		long down = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, f[0] * w, f[1] * h, 0));
+		for (int i = 1; i <= 5; i++) {
+			float x = (f[0] + (f[2] - f[0]) * i / 5) * w, y = (f[1] + (f[3] - f[1]) * i / 5) * h;
+			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		pass(holdMs);
+		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, f[2] * w, f[3] * h, 0));
+	}
+
+	private View find(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+		if (v == null) v = stack.peek().get().findViewById(id);
+		if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
+		return v;
+	}
+
+	private void show(String after) throws Exception {
+		if (stack.isEmpty()) {
+			System.out.println("== after " + after + ": no screen left");
+			return;
+		}
+		Activity a = stack.peek().get();
+		screen++;
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File png = new File(dir, String.format("%02d-%s.png", screen, a.getClass().getSimpleName()));
+		System.out.println("== screen " + screen + " after " + after + ": " + a.getClass().getName() + "  [" + png + "]");
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		canvas.drawColor(Color.BLACK);
+		describe(a.getWindow().getDecorView(), canvas, WIDTH, HEIGHT);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("   dialog:");
+			describe(dialog.getWindow().getDecorView(), canvas, WIDTH * 2 / 3, HEIGHT * 2 / 3);
+		}
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	private void describe(View root, Canvas canvas, int w, int h) {
+		root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, w, h);
+		canvas.save();
+		canvas.translate((WIDTH - w) / 2f, (HEIGHT - h) / 2f);
+		root.draw(canvas);
+		canvas.restore();
+		List<String> texts = new ArrayList<>(), clickable = new ArrayList<>();
+		walk(root, texts, clickable);
+		System.out.println("   text: " + texts);
+		System.out.println("   clickable: " + clickable);
+	}
+
+	private void walk(View v, List<String> texts, List<String> clickable) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+		if ((v.isClickable() || v.hasOnClickListeners()) && v.getId() > 0) {
+			try {
+				clickable.add(v.getResources().getResourceEntryName(v.getId()));
+			} catch (RuntimeException e) {
+				clickable.add("#" + Integer.toHexString(v.getId()));
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) walk(g.getChildAt(i), texts, clickable);
+		}
+	}
+}
