@@ -1,0 +1,42 @@
+package edu.cmu.pocketsphinx.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PocketSphinxDemoTest {
+	@After
+	public void clearPhrase() {
+		System.clearProperty("asr.phrase");
+	}
+
+	@Test
+	public void firstTapShowsTheHeardPhraseSecondTapStops() throws Exception {
+		System.setProperty("asr.phrase", "起飞");
+		PocketSphinxDemo demo = Robolectric.buildActivity(PocketSphinxDemo.class).setup().get();
+
+		demo.button01.performClick();
+		Thread recognizer = demo.rec_thread;
+		for (int i = 0; i < 100 && demo.edit_text.getText().length() == 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("起飞", demo.edit_text.getText().toString());
+
+		demo.button01.performClick();
+		recognizer.join(2000);
+		assertFalse(recognizer.isAlive());
+		for (int i = 0; i < 100 && demo.listening; i++)
+			Thread.sleep(20);
+		assertFalse(demo.listening);
+	}
+}
