@@ -74,7 +74,7 @@ public class Start {
 		storage.mkdirs();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage.getPath()));
-		joinWifi(System.getProperty("start.ssid"), System.getProperty("start.gateway"));
+		joinWifi(app, System.getProperty("start.ssid"), System.getProperty("start.gateway"));
 
 		String name = System.getProperty("start.activity");
 		Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -96,7 +96,8 @@ public class Start {
 		while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
 	}
 
-	private void joinWifi(String ssid, String gateway) {
+	/** Puts the phone on a Wi-Fi network with this SSID and gateway, as a phone announces it to the app. */
+	public static void joinWifi(Application app, String ssid, String gateway) {
 		if (gateway == null) return;
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
