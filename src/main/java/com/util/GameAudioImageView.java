@@ -6,7 +6,7 @@ import android.media.SoundPool;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.example.gx_ufo_custom_flag.R;
+import com.welterix.technology.pnj_sky.R;
 
 public class GameAudioImageView extends ImageView {
 

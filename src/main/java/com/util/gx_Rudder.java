@@ -260,9 +260,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			@Override
 			public void run() {
 				if(media == null)
-				media = new Media(context, R.drawable.anjian2);
+				media = new Media(context, R.raw.all_sound);
 				if(media_middle == null)
-				media_middle = new Media(context,R.drawable.anjian4);
+				media_middle = new Media(context,R.raw.sfx_08);
 			}
 		}, 1000);
 		preferenServer = new MySharedPreferences(context);
@@ -1523,9 +1523,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		}
 		if(getAdjustAudioEnable()){
 			if(media == null){
-				media = new Media(context, R.drawable.anjian2);
+				media = new Media(context, R.raw.all_sound);
 			} if(media_middle == null){
-				media_middle = new Media(context,R.drawable.anjian4);
+				media_middle = new Media(context,R.raw.sfx_08);
 			}
 			// A different sound is played when the trim lands on centre.
 			if(Leavl == 0)
@@ -1577,9 +1577,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		}
 		if(getAdjustAudioEnable()){
 			if(media == null){
-		    	media = new Media(context, R.drawable.anjian2);
+		    	media = new Media(context, R.raw.all_sound);
 		    } if(media_middle == null){
-		    	media_middle = new Media(context,R.drawable.anjian4);
+		    	media_middle = new Media(context,R.raw.sfx_08);
 		    }
 	    	if(LLeavl == 0)
 	    	media_middle.Play();
@@ -1622,9 +1622,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		}
 		if(getAdjustAudioEnable()){
 			if(media == null){
-		    	media = new Media(context, R.drawable.anjian2);
+		    	media = new Media(context, R.raw.all_sound);
 		    } if(media_middle == null){
-		    	media_middle = new Media(context,R.drawable.anjian4);
+		    	media_middle = new Media(context,R.raw.sfx_08);
 		    }
 	    	if(Vertical == 0)
 	    		media_middle.Play();

@@ -87,7 +87,7 @@ public class SerialSender extends Thread {
 		mSerialOutputData.setElevvalue(mContext.getRudderElevvalue());;
 		mSerialOutputData.setThrovalue(mContext.getRudderThrovalue());
 		mSerialOutputData.setRudovalue(mContext.getRudderRudovalue());
-		mSerialOutputData.setLeavl(mContext.getRudderLLeavl()); // 获取左边标志位
+		mSerialOutputData.setLeavl(mContext.getRudderLeavl()); // 获取左边标志位
 		mSerialOutputData.setLLeavl(mContext.getRudderLLeavl()); // 获取左边标志位
 		mSerialOutputData.setVertical(mContext.getRudderVertical());
 
