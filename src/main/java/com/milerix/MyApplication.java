@@ -4,6 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.telnotra.ConfigureParameter;
+import com.example.gx_ufo_universal.bean.Universal;
 import com.bellaRex.MyWiFiInfo;
 import com.util.language.StringsFollowLanguage;
 
@@ -23,6 +24,8 @@ public class MyApplication extends Application {
 		initMyWiFiInfo();
 		//初始化MySharedPreferences2控件类里放SharedPreferences变量的context为applicationContext
 		initSharedPreferences();
+		// the auto-rotate setting, which OverturnActivity follows
+		Universal.getInstance().setFlag_Sensor(new MySharedPreferences(this).Get_Date()[1]);
 	}
 
 	/*

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnotra.ConfigureParameter;
+import com.example.gx_ufo_universal.bean.Universal;
 import com.welterix.technology.pnj_sky.R;
 import com.util.language.StringsFollowLanguage;
 
@@ -311,6 +312,7 @@ public class SettingActivity extends Activity {
 			lw_manual_image.setImageResource(R.drawable.close_icon);
 		}
 		preferenServer.Save_Date(count, count1, V_index, L_index, LL_index);
+		Universal.getInstance().setFlag_Sensor(count1);
 	}
 	
 	/**

@@ -2,21 +2,30 @@ package com.milerix;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.opengles.EyeViewLayout;
 import com.bellaRex.GXWiFiManager;
 import com.ui.RudderXYWD;
 import com.ui.RudderXYWDCustom;
+import com.util.PhotographSettingPopupWindow;
 import com.util.TrackControlPaintView;
 import com.util.gx_Rudder;
 import com.util.language.StringsFollowLanguage;
@@ -71,6 +80,11 @@ public class gxSelectUFOActivity extends FragmentActivity {
 	private boolean takePhotoFlag, recordingFlag, sdRecording, twoScreen;
 	private boolean serialKeepHighFlag, aKeyLaunchFlag, aKeyToReturnFlag;
 	private AKeyStartOrStop aKeyStartOrStop = AKeyStartOrStop.A_KEY_STOP_FLAG;
+	/** Time between the photos of a burst. */
+	private static final int BURST_INTERVAL_MS = 500;
+	private PhotographSettingPopupWindow photographSetting;
+	private EyeViewLayout eyeView;
+	private boolean gravityMode;
 
 	public Handler normalHandler = new Handler();
 
@@ -126,9 +140,11 @@ public class gxSelectUFOActivity extends FragmentActivity {
 		imgBackground = (ImageView) findViewById(R.id.lw_ufo_bg);
 		mTrackControlPaintView = (TrackControlPaintView) findViewById(R.id.track_control_view);
 		rudder = (gx_Rudder) findViewById(R.id.lw_ufo_rudder);
+		rudder.setRightMode(new MySharedPreferences(this).Get_Hand_Flag() % 2 == 1);
 		rudder.init(0);
 		rudder.setRudder(-1, -1, -1, -1);
 		rudder.setRudderActionListener(rudderActionListener);
+		initControls();
 		keepHigh = new MySharedPreferences(this).getKeepHighSwitch();
 		twoScreen = new MySharedPreferences(this).getTwoScreenSwitch();
 
@@ -158,6 +174,9 @@ public class gxSelectUFOActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (gravityMode) {
+			setGravitySensor(true);
+		}
 		GXWiFiManager.setContext(this);
 		GXWiFiManager.getInstance().openConnection();
 	}
@@ -165,6 +184,7 @@ public class gxSelectUFOActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		setGravitySensor(false);
 		if (recordingFlag) {
 			GXWiFiManager.getInstance().stopRecord();
 			recordingFlag = false;
@@ -190,7 +210,7 @@ public class gxSelectUFOActivity extends FragmentActivity {
 			GXWiFiManager manager = GXWiFiManager.getInstance();
 			int id = v.getId();
 			if (id == R.id.lw_ufo_photo) {
-				takePhoto();
+				takePhotoInMode();
 			} else if (id == R.id.lw_ufo_video) {
 				if (recordingFlag) {
 					stopRecord();
@@ -303,6 +323,134 @@ public class gxSelectUFOActivity extends FragmentActivity {
 			}, ONE_SHOT_MS);
 		}
 	};
+
+	/**
+	 * The stick view's modes and the controls around it: the trim sound, track mode and its grade, gravity mode,
+	 * the one-key moves of the control pad, the photo modes (a long press on the photo button) and the VR views.
+	 */
+	private void initControls() {
+		MySharedPreferences2 sp2 = MySharedPreferences2.getInstance();
+		rudder.setAdjustAudioEnable(sp2 == null || sp2.getAudioButtonSwitch());
+		if (new MySharedPreferences(this).getTrackControlModeSwitch()) {
+			setTrackMode(true);
+		}
+		findViewById(R.id.track_control_switch).setOnClickListener(controlsListener);
+		findViewById(R.id.track_control_grade).setOnClickListener(controlsListener);
+		findViewById(R.id.lw_ufo_gra).setOnClickListener(controlsListener);
+		findViewById(R.id.eyeviewMenu).setOnClickListener(controlsListener);
+		ViewGroup pad = (ViewGroup) findViewById(R.id.control_pad);
+		for (int i = 0; i < pad.getChildCount(); i++) {
+			pad.getChildAt(i).setOnClickListener(moveListener);
+		}
+		DisplayMetrics dm = getResources().getDisplayMetrics();
+		photographSetting = new PhotographSettingPopupWindow(this, dm.widthPixels / 3, dm.heightPixels * 2 / 3, true);
+		findViewById(R.id.lw_ufo_photo).setOnLongClickListener(new View.OnLongClickListener() {
+			public boolean onLongClick(View v) {
+				photographSetting.showAtLocation(v, Gravity.CENTER, 0, 0);
+				return true;
+			}
+		});
+		eyeView = (EyeViewLayout) findViewById(R.id.eye_view);
+		eyeView.setOnVisibleListen(new EyeViewLayout.OnSetVisibilityListen() {
+			public void onSetVisibility(int vis) {
+				setEyeviewEnable(vis == View.VISIBLE);
+			}
+		});
+	}
+
+	private void setTrackMode(boolean on) {
+		rudder.setTrackControlMode(on);
+		mTrackControlPaintView.setVisibility(on ? View.VISIBLE : View.INVISIBLE);
+		findViewById(R.id.track_control_switch).setSelected(on);
+	}
+
+	private final View.OnClickListener controlsListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			if (id == R.id.track_control_switch) {
+				boolean on = !rudder.isTrackControlMode();
+				setTrackMode(on);
+				new MySharedPreferences(gxSelectUFOActivity.this).saveTrackControlModeSwitch(on);
+			} else if (id == R.id.track_control_grade) {
+				TrackControlPaintView.TrackControlGrade[] grades = TrackControlPaintView.TrackControlGrade.values();
+				TrackControlPaintView.TrackControlGrade grade = grades[(rudder.getTrackControlGrade().ordinal() + 1) % grades.length];
+				rudder.setTrackControlGrade(grade);
+				((TextView) v).setText("Track " + (grade.ordinal() + 1));
+			} else if (id == R.id.lw_ufo_gra) {
+				gravityMode = !gravityMode;
+				v.setSelected(gravityMode);
+				rudder.SetType(gravityMode ? 2 : 0);
+				setGravitySensor(gravityMode);
+			} else if (id == R.id.eyeviewMenu) {
+				eyeView.setVisibility(View.VISIBLE);
+			}
+		}
+	};
+
+	/** The control pad's buttons are told apart by their tags. */
+	private final View.OnClickListener moveListener = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			String move = String.valueOf(v.getTag());
+			if (move.equals("rise")) {
+				rudder.actionRise();
+			} else if (move.equals("fall")) {
+				rudder.actionFall();
+			} else if (move.equals("forward")) {
+				rudder.actionForward();
+			} else if (move.equals("backward")) {
+				rudder.actionBackward();
+			} else if (move.equals("left")) {
+				rudder.actionLeft();
+			} else if (move.equals("right")) {
+				rudder.actionRight();
+			}
+		}
+	};
+
+	/** In gravity mode the phone's tilt, in degrees, moves the right stick: sideways is roll, forward and back is pitch. */
+	private final SensorEventListener tiltListener = new SensorEventListener() {
+		public void onSensorChanged(SensorEvent event) {
+			synchronized (lock) {
+				rudder.setPosition(degrees(event.values[1]), degrees(event.values[0]));
+			}
+		}
+
+		public void onAccuracyChanged(Sensor sensor, int accuracy) {
+		}
+	};
+
+	private static float degrees(float g) {
+		return (float) Math.toDegrees(Math.asin(Math.max(-1f, Math.min(1f, g / SensorManager.GRAVITY_EARTH))));
+	}
+
+	private void setGravitySensor(boolean on) {
+		SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sm.unregisterListener(tiltListener);
+		if (on) {
+			sm.registerListener(tiltListener, sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+		}
+	}
+
+	/** Single, burst or timer photo, as chosen in the photo-mode popup. */
+	private void takePhotoInMode() {
+		Runnable shot = new Runnable() {
+			public void run() {
+				takePhoto();
+			}
+		};
+		PhotographSettingPopupWindow.PhotographMode mode = photographSetting.getPhotographMode();
+		if (mode == PhotographSettingPopupWindow.PhotographMode.DELAY_PHOTOGRAPH) {
+			normalHandler.postDelayed(shot, photographSetting.getDelay());
+		} else if (mode == PhotographSettingPopupWindow.PhotographMode.MULTIPLE_PHOTOGRAPH) {
+			for (int i = 0; i < photographSetting.getMultiplePhotographCount(); i++) {
+				normalHandler.postDelayed(shot, i * BURST_INTERVAL_MS);
+			}
+		} else {
+			takePhoto();
+		}
+	}
 
 	private void open(Class<?> cls, String key) {
 		Intent intent = new Intent(this, cls);
