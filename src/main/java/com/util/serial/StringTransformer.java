@@ -1,16 +1,15 @@
 package com.util.serial;
 
-/** Bytes as text for logs. */
 public class StringTransformer {
 
-	/** Each byte as two upper-case hex digits, separated by spaces: {0x66, 0x80} gives "66 80". */
+	/** The bytes as two-digit lower-case hex, separated by spaces: {0xcc, 0x01} gives "cc 01". */
 	public static String byteToHex(byte[] data) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < data.length; i++) {
-			if (i > 0) {
+		for (byte b : data) {
+			if (sb.length() > 0) {
 				sb.append(' ');
 			}
-			sb.append(String.format("%02X", data[i] & 0xff));
+			sb.append(String.format("%02x", b & 0xff));
 		}
 		return sb.toString();
 	}
