@@ -243,7 +243,7 @@ public class RemotePhotoListActivity extends Activity {
 			case 8:	
 				// The FH device type is set before login.
 				gxSelectUFOActivity.setFHDeviceType( FHNPEN_DTYPE_8620 );
-			    gxSelectUFOActivity.userID = gxSelectUFOActivity.login("172.17.10.1",8888,"DEVICE_USER","DEVICE_PASSWORD");
+			    gxSelectUFOActivity.userID = gxSelectUFOActivity.login(WiFiDeviceRecognition.deviceHost("172.17.10.1"),8888,"DEVICE_USER","DEVICE_PASSWORD");
 			    gxSelectUFOActivity.setTime(gxSelectUFOActivity.userID);
 				
 			    if(gxSelectUFOActivity.userID == 0)

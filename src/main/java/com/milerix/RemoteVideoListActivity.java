@@ -113,7 +113,7 @@ public class RemoteVideoListActivity extends Activity {
 			case 8:
 				
 				gxSelectUFOActivity.setFHDeviceType(FHNPEN_DTYPE_8620);
-				gxSelectUFOActivity.userID = gxSelectUFOActivity.login("172.17.10.1",8888,"DEVICE_USER","DEVICE_PASSWORD");
+				gxSelectUFOActivity.userID = gxSelectUFOActivity.login(WiFiDeviceRecognition.deviceHost("172.17.10.1"),8888,"DEVICE_USER","DEVICE_PASSWORD");
 				gxSelectUFOActivity.setTime(gxSelectUFOActivity.userID);
 				// A userID of 0 is the not-logged-in value, the same one the back handlers reset
 				// to after logout.

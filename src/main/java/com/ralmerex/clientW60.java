@@ -67,7 +67,7 @@ public class clientW60{
 		while(new File(bootname + "/WiFiUFO/UFO_Photo/","IMG_"+i+".jpg").exists()){
 			i++;
 		}
-		return "IMG_"+i+".bmp";
+		return "IMG_"+i+".jpg";
     }
 	
 	/**
@@ -91,13 +91,13 @@ public class clientW60{
 					ConfigureParameter.APP == "CX_37" || 
 					ConfigureParameter.APP == "TRND_LABS")
 			{
-				gxSelectUFOActivity.userID = gxSelectUFOActivity.login( "172.16.10.1", 8888, "PARTNER_USER", "PARTNER_PASSWORD");
+				gxSelectUFOActivity.userID = gxSelectUFOActivity.login( WiFiDeviceRecognition.deviceHost("172.16.10.1"), 8888, "PARTNER_USER", "PARTNER_PASSWORD");
 			}
 			else 
 			{
 			    // The key flag must be set before login. clientW60K passes true here.
 			    gxSelectUFOActivity.setW60Key(false);		
-				gxSelectUFOActivity.userID = gxSelectUFOActivity.login( "172.16.10.1", 8888, "DEVICE_USER", "DEVICE_PASSWORD");			
+				gxSelectUFOActivity.userID = gxSelectUFOActivity.login( WiFiDeviceRecognition.deviceHost("172.16.10.1"), 8888, "DEVICE_USER", "DEVICE_PASSWORD");			
 			}
 		}
 		if(gxSelectUFOActivity.userID!=0)

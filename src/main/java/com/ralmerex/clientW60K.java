@@ -31,7 +31,7 @@ public class clientW60K extends clientW60{
 			gxSelectUFOActivity.setFHDeviceType(FHNPEN_DTYPE_8610);
 			
 		    gxSelectUFOActivity.setW60Key(true);		
-			gxSelectUFOActivity.userID = gxSelectUFOActivity.login( "172.18.10.1", 8888, "DEVICE_USER", "DEVICE_PASSWORD");
+			gxSelectUFOActivity.userID = gxSelectUFOActivity.login( WiFiDeviceRecognition.deviceHost("172.18.10.1"), 8888, "DEVICE_USER", "DEVICE_PASSWORD");
 		}
 		if(gxSelectUFOActivity.userID!=0)
 		{

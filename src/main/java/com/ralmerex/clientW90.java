@@ -66,7 +66,7 @@ public class clientW90{
 			gxSelectUFOActivity.userID = 0;
 			gxSelectUFOActivity.setFHDeviceType(FHNPEN_DTYPE_8620);
 			
-			gxSelectUFOActivity.userID = gxSelectUFOActivity.login( "172.17.10.1", 8888, "DEVICE_USER", "DEVICE_PASSWORD");
+			gxSelectUFOActivity.userID = gxSelectUFOActivity.login( WiFiDeviceRecognition.deviceHost("172.17.10.1"), 8888, "DEVICE_USER", "DEVICE_PASSWORD");
 		}
 		if(gxSelectUFOActivity.userID!=0)
 		{
@@ -94,7 +94,7 @@ public class clientW90{
 		while(new File(filepath,"IMG_"+i+".jpg").exists()){
 			i++;
 		}
-		return "IMG_"+i+".bmp";
+		return "IMG_"+i+".jpg";
     }
 	
 	/**

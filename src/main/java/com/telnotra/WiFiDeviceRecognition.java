@@ -60,10 +60,10 @@ public class WiFiDeviceRecognition {
 				}
 				break;
 			case 1://1:WX_W10
-				wifiHandler =new WiFiHandlerW10Dev(mContext,"192.168.10.99","7060","60034",1);
+				wifiHandler =new WiFiHandlerW10Dev(mContext,deviceHost("192.168.10.99"),"7060","60034",1);
 				break;
 			case 2://2:AT_W10
-				wifiHandler =new WiFiHandlerW10Dev(mContext,"192.168.10.123","7060","60034",1);
+				wifiHandler =new WiFiHandlerW10Dev(mContext,deviceHost("192.168.10.123"),"7060","60034",1);
 				break;
 			case 3://3:FHW60Dev_LS
 				if(ConfigureParameter.APP=="GX_WIFIUFO"){
@@ -73,13 +73,13 @@ public class WiFiDeviceRecognition {
 				}
 				break;
 			case 4://4:MJXDev
-				wifiHandler =new WiFiHandlerMJXDev(mContext,Gateway,"80","0",0);
+				wifiHandler =new WiFiHandlerMJXDev(mContext,deviceHost(Gateway),"80","0",0);
 				break;
 			case 5://5:Anyka
 				wifiHandler =new WiFiHandlerAnyka(mContext,2);
 				break;
 			case 6://6:WiFiHandler8266
-				wifiHandler =new WiFiHandler8266Dev(mContext,"192.168.4.1","8033",0);
+				wifiHandler =new WiFiHandler8266Dev(mContext,deviceHost("192.168.4.1"),"8033",0);
 				break;
 				case 7://7:BWDev
 					wifiHandler =new WiFiHandlerBWDev(mContext,0);
@@ -169,6 +169,13 @@ public class WiFiDeviceRecognition {
 		return devTpye;
 	}
 	
+	/**
+	 * The address a camera is reached at: the system property device.host when set, else the given one.
+	 */
+	public static String deviceHost(String address){
+		return System.getProperty("device.host", address);
+	}
+
 	/**
 	 * get Current Device Type.
 	 * @return

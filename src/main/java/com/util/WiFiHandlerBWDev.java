@@ -41,7 +41,7 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 	private Media media = null;
 	public String photoFilePath;
 	private String videoFilePath;
-	private SerialEncryptionUtil mSerialEncryptionUtil;
+	private SerialEncryptionUtil mSerialEncryptionUtil = new SerialEncryptionUtil();
 	private BWCommandUDPSender mBWCommandUDPSender;
 	private BWCommandUDPReceiver mBWCommandUDPReceiver;
 	private PingThread mPingThread;
@@ -173,7 +173,6 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 			int[] tempActionArray = new int[actionArray.length];
 			for (int i = 0; i < actionArray.length; i++) {
 				// Bytes are sign-extended, so 0xFF becomes -1 in the int array.
-				// mSerialEncryptionUtil is set only by initSendControlData, which must run first.
 				tempActionArray[i] = actionArray[i];
 			}
 			int[] data = mSerialEncryptionUtil.encrypt(tempActionArray);
@@ -377,7 +376,7 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 		BWCommandUDPSender() {
 			try {
 				datagramSocket = new DatagramSocket();
-				udpServerAddress = InetAddress.getByName("192.168.1.1");
+				udpServerAddress = InetAddress.getByName(com.telnotra.WiFiDeviceRecognition.deviceHost("192.168.1.1"));
 			} catch (SocketException e) {
 				e.printStackTrace();
 			} catch (UnknownHostException e) {
@@ -589,6 +588,10 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 			}
 			return flag;
 		}
+	}
+
+	static {
+		System.loadLibrary("bwdecoder");
 	}
 
 	// JNI Methods

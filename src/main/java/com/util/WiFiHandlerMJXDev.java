@@ -40,7 +40,7 @@ public class WiFiHandlerMJXDev extends WiFiHandler {
     }
 
     public void stopVideo(Object surfaceView) {
-        show.Stop();
+        show.StopVideo();
         // Closing here also ends control sending. Later sends fail with an exception that is only
         // printed.
         if (socket != null) {

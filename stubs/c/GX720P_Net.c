@@ -1,0 +1,142 @@
+/*
+ * Stand-in for the Anyka camera's network library (libGX720P_Net.so), whose functions are the
+ * static natives of com.ralmerex.clientAnyka.
+ *
+ * It is the camera as the app sees it: it keeps what the app sets (serial, orientation,
+ * resolution, SD recording, the file played) and answers with it; its SD card is the folder of
+ * camera.sd (see stub.h), which it lists, deletes from, downloads from and, when an SD recording
+ * stops, adds a placeholder recording to; it writes a plain placeholder file where a call gives a
+ * path (photo, local recording and its finished .mp4, download); and it prints each call,
+ * control frames as hex ("anyka: ..."). It sends nothing to the network and plays no video.
+ */
+#define WHO "anyka"
+#include "stub.h"
+#include <time.h>
+
+#define F(ret, name) JNIEXPORT ret JNICALL Java_com_ralmerex_clientAnyka_##name
+#define A JNIEnv *env, jclass c
+#define TF(b) ((b) ? "true" : "false")
+
+static int serialOn, orientation, resolution, sdRec, localPlay;
+static char localRec[1024], playFile[1024];
+
+static int sdPath(JNIEnv *env, const char *name, char *buf, size_t n)
+{
+	char dir[1024];
+	return snprintf(buf, n, "%s/%s", sdDir(env, dir, sizeof dir), name);
+}
+
+F(jboolean, initSerialANYKA)(A) { serialOn = 1; say("initSerial"); return 1; }
+F(jboolean, closeSerialANYKA)(A) { serialOn = 0; say("closeSerial"); return 1; }
+
+F(jboolean, sendDataANYKA)(A, jbyteArray data, jint length)
+{
+	char h[1024];
+	jbyte *b = (*env)->GetByteArrayElements(env, data, NULL);
+	say("sendData %s%s", hex((unsigned char *)b, length, h, sizeof h), serialOn ? "" : " -> serial closed");
+	(*env)->ReleaseByteArrayElements(env, data, b, JNI_ABORT);
+	return serialOn;
+}
+
+F(jboolean, closeNetworkANYKA)(A) { serialOn = 0; say("closeNetwork"); return 1; }
+
+F(jboolean, getSdCardStateANYKA)(A)
+{
+	char dir[1024];
+	struct stat st;
+	int in = stat(sdDir(env, dir, sizeof dir), &st) == 0 && S_ISDIR(st.st_mode);
+	say("getSdCardState -> %s", TF(in));
+	return in;
+}
+
+F(jobjectArray, getRecordListANYKA)(A)
+{
+	jobjectArray a = sdList(env);
+	say("getRecordList -> %d files", (*env)->GetArrayLength(env, a));
+	return a;
+}
+
+F(jboolean, deleteRecordANYKA)(A, jstring name)
+{
+	char n[512], p[1536];
+	sdPath(env, js(env, name, n, sizeof n), p, sizeof p);
+	int ok = unlink(p) == 0;
+	say("deleteRecord %s -> %s", n, TF(ok));
+	return ok;
+}
+
+F(jboolean, playRecordANYKA)(A, jstring name) { say("playRecord %s", js(env, name, playFile, sizeof playFile)); return 1; }
+F(jboolean, stopPlayRecordANYKA)(A) { say("stopPlayRecord %s", playFile); playFile[0] = 0; return 1; }
+
+F(jboolean, startLocalRecordANYKA)(A, jstring fileName)
+{
+	js(env, fileName, localRec, sizeof localRec);
+	say("startLocalRecord %s", localRec);
+	return placeholder(localRec, "recording of the Anyka camera (h264)");
+}
+
+/* Finishes the recording as the .mp4 next to the .h264 that was given. */
+F(jboolean, stopLocalRecordANYKA)(A)
+{
+	char mp4[1024];
+	snprintf(mp4, sizeof mp4, "%s", localRec);
+	char *dot = strrchr(mp4, '.');
+	if (dot)
+		strcpy(dot, ".mp4");
+	say("stopLocalRecord %s -> %s", localRec, mp4);
+	return localRec[0] && placeholder(mp4, "recording of the Anyka camera (mp4)");
+}
+
+F(jint, getLocalRecordProgressANYKA)(A) { say("getLocalRecordProgress -> %d", localPlay ? 50 : 0); return localPlay ? 50 : 0; }
+F(jboolean, pauseLocalRecordPlayANYKA)(A) { say("pauseLocalRecordPlay"); return 1; }
+F(jboolean, restartLocalRecordPlayANYKA)(A) { say("restartLocalRecordPlay"); return 1; }
+F(jboolean, playLocalRecordANYKA)(A, jstring fileName) { char n[1024]; localPlay = 1; say("playLocalRecord %s", js(env, fileName, n, sizeof n)); return 1; }
+
+F(jboolean, downloadRecordANYKA)(A, jstring remote, jstring local)
+{
+	char r[512], l[1024], p[1536], buf[4096];
+	sdPath(env, js(env, remote, r, sizeof r), p, sizeof p);
+	js(env, local, l, sizeof l);
+	FILE *in = fopen(p, "rb"), *out = fopen(l, "wb");
+	size_t n;
+	while (in && out && (n = fread(buf, 1, sizeof buf, in)) > 0)
+		fwrite(buf, 1, n, out);
+	if (in)
+		fclose(in);
+	if (out)
+		fclose(out);
+	say("downloadRecord %s -> %s: %s", r, l, TF(in && out));
+	return in && out;
+}
+
+F(jboolean, cancelDownloadANYKA)(A) { say("cancelDownload"); return 1; }
+F(jboolean, startRealPlayANYKA)(A) { say("startRealPlay"); return 1; }
+F(jboolean, start720PRealPlayANYKA)(A) { say("start720PRealPlay"); return 1; }
+F(jboolean, switchVideoResolutionRatioANYKA)(A, jint r) { resolution = r; say("switchVideoResolutionRatio %d", r); return 1; }
+F(jboolean, setVideoResolutionRatioANYKA)(A, jint r) { resolution = r; say("setVideoResolutionRatio %d", r); return 1; }
+F(jboolean, startRecordANYKA)(A) { sdRec = 1; say("startRecord (SD)"); return 1; }
+
+/* The SD card gets the recording that was made. */
+F(jboolean, stopRecordANYKA)(A)
+{
+	char name[64], p[1536];
+	snprintf(name, sizeof name, "REC_%ld.mp4", (long)time(NULL));
+	sdPath(env, name, p, sizeof p);
+	int ok = sdRec && placeholder(p, "recording on the Anyka camera's SD card");
+	say("stopRecord (SD)%s%s", ok ? " -> " : "", ok ? name : "");
+	sdRec = 0;
+	return 1;
+}
+
+F(jboolean, setTimeANYKA)(A) { say("setTime"); return 1; }
+
+F(jboolean, takePhotoANYKA)(A, jstring fileName)
+{
+	char n[1024];
+	say("takePhoto %s", js(env, fileName, n, sizeof n));
+	return placeholder(n, "photo of the Anyka camera");
+}
+
+F(jboolean, setVideoOrientionANYKA)(A, jint o) { orientation = o; say("setVideoOriention %d", o); return 1; }
+F(jint, getVideoOrientionANYKA)(A) { say("getVideoOriention -> %d", orientation); return orientation; }
+F(jboolean, getRecordStateANYKA)(A) { say("getRecordState -> %s", TF(sdRec)); return sdRec; }

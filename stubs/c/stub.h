@@ -1,0 +1,94 @@
+/*
+ * Helpers shared by the stand-in libraries of stubs/c: printing each call (prefixed by the
+ * including file's WHO), Java strings and system properties, placeholder files and the camera's
+ * SD card, which is the folder named by the system property camera.sd (default target/camera-sd).
+ */
+#include <jni.h>
+#include <dirent.h>
+#include <stdarg.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <sys/stat.h>
+#include <unistd.h>
+
+static void say(const char *fmt, ...)
+{
+	va_list ap;
+	va_start(ap, fmt);
+	printf("%s: ", WHO);
+	vprintf(fmt, ap);
+	putchar('\n');
+	fflush(stdout);
+	va_end(ap);
+}
+
+/* Copies a Java string into buf; a null one gives "(null)". */
+static const char *js(JNIEnv *env, jstring s, char *buf, size_t n)
+{
+	const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
+	snprintf(buf, n, "%s", c ? c : "(null)");
+	if (c)
+		(*env)->ReleaseStringUTFChars(env, s, c);
+	return buf;
+}
+
+/* System.getProperty(name), or def when it is not set. */
+static const char *prop(JNIEnv *env, const char *name, const char *def, char *buf, size_t n)
+{
+	jclass sys = (*env)->FindClass(env, "java/lang/System");
+	jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+	jstring v = (*env)->CallStaticObjectMethod(env, sys, get, (*env)->NewStringUTF(env, name));
+	return v ? js(env, v, buf, n) : (snprintf(buf, n, "%s", def), buf);
+}
+
+static const char *sdDir(JNIEnv *env, char *buf, size_t n)
+{
+	return prop(env, "camera.sd", "target/camera-sd", buf, n);
+}
+
+/* Writes a plain placeholder file at path, saying what it stands for. */
+static int placeholder(const char *path, const char *what)
+{
+	FILE *f = fopen(path, "w");
+	if (!f)
+		return 0;
+	fprintf(f, "placeholder %s\n", what);
+	fclose(f);
+	return 1;
+}
+
+/* The hex of len bytes into buf. */
+static const char *hex(const unsigned char *b, int len, char *buf, size_t n)
+{
+	size_t at = 0;
+	buf[0] = 0;
+	for (int i = 0; i < len && at + 4 < n; i++)
+		at += snprintf(buf + at, n - at, i ? " %02x" : "%02x", b[i]);
+	return buf;
+}
+
+static int byName(const void *a, const void *b)
+{
+	return strcmp(*(char *const *)a, *(char *const *)b);
+}
+
+/* The names of the files on the camera's SD card, sorted, as a String[]. */
+static jobjectArray sdList(JNIEnv *env)
+{
+	char dir[1024], *names[1024];
+	int n = 0;
+	DIR *d = opendir(sdDir(env, dir, sizeof dir));
+	for (struct dirent *e; d && n < 1024 && (e = readdir(d));)
+		if (e->d_name[0] != '.')
+			names[n++] = strdup(e->d_name);
+	if (d)
+		closedir(d);
+	qsort(names, n, sizeof *names, byName);
+	jobjectArray a = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
+	for (int i = 0; i < n; i++) {
+		(*env)->SetObjectArrayElement(env, a, i, (*env)->NewStringUTF(env, names[i]));
+		free(names[i]);
+	}
+	return a;
+}
