@@ -333,26 +333,13 @@ public class AlbumSelectActivity extends Activity {
 
 
     private String getCurrentGateway() {
-        WifiManager wm = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo di = wm.getDhcpInfo();
-        long getewayIpL = di.gateway;
-        StringBuffer sb = new StringBuffer();
-        sb.append(String.valueOf((int) (getewayIpL & 0xff)));
-        sb.append('.');
-        sb.append(String.valueOf((int) ((getewayIpL >> 8) & 0xff)));
-        sb.append('.');
-        sb.append(String.valueOf((int) ((getewayIpL >> 16) & 0xff)));
-        sb.append('.');
-        sb.append(String.valueOf((int) ((getewayIpL >> 24) & 0xff)));
-        return sb.toString();
+        return MyWiFiInfo.getInstance().getCurrentGateway();
     }
 
     /**
      * get current wifi SSID
      */
     public String getCurrentWifiSsid() {
-        WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
-        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        return wifiInfo.getSSID();
+        return MyWiFiInfo.getInstance().getCurrentWifiSsid();
     }
 }

@@ -648,24 +648,10 @@ public class HomeActivity extends Activity implements SensorEventListener {
 	};
 
 	public String getCurrentWifiSsid() {
-		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-
-		// When no network is connected, Android may report "<unknown ssid>" here.
-		return wifiInfo.getSSID();
+		return MyWiFiInfo.getInstance().getCurrentWifiSsid();
 	}
 
 	private String getCurrentGateway() {
-		WifiManager wm = (WifiManager)getSystemService(Context.WIFI_SERVICE);
-		DhcpInfo di = wm.getDhcpInfo();
-		long getewayIpL = di.gateway;
-
-		StringBuffer sb = new StringBuffer();
-		sb.append(String.valueOf((int) (getewayIpL & 0xff))).append('.');
-		sb.append(String.valueOf((int) ((getewayIpL >> 8) & 0xff))).append('.');
-		sb.append(String.valueOf((int) ((getewayIpL >> 16) & 0xff))).append('.');
-		sb.append(String.valueOf((int) ((getewayIpL >> 24) & 0xff)));
-
-		return sb.toString();
+		return MyWiFiInfo.getInstance().getCurrentGateway();
 	}
 }

@@ -36,6 +36,7 @@ import android.widget.Toast;
 import com.tortador.mr100_demo.R;
 import com.telnotra.ConfigureParameter;
 import com.telnotra.WiFiDeviceRecognition;
+import com.bellaRex.MyWiFiInfo;
 import com.ralmerex.clientAnyka;
 import com.util.language.StringsFollowLanguage;
 import com.util.list.ChildHolder;
@@ -233,23 +234,10 @@ public class RemoteVideoListActivity extends Activity {
 	 * Android may return the SSID wrapped in double quotes.
 	 */
 	public String getCurrentWifiSsid(){
-		WifiManager wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		return wifiInfo.getSSID();
+		return MyWiFiInfo.getInstance().getCurrentWifiSsid();
 	}
 	private String getCurrentGateway(){
-		String gateway = "";  
-		WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
-		DhcpInfo di = wm.getDhcpInfo();
-		long getewayIpL = di.gateway;
-		StringBuffer sb= new StringBuffer();  
-        sb.append(String.valueOf(((int) (getewayIpL & 0xff)))).append('.');  
-        sb.append(String.valueOf(((int) ((getewayIpL >> 8) & 0xff)))).append('.');   
-        sb.append(String.valueOf(((int) ((getewayIpL >> 16) & 0xff)))).append('.');   
-        sb.append(String.valueOf(((int) ((getewayIpL >> 24) & 0xff))));  
-		gateway = sb.toString();
-		return gateway;
-		
+		return MyWiFiInfo.getInstance().getCurrentGateway();
 	}
 	private void initTop(){
 		DisplayMetrics dm = new DisplayMetrics();

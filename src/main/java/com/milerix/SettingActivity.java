@@ -29,9 +29,7 @@ public class SettingActivity extends Activity {
 	public final static String ACTIVITY_FLAG = "SETTING_ACTIVITY";
 	
 	/**
-	 * Static, so it outlives this instance. onCreate reads the intent extra only while this is
-	 * null, and Lw_Setting_Back sets it to "". Because "" is not null, later visits keep the ""
-	 * value and the back key leads to HomeActivity.
+	 * The screen that opened this one, from the intent extra that onCreate reads on every visit.
 	 */
 	public static String returnActivityFlag;
 	
@@ -115,9 +113,7 @@ public class SettingActivity extends Activity {
 		this.twoScreenSwitchFlag = preferenServer.getTwoScreenSwitch();
         this.autodyneModeFlag = preferenServer.getAutodyneControlModeSwitch();
         
-        // Takes the caller's extra only when no return target is already held.
-        if (returnActivityFlag == null)
-        	returnActivityFlag = getIntent().getStringExtra(ACTIVITY_FLAG);
+        returnActivityFlag = getIntent().getStringExtra(ACTIVITY_FLAG);
 		// init() must run first because setListeners() and setText() use the views it looks up.
 		init();
 		setListeners();
@@ -532,7 +528,7 @@ public class SettingActivity extends Activity {
 		super.onStop();
 	}
 	
-	public void OnPause() {
+	public void onPause() {
 		super.onPause();
 	}
 	
