@@ -123,6 +123,9 @@ public class MediaAlbumGridViewActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (!mAblum_select.isSelected()) {
+					return;
+				}
 				// Each press flips between selecting and clearing all; notifyDataSetChanged
 				// repaints every tag.
 				selectedAll = !selectedAll;

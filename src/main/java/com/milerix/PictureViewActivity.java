@@ -1,6 +1,7 @@
 package com.milerix;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -8,6 +9,7 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.welterix.technology.pnj_sky.R;
 
@@ -58,6 +60,8 @@ public class PictureViewActivity extends FragmentActivity{
 		Display display = getWindow().getWindowManager().getDefaultDisplay();
 		screenWidth = display.getWidth();  
 		screenHeight = display.getHeight(); 
+		((ImageView) findViewById(R.id.image)).setImageBitmap(
+				BitmapFactory.decodeFile(getIntent().getStringExtra("SELECTED_IMAGE_PATH_FLAG")));
 	}
 	
 	@Override

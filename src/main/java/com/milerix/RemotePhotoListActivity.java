@@ -410,9 +410,9 @@ public class RemotePhotoListActivity extends Activity {
 	}
 	  
     @Override
-    protected void onStop() {
-    	super.onStop();         
-    	Log.e("RemotePhotoListActivity","onStop()");
+    protected void onDestroy() {
+    	super.onDestroy();         
+    	Log.e("RemotePhotoListActivity","onDestroy()");
 	 	// Pairs with registerReceiver in onCreate.
 	 	unregisterReceiver(wifiBroadcastReceiver); 
     }

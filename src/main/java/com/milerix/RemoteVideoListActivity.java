@@ -185,6 +185,8 @@ public class RemoteVideoListActivity extends Activity {
 		returnActivityFlag = temp == null ? returnActivityFlag:temp;
 		
 		notice = (TextView) findViewById(com.welterix.technology.pnj_sky.R.id.mnotice);
+		group = new ArrayList<String>();
+		child = new ArrayList<List<ChildHolder>>();
 		
 		
 		
@@ -205,7 +207,7 @@ public class RemoteVideoListActivity extends Activity {
 				initData();// 初始化列表信息		
 			    updateListDataHandler.sendMessage(Message.obtain());// 初始化完成
 			};
-		};
+		}.start();
 		// 无线WiFi变化消息接收取
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -705,6 +707,8 @@ public class RemoteVideoListActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("", "onDestroy RemoteVideoListActivity");
+		unregisterReceiver(wifiBroadcastReceiver);
+		unregisterReceiver(CheckAmountChangedBoardcastReceiver);
 	}
 
 	
@@ -725,12 +729,5 @@ public class RemoteVideoListActivity extends Activity {
 	private void setAmountText(){
 		if(ConfigureParameter.APP == "SM_UFO")selectedAmountTextView.setText(new StringBuilder(String.valueOf(checkedAmount)).toString());
 		else deleteTextView.setText(getDeleteText());
-	}
-	
-	protected void onStop() {
-		super.onStop();
-		Log.e("", "onStop RemoteVideoListActivity");
-		unregisterReceiver(wifiBroadcastReceiver);
-		unregisterReceiver(CheckAmountChangedBoardcastReceiver);
 	}
 }

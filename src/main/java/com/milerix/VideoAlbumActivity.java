@@ -537,7 +537,7 @@ public class VideoAlbumActivity extends Activity {
 			// For ".../V1.avi" this gives ".../V1.h264". When that file exists it is played
 			// through gxSelectUFOActivity, and its static playback fields are set before the
 			// start.
-			String dstRecFilePath = absolutePath.replace("avi", "h264").replace("avi", "h264").replace("/WiFiUFO/UFO_Video/", "/WiFiUFO/UFO_Video/");
+			String dstRecFilePath = absolutePath.substring(0, absolutePath.lastIndexOf('.') + 1) + "h264";
 			if (new File(dstRecFilePath).exists()) {
 				Intent it = new Intent(this, gxSelectUFOActivity.class);
 				it.putExtra(FILE_NAME_FLAG, file.getPath());
