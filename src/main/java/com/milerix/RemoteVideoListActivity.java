@@ -186,6 +186,8 @@ public class RemoteVideoListActivity extends Activity {
 		returnActivityFlag = temp == null ? returnActivityFlag:temp;
 		
 		notice = (TextView) findViewById(com.welterix.technology.pnj_sky.R.id.mnotice);
+		group = new ArrayList<String>();
+		child = new ArrayList<List<ChildHolder>>();
 		
 		
 		
@@ -206,7 +208,7 @@ public class RemoteVideoListActivity extends Activity {
 				initData();// 初始化列表信息		
 			    updateListDataHandler.sendMessage(Message.obtain());// 初始化完成
 			};
-		};
+		}.start();
 		// 无线WiFi变化消息接收取
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -693,6 +695,8 @@ public class RemoteVideoListActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("", "onDestroy RemoteVideoListActivity");
+		unregisterReceiver(wifiBroadcastReceiver);
+		unregisterReceiver(CheckAmountChangedBoardcastReceiver);
 	}
 
 	
@@ -713,12 +717,5 @@ public class RemoteVideoListActivity extends Activity {
 	private void setAmountText(){
 		if(ConfigureParameter.APP == "SM_UFO")selectedAmountTextView.setText(new StringBuilder(String.valueOf(checkedAmount)).toString());
 		else deleteTextView.setText(getDeleteText());
-	}
-	
-	protected void onStop() {
-		super.onStop();
-		Log.e("", "onStop RemoteVideoListActivity");
-		unregisterReceiver(wifiBroadcastReceiver);
-		unregisterReceiver(CheckAmountChangedBoardcastReceiver);
 	}
 }
