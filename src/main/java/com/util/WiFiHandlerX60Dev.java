@@ -74,7 +74,7 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 			// The socket is unbound and uses an ephemeral local port. Commands go to CMD_PORT on
 			// the device address.
 			datagramSocket = new DatagramSocket();
-			udpServerAddress = InetAddress.getByName(getIPAddress());
+			udpServerAddress = InetAddress.getByName(com.telnotra.WiFiDeviceRecognition.deviceHost(getIPAddress()));
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {

@@ -38,7 +38,7 @@ public class WiFiHandlerX60NDev extends WiFiHandlerX60Dev {
 	public void initSendControlData(Object obj) {
 		try {
 			datagramSocket = new DatagramSocket();
-			udpServerAddress = InetAddress.getByName(getIPAddress());
+			udpServerAddress = InetAddress.getByName(com.telnotra.WiFiDeviceRecognition.deviceHost(getIPAddress()));
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {

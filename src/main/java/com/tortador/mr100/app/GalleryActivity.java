@@ -392,10 +392,11 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 				if (DevMountInfo.internalAvailable()) {//获取内置存储目录下的文件夹
 					File internalfile = new File(devMountInfo.getInternalPath()+File.separator+devMountInfo.getDirFile());
 					if (internalfile != null && internalfile.exists() && internalfile.listFiles() != null) {
-						// Only files directly inside the directory are listed, not subfolders. A
-						// path counts as a picture or a video if ".jpg" or ".mp4" appears anywhere
-						// in it. ".jpg" is tested first, and any other file is skipped.
-						File[] files = internalfile.listFiles(); 
+						// Files inside the directory and inside its subfolders (photos and videos
+						// are kept in two) are listed. A path counts as a picture or a video if
+						// ".jpg" or ".mp4" appears anywhere in it. ".jpg" is tested first, and any
+						// other file is skipped.
+						File[] files = mediaFiles(internalfile);
 						int i = 0;
 						while (i < files.length) {
 							Log.d(TAG, "internalAvailable:"+files[i].getAbsolutePath());
@@ -412,7 +413,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 				if (DevMountInfo.externalAvailable()) {//获取外接存储目录下的文件夹
 					File externalFile = new File(devMountInfo.getExternalPath()+File.separator+devMountInfo.getDirFile());
 					if (externalFile != null && externalFile.exists() && externalFile.listFiles() != null) {
-						File[] files = externalFile.listFiles();
+						File[] files = mediaFiles(externalFile);
 						Log.e(TAG, "externalAvailable:"+files.length);
 						int i = 0;
 						while (i < files.length) {
@@ -488,6 +489,18 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	
+	/** The folder's files and those of its subfolders, one level down. */
+	private static File[] mediaFiles(File dir) {
+		List<File> files = new ArrayList<File>();
+		for (File f : dir.listFiles()) {
+			File[] inner = f.isDirectory() ? f.listFiles() : new File[] { f };
+			if (inner != null) {
+				Collections.addAll(files, inner);
+			}
+		}
+		return files.toArray(new File[0]);
+	}
+
 	public long lastModified(String path)
     {
         File f = new File(path);

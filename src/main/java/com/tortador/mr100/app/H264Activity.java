@@ -385,7 +385,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                 int cmd = Integer.valueOf(jsonObject.getString("CMD"));
                 int result = Integer.valueOf(jsonObject.getString("RESULT"));
                 Config.SEQ_CMD[] seqCmds = Config.SEQ_CMD.values();
-                // Replies with a CMD outside the SEQ_CMD range are dropped.
+                // Replies with a CMD outside the SEQ_CMD range, or with no case below, are dropped.
                 if (cmd < 0 || cmd >= seqCmds.length) {
                     Log.d(TAG, "upData: unknown CMD " + cmd);
                     return;
@@ -445,6 +445,8 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                     case CMD_REQ_ENC_CAPTURE_SET_NUM:
                         msg.what = result == 0 ? MSG_CMD_REQ_ENC_CAPTURE_SET_NUM : MSG_CMD_REQ_ENC_CAPTURE_SET_NUM_FAIL;
                         break;
+                    default:
+                        return;
                 }
                 Log.d(TAG, "seq:" + seq.toString() + " " + seq.ordinal());
                 // Every reply carries its RESULT in arg1, so fail handlers can show the code.
@@ -537,7 +539,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                 // parameters again.
                 case MSG_TCP_FAIL_RECEIVE: {
                     if (activityState != ACTIVITY_PAUSE) {
-                        if (isPreviewing()) {
+                        if (previewHelper.isPreviewing()) {
                             previewHelper.previewStop();
                             removeMessages(MSG_LAYOUT_TOUCH);
                         }

@@ -21,8 +21,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class PreviewHelper implements PreviewListener {
 	
-	public static final int MSG_PLAY_SUCCESS = 0xff01;
-	public static final int MSG_PLAY_FAIL = 0xff02;
+	public static final int MSG_PLAY_SUCCESS = H264Activity.MSG_PLAY_SUCCESS;
+	public static final int MSG_PLAY_FAIL = H264Activity.MSG_PLAY_FAIL;
 	public static final int MSG_SURFACEVIEW_ALPHA = 0x48;
 	
 	private static Context mContext;
@@ -75,6 +75,7 @@ public class PreviewHelper implements PreviewListener {
 	public PreviewHelper(SurfaceView surfaceView, Handler handler){
 		this.surfaceview = surfaceView;
 		this.mHandler = handler;
+		mContext = surfaceView.getContext();
 	}
 	
 	public boolean isPreviewing(){

@@ -151,8 +151,8 @@ public class TcpService extends Service
 				socket = new Socket();
 
 				// The camera host is taken as the DHCP server of the current Wi-Fi network unless
-				// isTest is set.
-				socketServerAddress = isTest ? testIP : intToIp(manager.getDhcpInfo().serverAddress);
+				// isTest is set; device.host, when set, takes the place of either.
+				socketServerAddress = WiFiDeviceRecognition.deviceHost(isTest ? testIP : intToIp(manager.getDhcpInfo().serverAddress));
 				Log.d(TAG,"socketServerAddress:"+socketServerAddress );
 				// Only device types 10 and 14 have a known port. Any other type closes and reports
 				// no connection.
