@@ -10,11 +10,6 @@ public class StringTransformer {
 				sb.append(' ');
 			}
 			sb.append(String.format("%02x", b & 0xff));
-/** Bytes as text for logs. */
-	/** Each byte as two upper-case hex digits, separated by spaces: {0x66, 0x80} gives "66 80". */
-		for (int i = 0; i < data.length; i++) {
-			if (i > 0) {
-			sb.append(String.format("%02X", data[i] & 0xff));
 		}
 		return sb.toString();
 	}
