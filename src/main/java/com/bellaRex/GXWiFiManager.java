@@ -300,7 +300,7 @@ public class GXWiFiManager {
 					if (state == NetworkInfo.State.CONNECTED) {
 						// The handler is chosen from the gateway and SSID. Null means the network
 						// is not a recognised device.
-						mWiFiHandler = WiFiDeviceRecognition.getWiFiHandler(context, 
+						mWiFiHandler = WiFiDeviceRecognition.getWiFiHandler(mContext, 
 								mMyWiFiInfo.getCurrentGateway(), mMyWiFiInfo.getCurrentWifiSsid());
 						
 						if (mWiFiHandler == null) {
