@@ -685,17 +685,29 @@ public class gxSelectUFOActivity extends FragmentActivity {
 		setBackgroundVisiableHandler.sendMessage(setBackgroundVisiableHandler.obtainMessage(0, true));
 	}
 
-	/** The photo and record buttons of the drone's remote controller. */
+	/** The photo and record buttons of the drone's remote controller, reported on the camera handler's thread. */
 	public void remoteTakePhotoCallback() {
-		takePhoto();
+		normalHandler.post(new Runnable() {
+			public void run() {
+				takePhoto();
+			}
+		});
 	}
 
 	public void remoteStartRecordCallback() {
-		startRecord();
+		normalHandler.post(new Runnable() {
+			public void run() {
+				startRecord();
+			}
+		});
 	}
 
 	public void remoteStopRecordCallback() {
-		stopRecord();
+		normalHandler.post(new Runnable() {
+			public void run() {
+				stopRecord();
+			}
+		});
 	}
 
 	/** The photo and video buttons on the X60N camera. */
