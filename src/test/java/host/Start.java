@@ -24,6 +24,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +48,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The host of the app on this machine: Robolectric plays the phone. It makes the manifest's Application, starts
@@ -66,6 +70,9 @@ public class Start {
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private Application app;
 	private int screen;
+	/** The step being played ("start" or the user's action) and the activities whose screen was printed. */
+	private String step = "start";
+	private final Set<Activity> shown = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	@Test
 	public void run() throws Exception {
@@ -90,15 +97,20 @@ public class Start {
 		String actions = System.getProperty("start.actions", "");
 		for (String action : actions.split(";")) {
 			if (action.trim().isEmpty()) continue;
-			act(action.trim());
-			show(action.trim());
+			step = action.trim();
+			act(step);
+			show(step);
 		}
 		while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
 	}
 
 	/** Puts the phone on a Wi-Fi network with this SSID and gateway, as a phone announces it to the app. */
 	public static void joinWifi(Application app, String ssid, String gateway) {
-		if (gateway == null) return;
+		if (gateway == null) {
+			// A phone on no network answers getDhcpInfo with an empty DhcpInfo (gateway 0.0.0.0), not null.
+			shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+			return;
+		}
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -135,6 +147,8 @@ public class Start {
 			Intent started = shadowOf(app).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				ActivityController<? extends Activity> previous = stack.peek();
+				// A screen that hands on at once (a start screen) is printed before the next one covers it.
+				if (previous != null && !shown.contains(previous.get())) show(step);
 				launch(started);
 				if (previous != null && !previous.get().isFinishing()) previous.stop();
 				continue;
@@ -182,7 +196,9 @@ public class Start {
 				pass(Long.parseLong(arg));
 				break;
 			case "back": {
-				Activity a = stack.peek().get();
+				// As on a phone, Back goes to a dialog that is showing before the screen under it.
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				Window.Callback a = dialog != null && dialog.isShowing() ? dialog : stack.peek().get();
 				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				break;
@@ -230,6 +246,7 @@ public class Start {
 			return;
 		}
 		Activity a = stack.peek().get();
+		shown.add(a);
 		screen++;
 		File dir = new File("target/screens");
 		dir.mkdirs();

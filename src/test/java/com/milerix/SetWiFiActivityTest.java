@@ -1,0 +1,55 @@
+package com.milerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.welterix.technology.pnj_sky.R;
+
+import host.Start;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetWiFiActivityTest {
+	private SetWiFiActivity screen;
+	private EditText name;
+
+	/** Opens the screen on a W90 camera's network and waits for the name that the connection fills in. */
+	@Before
+	public void openOnAW90Network() throws Exception {
+		Start.joinWifi(RuntimeEnvironment.getApplication(), "W90_DRONE", "172.17.10.1");
+		screen = Robolectric.buildActivity(SetWiFiActivity.class).setup().get();
+		name = screen.findViewById(R.id.edit_wifi_name);
+		for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void showsTheCamerasNameAndSavesANewOne() {
+		assertEquals("W90_DRONE", name.getText().toString());
+		name.setText("MY-W90");
+		screen.findViewById(R.id.save_name_password).performClick();
+		assertEquals("MY-W90", gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID));
+		assertEquals("成功！请断电重启设备", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEmptyNameIsRefused() {
+		String before = gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID);
+		name.setText("");
+		screen.findViewById(R.id.save_name_password).performClick();
+		assertEquals("WiFi名不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals(before, gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID));
+	}
+}
