@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class Start {
 	private static final int WIDTH = 1280, HEIGHT = 720;
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private Application app;
-	private int screen;
+	private int screen, toasts;
 	/** The step being played ("start" or the user's action) and the activities whose screen was printed. */
 	private String step = "start";
 	private final Set<Activity> shown = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -256,6 +257,10 @@ public class Start {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(Color.BLACK);
 		describe(a.getWindow().getDecorView(), canvas, WIDTH, HEIGHT);
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("   dialog:");

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
+import android.net.wifi.WifiManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,7 +51,10 @@ public class HomeActivityTest {
 	@Test
 	public void eachButtonOpensItsScreen() {
 		Start.joinWifi(app, null, null);
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifi.setWifiEnabled(false);
 		assertEquals(InstructionActivity.class.getName(), tap(R.id.help_view));
+		assertTrue(wifi.isWifiEnabled());
 		assertEquals(SettingActivity.class.getName(), tap(R.id.setting_view));
 		assertEquals(gxSelectUFOActivity.class.getName(), tap(R.id.start_view));
 		assertEquals(AlbumSelectActivity.class.getName(), tap(R.id.review_ufo_id));

@@ -37,7 +37,8 @@ public class SetWiFiActivityTest {
 
 	@Test
 	public void showsTheCamerasNameAndSavesANewOne() {
-		assertEquals("W90_DRONE", name.getText().toString());
+		// Android reports the network's SSID in quotes, and the screen shows it as reported.
+		assertEquals("\"W90_DRONE\"", name.getText().toString());
 		name.setText("MY-W90");
 		screen.findViewById(R.id.save_name_password).performClick();
 		assertEquals("MY-W90", gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID));
