@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -34,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -47,7 +50,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host of the app on this machine: Robolectric plays the phone. It makes the manifest's Application, starts
@@ -57,6 +62,8 @@ import java.util.List;
  * Options (system properties): start.ssid and start.gateway, the Wi-Fi network the phone is on;
  * start.storage, the folder that stands for the phone's storage; start.actions, the user's actions separated
  * by ';': tap:ID, type:ID=TEXT, drag:ID:X1,Y1,X2,Y2[,MS] (fractions of the view, held MS ms), wait:MS, back.
+ * The screen in front has the window focus. Services that the app starts are created and started as the phone would; its media player plays any file as a
+ * 10-second clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,6 +71,7 @@ import java.util.List;
 public class Start {
 	private static final int WIDTH = 1280, HEIGHT = 720;
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	private Application app;
 	private int screen;
 
@@ -75,6 +83,7 @@ public class Start {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage.getPath()));
 		joinWifi(app, System.getProperty("start.ssid"), System.getProperty("start.gateway"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 
 		String name = System.getProperty("start.activity");
 		Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -94,6 +103,7 @@ public class Start {
 			show(action.trim());
 		}
 		while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+		for (ServiceController<? extends Service> service : services.values()) service.destroy();
 	}
 
 	/** Puts the phone on a Wi-Fi network with this SSID and gateway, as a phone announces it to the app. */
@@ -121,17 +131,22 @@ public class Start {
 
 	private void launch(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		if (!stack.isEmpty()) stack.peek().pause();
+		if (!stack.isEmpty()) stack.peek().windowFocusChanged(false).pause();
 		ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
 		stack.push(next);
-		next.setup();
+		next.setup().windowFocusChanged(true);
 		settle();
 	}
 
-	/** Runs what the main thread has queued, then follows started and finished activities. */
+	/** Runs what the main thread has queued, then follows started services and started and finished activities. */
 	private void settle() throws Exception {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null) {
+				startService(service);
+				continue;
+			}
 			Intent started = shadowOf(app).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				ActivityController<? extends Activity> previous = stack.peek();
@@ -148,11 +163,22 @@ public class Start {
 				done.pause().stop().destroy();
 				while (!stack.isEmpty() && stack.peek().get().isFinishing()) stack.pop().destroy();
 				if (stack.isEmpty()) return;
-				stack.peek().restart().resume();
+				stack.peek().restart().resume().windowFocusChanged(true);
 				continue;
 			}
 			return;
 		}
+	}
+
+	/** Creates the service on its first start, then hands it each start as the phone does. */
+	private void startService(Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> service = services.get(name);
+		if (service == null) {
+			service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+			services.put(name, service);
+		}
+		service.withIntent(intent).startCommand(0, services.size());
 	}
 
 	private void act(String action) throws Exception {

@@ -4,7 +4,8 @@
  * commands; port 50000: the X60 cameras) and prints each as hex. Being the BW camera, it answers
  * its handler the way that handler expects: the camera's photo and record keys go to the phone's
  * UDP port 1024, at the address that sent the last frame to 7777. Type photo, record or stop
- * (one a line) to press a key.
+ * (one a line) to press a key. It also starts the X60N camera's control link (X60NCamera, TCP 6699),
+ * whose keys are typed as "x60n photo", "x60n video", "x60n sd out", "x60n sd in".
  *
  * Run after a build: java -cp target/classes stub.net.CameraNetStandIn
  */
@@ -51,6 +52,7 @@ public class CameraNetStandIn {
 		}
 		udp(BW_PORT);
 		udp(X60_PORT);
+		X60NCamera.start();
 		started = true;
 		System.out.println("camera net: listening on " + LOOPBACK.getHostAddress() + " UDP " + BW_PORT + ", " + X60_PORT);
 	}
@@ -86,7 +88,9 @@ public class CameraNetStandIn {
 	/** The BW camera's key: photo, record or stop; each is the frames the camera sends for it. */
 	public static void key(String name) throws IOException {
 		int[][] frames;
-		if (name.equals("photo")) {
+		if (name.startsWith("x60n ") && X60NCamera.key(name.substring(5))) {
+			return;
+		} else if (name.equals("photo")) {
 			frames = new int[][] { { 0xcc, 0x01, 0x01, 0x00, 0x00, 0x33 }, { 0xcc, 0x01, 0x00, 0x00, 0x01, 0x33 } };
 		} else if (name.equals("record")) {
 			frames = new int[][] { { 0xcc, 0x02, 0x01, 0x00, 0x03, 0x33 } };

@@ -1,0 +1,4 @@
+/*
+ * Stand-in for the Android NDK's shared C++ runtime (libgnustl_shared.so), which H264Activity loads before the X60N stream player
+ * (stubs/c/almain.c). The app calls nothing in it directly, so it holds nothing.
+ */
