@@ -25,6 +25,7 @@ import com.android.opengles.EyeViewLayout;
 import com.bellaRex.GXWiFiManager;
 import com.ui.RudderXYWD;
 import com.ui.RudderXYWDCustom;
+import com.tornerio.utils.ControlerUtil;
 import com.util.PhotographSettingPopupWindow;
 import com.util.TrackControlPaintView;
 import com.util.gx_Rudder;
@@ -325,10 +326,15 @@ public class gxSelectUFOActivity extends FragmentActivity {
 	};
 
 	/**
-	 * The stick view's modes and the controls around it: the trim sound, track mode and its grade, gravity mode,
+	 * The stick view's modes and the controls around it: the stick wheels and trim bars under it, the trim sound, track mode and its grade, gravity mode,
 	 * the one-key moves of the control pad, the photo modes (a long press on the photo button) and the VR views.
 	 */
 	private void initControls() {
+		ControlerUtil.setControlerSizeAndPosition(findViewById(R.id.lw_ufo_left), leftWheelX, leftWheelY, leftWheelWidth, leftWheelWidth);
+		ControlerUtil.setControlerSizeAndPosition(findViewById(R.id.lw_ufo_right), rightWheelX, rightWheelY, leftWheelWidth, leftWheelWidth);
+		ControlerUtil.setControlerSizeAndPosition(findViewById(R.id.lw_ufo_leftbottom_bg), yawX2, yawY1, yawBackgroundWidth, yawHeight);
+		ControlerUtil.setControlerSizeAndPosition(findViewById(R.id.lw_ufo_middom_bg), rollX2, rollY1, rollBackgroundWidth, rollHeight);
+		ControlerUtil.setControlerSizeAndPosition(findViewById(R.id.lw_ufo_wt_bg), pitchX3, pitchY2, pitchWidth, pitchBackgroundHeight);
 		MySharedPreferences2 sp2 = MySharedPreferences2.getInstance();
 		rudder.setAdjustAudioEnable(sp2 == null || sp2.getAudioButtonSwitch());
 		if (new MySharedPreferences(this).getTrackControlModeSwitch()) {
