@@ -13,8 +13,7 @@ import com.welterix.technology.pnj_sky.R;
 import java.util.List;
 
 /**
- * One row per photo of the device's SD card. A row shows the photo's name without its extension; the device
- * knows the photo by its place in the device's list.
+ * One row per photo of the device's SD card, by name; the device knows a photo by its place in its list.
  */
 public class RemotePhotoBaseAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
@@ -25,21 +24,14 @@ public class RemotePhotoBaseAdapter extends BaseAdapter {
 		this.list = list;
 	}
 
-	/** The photo's name of row position, e.g. "IMG_0001" for the device's "IMG_0001.jpg". */
+	/** The photo's name of row position, as the device lists it. */
 	public String get(int position) {
-		String name = list.get(position);
-		int dot = name.lastIndexOf('.');
-		return dot > 0 ? name.substring(0, dot) : name;
+		return list.get(position);
 	}
 
-	/** The device's index of the photo named name (as get gives it), or -1. */
+	/** The device's index of the photo named name, or -1. */
 	public int getIndex(String name) {
-		for (int i = 0; i < list.size(); i++) {
-			if (get(i).equals(name)) {
-				return i;
-			}
-		}
-		return -1;
+		return list.indexOf(name);
 	}
 
 	public int getCount() {
