@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -47,7 +51,12 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The host of the app on this machine: Robolectric plays the phone. It makes the manifest's Application, starts
@@ -57,6 +66,8 @@ import java.util.List;
  * Options (system properties): start.ssid and start.gateway, the Wi-Fi network the phone is on;
  * start.storage, the folder that stands for the phone's storage; start.actions, the user's actions separated
  * by ';': tap:ID, type:ID=TEXT, drag:ID:X1,Y1,X2,Y2[,MS] (fractions of the view, held MS ms), wait:MS, back.
+ * The screen in front has the window focus. Services that the app starts are created and started as the phone would; its media player plays any file as a
+ * 10-second clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,8 +75,12 @@ import java.util.List;
 public class Start {
 	private static final int WIDTH = 1280, HEIGHT = 720;
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	private Application app;
 	private int screen;
+	/** The step being played ("start" or the user's action) and the activities whose screen was printed. */
+	private String step = "start";
+	private final Set<Activity> shown = Collections.newSetFromMap(new IdentityHashMap<>());
 
 	@Test
 	public void run() throws Exception {
@@ -75,6 +90,7 @@ public class Start {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage.getPath()));
 		joinWifi(app, System.getProperty("start.ssid"), System.getProperty("start.gateway"));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 
 		String name = System.getProperty("start.activity");
 		Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -90,15 +106,21 @@ public class Start {
 		String actions = System.getProperty("start.actions", "");
 		for (String action : actions.split(";")) {
 			if (action.trim().isEmpty()) continue;
-			act(action.trim());
-			show(action.trim());
+			step = action.trim();
+			act(step);
+			show(step);
 		}
 		while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+		for (ServiceController<? extends Service> service : services.values()) service.destroy();
 	}
 
 	/** Puts the phone on a Wi-Fi network with this SSID and gateway, as a phone announces it to the app. */
 	public static void joinWifi(Application app, String ssid, String gateway) {
-		if (gateway == null) return;
+		if (gateway == null) {
+			// A phone on no network answers getDhcpInfo with an empty DhcpInfo (gateway 0.0.0.0), not null.
+			shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(new DhcpInfo());
+			return;
+		}
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		wifi.setWifiEnabled(true);
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -121,20 +143,27 @@ public class Start {
 
 	private void launch(Intent intent) throws Exception {
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		if (!stack.isEmpty()) stack.peek().pause();
+		if (!stack.isEmpty()) stack.peek().windowFocusChanged(false).pause();
 		ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
 		stack.push(next);
-		next.setup();
+		next.setup().windowFocusChanged(true);
 		settle();
 	}
 
-	/** Runs what the main thread has queued, then follows started and finished activities. */
+	/** Runs what the main thread has queued, then follows started services and started and finished activities. */
 	private void settle() throws Exception {
 		for (int round = 0; round < 50; round++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Intent service = shadowOf(app).getNextStartedService();
+			if (service != null) {
+				startService(service);
+				continue;
+			}
 			Intent started = shadowOf(app).getNextStartedActivity();
 			if (started != null && started.getComponent() != null) {
 				ActivityController<? extends Activity> previous = stack.peek();
+				// A screen that hands on at once (a start screen) is printed before the next one covers it.
+				if (previous != null && !shown.contains(previous.get())) show(step);
 				launch(started);
 				if (previous != null && !previous.get().isFinishing()) previous.stop();
 				continue;
@@ -148,11 +177,22 @@ public class Start {
 				done.pause().stop().destroy();
 				while (!stack.isEmpty() && stack.peek().get().isFinishing()) stack.pop().destroy();
 				if (stack.isEmpty()) return;
-				stack.peek().restart().resume();
+				stack.peek().restart().resume().windowFocusChanged(true);
 				continue;
 			}
 			return;
 		}
+	}
+
+	/** Creates the service on its first start, then hands it each start as the phone does. */
+	private void startService(Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> service = services.get(name);
+		if (service == null) {
+			service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+			services.put(name, service);
+		}
+		service.withIntent(intent).startCommand(0, services.size());
 	}
 
 	private void act(String action) throws Exception {
@@ -182,7 +222,9 @@ public class Start {
 				pass(Long.parseLong(arg));
 				break;
 			case "back": {
-				Activity a = stack.peek().get();
+				// As on a phone, Back goes to a dialog that is showing before the screen under it.
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				Window.Callback a = dialog != null && dialog.isShowing() ? dialog : stack.peek().get();
 				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 				break;
@@ -230,6 +272,7 @@ public class Start {
 			return;
 		}
 		Activity a = stack.peek().get();
+		shown.add(a);
 		screen++;
 		File dir = new File("target/screens");
 		dir.mkdirs();
