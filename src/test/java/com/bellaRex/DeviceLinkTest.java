@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -40,7 +39,6 @@ import stub.net.CameraNetStandIn;
  * its video and control sender; then a photo, a recording and the SD state go through it to the camera's stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceLinkTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
