@@ -99,7 +99,7 @@ public class TcpService extends Service
 		return null;
 	}
 
-	public void close(){
+	public synchronized void close(){
 		Log.d(TAG,"\tclose" );
 		if(socket != null){
 			try {
