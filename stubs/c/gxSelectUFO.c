@@ -10,7 +10,8 @@
  * what the app asked of the camera. It sends nothing to the network and plays no video.
  * The camera's first SSID is the system property camera.ssid, else "UFO-CAMERA".
  */
-#include <jni.h>
+#define WHO "camera"
+#include "stub.h"
 #include <dirent.h>
 #include <pthread.h>
 #include <stdarg.h>
@@ -40,47 +41,6 @@ static char ssid[128], psk[128], shotPath[1024], recPath[1024], playFile[1024];
 static const char *mac = "02:00:00:A1:B2:C3";
 static struct timespec devRecStart, localRecStart;
 
-/* A 1x1 grey baseline JPEG: a quantisation table of ones (64 bytes written between head and
- * tail), one-code Huffman tables, and one block of DC 0 and EOB. */
-static const unsigned char JPEG_HEAD[] = { 0xFF, 0xD8, 0xFF, 0xDB, 0x00, 0x43, 0x00 };
-static const unsigned char JPEG_TAIL[] = {
-	0xFF, 0xC0, 0x00, 0x0B, 0x08, 0x00, 0x01, 0x00, 0x01, 0x01, 0x01, 0x11, 0x00,
-	0xFF, 0xC4, 0x00, 0x14, 0x00, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x00,
-	0xFF, 0xC4, 0x00, 0x14, 0x10, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x00,
-	0xFF, 0xDA, 0x00, 0x08, 0x01, 0x01, 0x00, 0x00, 0x3F, 0x00, 0x3F, 0xFF, 0xD9 };
-
-static void say(const char *fmt, ...)
-{
-	va_list ap;
-	va_start(ap, fmt);
-	fputs("camera: ", stdout);
-	vprintf(fmt, ap);
-	fputc('\n', stdout);
-	fflush(stdout);
-	va_end(ap);
-}
-
-/* Copies a Java string into buf; a null one gives "(null)". */
-static const char *js(JNIEnv *env, jstring s, char *buf, size_t n)
-{
-	const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
-	snprintf(buf, n, "%s", c ? c : "(null)");
-	if (c)
-		(*env)->ReleaseStringUTFChars(env, s, c);
-	return buf;
-}
-
-/* System.getProperty(name), or def when it is not set. */
-static const char *prop(JNIEnv *env, const char *name, const char *def, char *buf, size_t n)
-{
-	jclass sys = (*env)->FindClass(env, "java/lang/System");
-	jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-	jstring v = (*env)->CallStaticObjectMethod(env, sys, get, (*env)->NewStringUTF(env, name));
-	if ((*env)->ExceptionCheck(env))
-		(*env)->ExceptionClear(env), v = NULL;
-	return v ? js(env, v, buf, n) : strcpy(buf, def);
-}
-
 static int ok(jint uid) { return uid != 0 && uid == session; }
 
 static long ms_since(const struct timespec *t)
@@ -88,30 +48,6 @@ static long ms_since(const struct timespec *t)
 	struct timespec now;
 	clock_gettime(CLOCK_MONOTONIC, &now);
 	return (now.tv_sec - t->tv_sec) * 1000L + (now.tv_nsec - t->tv_nsec) / 1000000L;
-}
-
-static int put_jpeg(const char *path)
-{
-	unsigned char ones[64];
-	FILE *f = fopen(path, "wb");
-	if (!f)
-		return 0;
-	memset(ones, 1, sizeof ones);
-	fwrite(JPEG_HEAD, 1, sizeof JPEG_HEAD, f);
-	fwrite(ones, 1, sizeof ones, f);
-	fwrite(JPEG_TAIL, 1, sizeof JPEG_TAIL, f);
-	return fclose(f) == 0;
-}
-
-/* A placeholder recording of about 128 KB per second recorded (at most 4 MB). */
-static int put_video(const char *path, long ms)
-{
-	long size = ms < 1 ? 18 : ms > 32000 ? 4L << 20 : ms * 128;
-	FILE *f = fopen(path, "wb");
-	if (!f)
-		return 0;
-	fputs("placeholder video\n", f);
-	return fclose(f) == 0 && truncate(path, size < 18 ? 18 : size) == 0;
 }
 
 static int copy_file(const char *src, const char *dst)

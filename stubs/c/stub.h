@@ -12,6 +12,15 @@
 #include <sys/stat.h>
 #include <unistd.h>
 
+/* A 1x1 grey baseline JPEG: a quantisation table of ones (64 bytes written between head and
+ * tail), one-code Huffman tables, and one block of DC 0 and EOB. */
+static const unsigned char JPEG_HEAD[] = { 0xFF, 0xD8, 0xFF, 0xDB, 0x00, 0x43, 0x00 };
+static const unsigned char JPEG_TAIL[] = {
+	0xFF, 0xC0, 0x00, 0x0B, 0x08, 0x00, 0x01, 0x00, 0x01, 0x01, 0x01, 0x11, 0x00,
+	0xFF, 0xC4, 0x00, 0x14, 0x00, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x00,
+	0xFF, 0xC4, 0x00, 0x14, 0x10, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x00,
+	0xFF, 0xDA, 0x00, 0x08, 0x01, 0x01, 0x00, 0x00, 0x3F, 0x00, 0x3F, 0xFF, 0xD9 };
+
 static void say(const char *fmt, ...)
 {
 	va_list ap;
@@ -39,6 +48,8 @@ static const char *prop(JNIEnv *env, const char *name, const char *def, char *bu
 	jclass sys = (*env)->FindClass(env, "java/lang/System");
 	jmethodID get = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
 	jstring v = (*env)->CallStaticObjectMethod(env, sys, get, (*env)->NewStringUTF(env, name));
+	if ((*env)->ExceptionCheck(env))
+		(*env)->ExceptionClear(env), v = NULL;
 	return v ? js(env, v, buf, n) : (snprintf(buf, n, "%s", def), buf);
 }
 
@@ -91,4 +102,28 @@ static jobjectArray sdList(JNIEnv *env)
 		free(names[i]);
 	}
 	return a;
+}
+
+static int put_jpeg(const char *path)
+{
+	unsigned char ones[64];
+	FILE *f = fopen(path, "wb");
+	if (!f)
+		return 0;
+	memset(ones, 1, sizeof ones);
+	fwrite(JPEG_HEAD, 1, sizeof JPEG_HEAD, f);
+	fwrite(ones, 1, sizeof ones, f);
+	fwrite(JPEG_TAIL, 1, sizeof JPEG_TAIL, f);
+	return fclose(f) == 0;
+}
+
+/* A placeholder recording of about 128 KB per second recorded (at most 4 MB). */
+static int put_video(const char *path, long ms)
+{
+	long size = ms < 1 ? 18 : ms > 32000 ? 4L << 20 : ms * 128;
+	FILE *f = fopen(path, "wb");
+	if (!f)
+		return 0;
+	fputs("placeholder video\n", f);
+	return fclose(f) == 0 && truncate(path, size < 18 ? 18 : size) == 0;
 }
