@@ -104,18 +104,17 @@ public class DeviceLinkTest {
 
 	@Test
 	public void w60() throws Exception {
-		GXWiFiManager manager = join("UFO-W60", "172.16.10.1", 0);
-		videoShown();
-		assertTrue(gxSelectUFOActivity.userID != 0);
-		photoAndRecording(manager);
-		appears("WiFiUFO/UFO_Photo/IMG_1.jpg");
-		appears("WiFiUFO/UFO_Video/Media_1.avi");
-		assertEquals(WiFiHandler.SD_NORMALLY, manager.gxGetSDState());
+		fhCamera("UFO-W60", "172.16.10.1", 0);
 	}
 
 	@Test
 	public void w90() throws Exception {
-		GXWiFiManager manager = join("UFO-W90", "172.17.10.1", 8);
+		fhCamera("UFO-W90", "172.17.10.1", 8);
+	}
+
+	/** The W60 and W90 cameras: a session, video, a photo and a recording, and the SD card. */
+	private void fhCamera(String ssid, String gateway, int type) throws Exception {
+		GXWiFiManager manager = join(ssid, gateway, type);
 		videoShown();
 		assertTrue(gxSelectUFOActivity.userID != 0);
 		photoAndRecording(manager);

@@ -31,19 +31,19 @@ public class JsonUtil {
 
 	/** A capture request: how many pictures, and the delay before the first in seconds. */
 	public static String creatTakePicJson(int cmd, int num, int delay) {
-		JSONObject param = new JSONObject();
-		put(param, "num", num);
-		put(param, "delay", delay);
-		JSONObject json = request(cmd);
-		put(json, "PARAM", param);
-		return json.toString();
+		return withParams(cmd, "num", num, "delay", delay);
 	}
 
 	/** A resolution request: the video's width and height. */
 	public static String createJson(int cmd, int width, int height) {
+		return withParams(cmd, "width", width, "height", height);
+	}
+
+	/** A request whose PARAM is an object of two numbers. */
+	private static String withParams(int cmd, String key1, int value1, String key2, int value2) {
 		JSONObject param = new JSONObject();
-		put(param, "width", width);
-		put(param, "height", height);
+		put(param, key1, value1);
+		put(param, key2, value2);
 		JSONObject json = request(cmd);
 		put(json, "PARAM", param);
 		return json.toString();
