@@ -40,6 +40,7 @@ public class X60NCamera {
 
 	private static boolean started;
 	private static volatile OutputStream phone;
+	private static volatile Socket phoneSocket;
 	private static boolean sdOnline = true, recording;
 	private static int flip, width = 1280, height = 720, photos;
 	private static String clock = "";
@@ -82,6 +83,7 @@ public class X60NCamera {
 					socket.setTcpNoDelay(true);
 					OutputStream out = socket.getOutputStream();
 					phone = out;
+					phoneSocket = socket;
 					System.out.println("x60n camera: phone connected from " + socket.getInetAddress().getHostAddress());
 					BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 					for (String line; (line = in.readLine()) != null;) {
@@ -198,6 +200,11 @@ public class X60NCamera {
 			send(out, json);
 		}
 		return true;
+	}
+
+	/** Closes the link to the phone, as a camera that is switched off does; the phone may connect again. */
+	public static void drop() throws IOException {
+		phoneSocket.close();
 	}
 
 	/** What the app has set, for a look at the camera's state. */

@@ -8,6 +8,7 @@ import android.os.StrictMode;
 import android.util.Log;
 
 import com.tortador.mr100.TachApplication;
+import com.tortador.mr100.app.H264Activity;
 import com.tortador.mr100.contants.Config;
 import com.tortador.mr100.control.TachControl;
 import com.tortador.mr100.jni.Live555Handler;
@@ -120,6 +121,7 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 		// The file is scanned only when the native call returns 1.
 		if (result) {
 			mediaScan(path);
+			tellScreen(H264Activity.MSG_TAKE_PICTURE_RESULT, path);
 		}
 		return result;
 	}
@@ -165,6 +167,7 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 	public void startRecord(Object obj) {
 		videoPath = getVideoFilePath();
 		Live555Handler.recordStart(videoPath);
+		tellScreen(H264Activity.UPDATE_RECORD_TIME, videoPath);
 	}
 
 	@Override
@@ -172,6 +175,14 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 		// This relies on startRecord having set videoPath, which is null before any startRecord.
 		Live555Handler.recordStop();
 		mediaScan(videoPath);
+		tellScreen(H264Activity.MSG_STOP_RECORD, videoPath);
+	}
+
+	/** Tells the X60 camera screen, when it is the screen in use, of the phone's photo or recording at path. */
+	private void tellScreen(int what, String path) {
+		if (context instanceof H264Activity) {
+			((H264Activity) context).sendHandlerMessage(what, 0, path);
+		}
 	}
 
 	@Override
@@ -211,6 +222,10 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 
 	@Override
 	public void rotateScreen() {
+		// No camera info while the link is lost: there is no camera to turn.
+		if (TachApplication.getInstance().getCameraInfo() == null) {
+			return;
+		}
 		// This is read on the calling thread, so two quick calls both see the old value and send
 		// the same flip.
 		final int flip = TachApplication.getInstance().getCameraInfo()

@@ -67,6 +67,7 @@ public class RecordThread {
 				if (stop == true) {
 					break;
 				}
+				h264Activity.sendHandlerMessage(H264Activity.UPDATE_RECORD_TIME, time, null);
 			}
 		}
 	}

@@ -38,7 +38,13 @@ public class ShowPictures {
 					.getSystemService(FragmentActivity.AUDIO_SERVICE);
 			mediaPlayer = MediaPlayer.create(fragmentActivity, R.raw.camera1);
 		}
-
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				doAfterShowPic.process();
+			}
+		});
+		mediaPlayer.start();
 	}
 
 }

@@ -2,6 +2,7 @@ package com.tortador.mr100.app;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.media.MediaCodec;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tortador.mr100.TachApplication;
@@ -23,12 +25,17 @@ import com.tortador.mr100.jni.Live555Handler;
 import com.tortador.mr100.model.CameraInfo;
 import com.tortador.mr100.util.JsonUtil;
 import com.tortador.mr100.util.Log;
+import com.tortador.mr100.util.TimeUtil;
 import com.tortador.mr100.util.WakeLockUtil;
 import com.tortador.mr100_demo.R;
+import com.tornerio.core.RecordThread;
+import com.tornerio.fragments.ShowPictures;
 import com.milerix.MySharedPreferences2;
 import com.milerix.gxSelectUFOActivity;
 import com.bellaRex.GXWiFiManager;
 import com.util.VideoResolutionRatio;
+
+import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +63,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
     public static final int BACKGROUND_RESTORE = 33;   //背景恢复
     public static final int MSG_IMAGE_ENABLE = 88;
     private static final int UPDATE_TEXT_VIEW = 19;
-    private static final int MSG_STOP_RECORD = 48;
+    public static final int MSG_STOP_RECORD = 48;
     public static final int SET_VIEW_VISIBLE = 9;
     private static final int MSG_LAYOUT_TOUCH = 71;
     private static final int MSG_SURFACEVIEW_ALPHA = 72;
@@ -136,6 +143,9 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
     private SurfaceView mSurfaceView;
     private PreviewHelper previewHelper;
     public int flipOrientation;
+    private View recordView;
+    private TextView recordTime;
+    private RecordThread recordThread;
 
 
     /**
@@ -165,6 +175,13 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
     private void initView() {
         mainLayout = (FrameLayout) findViewById(R.id.main_layout);
         mSurfaceView = (SurfaceView) findViewById(com.welterix.technology.pnj_sky.R.id.surfaceView1);
+        View gallery = findViewById(com.welterix.technology.pnj_sky.R.id.pic_gallery);
+        gallery.setVisibility(View.VISIBLE);
+        gallery.setOnClickListener(this);
+        // The phone's recording time, shown while the phone records.
+        recordView = getLayoutInflater().inflate(R.layout.record_video, mainLayout, false);
+        mainLayout.addView(recordView);
+        recordTime = (TextView) recordView.findViewById(R.id.tv_record_time);
 
     }
 
@@ -318,6 +335,9 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == com.welterix.technology.pnj_sky.R.id.pic_gallery) {
+            startActivity(new Intent(this, GalleryActivity.class));
+        }
     }
 
     public static boolean isPreviewing() {
@@ -563,6 +583,38 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                 case MSG_LAYOUT_TOUCH: {
                 }
                 break;
+                // The phone started recording (arg1 0), or another second of it went by.
+                case UPDATE_RECORD_TIME: {
+                    if (msg.arg1 == 0) {
+                        recordThread = new RecordThread(H264Activity.this, recordTime, false);
+                        recordThread.start();
+                        recordView.setVisibility(View.VISIBLE);
+                    }
+                    recordTime.setText(TimeUtil.timeFormat(msg.arg1));
+                }
+                break;
+                case MSG_STOP_RECORD: {
+                    if (recordThread != null) {
+                        recordThread.stop();
+                        recordThread = null;
+                    }
+                    recordView.setVisibility(View.GONE);
+                }
+                break;
+                // A photo was taken (msg.obj its path): the shutter sounds, then the photo's name shows.
+                case MSG_TAKE_PICTURE_RESULT: {
+                    final String path = (String) msg.obj;
+                    new ShowPictures(H264Activity.this).show(path, new ShowPictures.DoAfterShowPic() {
+                        @Override
+                        public void process() {
+                            sendHandlerMessage(MSG_SHOW_PICTURE_RESULT, 0, path);
+                        }
+                    });
+                }
+                break;
+                case MSG_SHOW_PICTURE_RESULT:
+                    Toast.makeText(H264Activity.this, new File((String) msg.obj).getName(), Toast.LENGTH_SHORT).show();
+                    break;
                 case MSG_SURFACEVIEW_ALPHA: {
                     if (mSurfaceView != null) {
                         Log.d(TAG, "onFrame" + mSurfaceView.getVisibility());
@@ -620,6 +672,11 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      */
     public void sendHandlerMessage(int id) {
         tachHandler.sendEmptyMessage(id);
+    }
+
+    /** The same, with a number and an object for the handler. */
+    public void sendHandlerMessage(int id, int arg1, Object obj) {
+        tachHandler.obtainMessage(id, arg1, 0, obj).sendToTarget();
     }
 
 }

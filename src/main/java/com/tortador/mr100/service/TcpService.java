@@ -20,6 +20,7 @@ import com.util.WiFiHandlerX60NDev;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.net.DatagramSocket;
@@ -251,6 +252,10 @@ public class TcpService extends Service
 					sb = new StringBuffer();
 					byte[] bytes = new byte[1024];
 					len = dinput.read(bytes);
+					// The camera closed the link: a lost link, as a failed read is.
+					if (len == -1) {
+						throw new EOFException();
+					}
 					if(len != (-1)){
 						sb.append(new String(bytes, 0, len));
 						Log.d(TAG," append: " + len);
@@ -289,8 +294,8 @@ public class TcpService extends Service
 					e.printStackTrace();
 					isTag = true;
 					Log.d(TAG,"ReceiveThread e.printStackTrace()");
-					// Any read error ends the thread, reports "tcp_fail_receive" and closes the
-					// connection.
+					// Any read error or the link's end ends the thread, reports "tcp_fail_receive"
+					// and closes the connection.
 					tachControl.getClientController().upData("tcp_fail_receive");
 					close();
 				}
