@@ -39,6 +39,7 @@ public class X60NCamera {
 	private static final Pattern SIZE = Pattern.compile("\"width\"\\s*:\\s*(\\d+).*\"height\"\\s*:\\s*(\\d+)");
 
 	private static boolean started;
+	private static ServerSocket server;
 	private static volatile OutputStream phone;
 	private static volatile Socket phoneSocket;
 	private static boolean sdOnline = true, recording;
@@ -50,7 +51,7 @@ public class X60NCamera {
 		if (started) {
 			return;
 		}
-		final ServerSocket server = new ServerSocket();
+		server = new ServerSocket();
 		server.setReuseAddress(true);
 		try {
 			server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
@@ -202,8 +203,10 @@ public class X60NCamera {
 		return true;
 	}
 
-	/** Closes the link to the phone, as a camera that is switched off does; the phone may connect again. */
-	public static void drop() throws IOException {
+	/** Stops listening and closes the link to the phone, as a camera that is switched off does; start() opens it again. */
+	public static synchronized void stop() throws IOException {
+		started = false;
+		server.close();
 		phoneSocket.close();
 	}
 
