@@ -13,6 +13,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -27,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 
@@ -42,7 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -66,9 +71,12 @@ import java.util.Set;
  *
  * Options (system properties): start.ssid and start.gateway, the Wi-Fi network the phone is on;
  * start.storage, the folder that stands for the phone's storage; start.actions, the user's actions separated
- * by ';': tap:ID, type:ID=TEXT, drag:ID:X1,Y1,X2,Y2[,MS] (fractions of the view, held MS ms), wait:MS, back.
- * The screen in front has the window focus. Services that the app starts are created and started as the phone would; its media player plays any file as a
- * 10-second clip.
+ * by ';': tap:ID (ID#N: the N-th shown view with that id), type:ID=TEXT, drag:ID:X1,Y1,X2,Y2[,MS] (fractions of
+ * the view, held MS ms), wait:MS, back, tilt:X,Y,Z (an accelerometer reading in m/s²).
+ * The screen in front has the window focus; a popup window or dialog that shows is printed and drawn over it, and
+ * the user's actions find their view there first. A screen that finished itself as it opened the next one is
+ * stopped and destroyed once that one shows. Services that the app starts are created and started as the phone
+ * would; its media player plays any file as a 10-second clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +86,7 @@ public class Start {
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	private Application app;
+	private Sensor accelerometer;
 	private int screen, toasts;
 	/** The step being played ("start" or the user's action) and the activities whose screen was printed. */
 	private String step = "start";
@@ -91,6 +100,9 @@ public class Start {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowEnvironment.setExternalStorageDirectory(Paths.get(storage.getPath()));
 		joinWifi(app, System.getProperty("start.ssid"), System.getProperty("start.gateway"));
+		// The phone's accelerometer, which tilt: actions read.
+		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(accelerometer);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
 
 		String name = System.getProperty("start.activity");
@@ -166,7 +178,11 @@ public class Start {
 				// A screen that hands on at once (a start screen) is printed before the next one covers it.
 				if (previous != null && !shown.contains(previous.get())) show(step);
 				launch(started);
-				if (previous != null && !previous.get().isFinishing()) previous.stop();
+				// A screen that finished itself as it opened the next one is stopped and destroyed once that one shows.
+				if (previous != null && previous.get().isFinishing()) {
+					stack.remove(previous);
+					previous.stop().destroy();
+				} else if (previous != null) previous.stop();
 				continue;
 			}
 			if (started != null) {
@@ -222,12 +238,29 @@ public class Start {
 			case "wait":
 				pass(Long.parseLong(arg));
 				break;
+			case "tilt": {
+				String[] n = arg.split(",");
+				float[] values = new float[3];
+				for (int i = 0; i < 3; i++) values[i] = Float.parseFloat(n[i]);
+				shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+						SensorEventBuilder.newBuilder(accelerometer, values).setTimestamp(System.nanoTime()).build(),
+						accelerometer);
+				break;
+			}
 			case "back": {
-				// As on a phone, Back goes to a dialog that is showing before the screen under it.
+				// As on a phone, Back goes to a popup or dialog that is showing before the screen under it.
+				KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+				KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+				PopupWindow popup = popup();
+				if (popup != null) {
+					popup.getContentView().getRootView().dispatchKeyEvent(down);
+					popup.getContentView().getRootView().dispatchKeyEvent(up);
+					break;
+				}
 				Dialog dialog = ShadowDialog.getLatestDialog();
 				Window.Callback a = dialog != null && dialog.isShowing() ? dialog : stack.peek().get();
-				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+				a.dispatchKeyEvent(down);
+				a.dispatchKeyEvent(up);
 				break;
 			}
 			default:
@@ -257,14 +290,33 @@ public class Start {
 		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, f[2] * w, f[3] * h, 0));
 	}
 
-	private View find(String idName) {
-		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-		if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+	/** The view with this id, or with ID#N the N-th shown one (from 1, e.g. in a list's rows): popup, dialog, screen. */
+	private View find(String name) {
+		String[] parts = name.split("#", 2);
+		int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
+		if (id == 0) throw new IllegalArgumentException("no id named " + parts[0]);
+		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+		List<View> roots = new ArrayList<>();
+		PopupWindow popup = popup();
+		if (popup != null) roots.add(popup.getContentView().getRootView());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		View v = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
-		if (v == null) v = stack.peek().get().findViewById(id);
-		if (v == null) throw new IllegalArgumentException("no view " + idName + " on this screen");
-		return v;
+		if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+		roots.add(stack.peek().get().getWindow().getDecorView());
+		for (View root : roots) {
+			List<View> found = new ArrayList<>();
+			withId(root, id, found);
+			if (found.size() >= n) return found.get(n - 1);
+		}
+		throw new IllegalArgumentException("no view " + name + " on this screen");
+	}
+
+	private void withId(View v, int id, List<View> found) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v.getId() == id) found.add(v);
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) withId(g.getChildAt(i), id, found);
+		}
 	}
 
 	private void show(String after) throws Exception {
@@ -292,9 +344,20 @@ public class Start {
 			System.out.println("   dialog:");
 			describe(dialog.getWindow().getDecorView(), canvas, WIDTH * 2 / 3, HEIGHT * 2 / 3);
 		}
+		PopupWindow popup = popup();
+		if (popup != null) {
+			System.out.println("   popup:");
+			describe(popup.getContentView().getRootView(), canvas, WIDTH * 2 / 3, HEIGHT * 2 / 3);
+		}
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** The popup window that shows, if any. */
+	private PopupWindow popup() {
+		PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
 	}
 
 	private void describe(View root, Canvas canvas, int w, int h) {
