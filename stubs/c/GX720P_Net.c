@@ -3,11 +3,11 @@
  * static natives of com.ralmerex.clientAnyka.
  *
  * It is the camera as the app sees it: it keeps what the app sets (serial, orientation,
- * resolution, SD recording, the file played) and answers with it; its SD card is the folder of
- * camera.sd (see stub.h), which it lists, deletes from, downloads from and, when an SD recording
- * stops, adds a placeholder recording to; it writes a plain placeholder file where a call gives a
- * path (photo, local recording and its finished .mp4, download); and it prints each call,
- * control frames as hex ("anyka: ..."). It sends nothing to the network and plays no video.
+ * resolution, SD recording) and answers with it; its SD card is the folder of camera.sd (see
+ * stub.h), which it lists and, when an SD recording stops, adds a placeholder recording to; it
+ * writes a plain placeholder file where a call gives a path (photo, local recording and its
+ * finished .mp4); and it prints each call, control frames as hex ("anyka: ..."). It sends
+ * nothing to the network and plays no video.
  */
 #define WHO "anyka"
 #include "stub.h"
@@ -15,10 +15,9 @@
 
 #define F(ret, name) JNIEXPORT ret JNICALL Java_com_ralmerex_clientAnyka_##name
 #define A JNIEnv *env, jclass c
-#define TF(b) ((b) ? "true" : "false")
 
-static int serialOn, orientation, resolution, sdRec, localPlay;
-static char localRec[1024], playFile[1024];
+static int serialOn, orientation, resolution, sdRec;
+static char localRec[1024];
 
 static int sdPath(JNIEnv *env, const char *name, char *buf, size_t n)
 {
@@ -27,7 +26,6 @@ static int sdPath(JNIEnv *env, const char *name, char *buf, size_t n)
 }
 
 F(jboolean, initSerialANYKA)(A) { serialOn = 1; say("initSerial"); return 1; }
-F(jboolean, closeSerialANYKA)(A) { serialOn = 0; say("closeSerial"); return 1; }
 
 F(jboolean, sendDataANYKA)(A, jbyteArray data, jint length)
 {
@@ -56,18 +54,6 @@ F(jobjectArray, getRecordListANYKA)(A)
 	return a;
 }
 
-F(jboolean, deleteRecordANYKA)(A, jstring name)
-{
-	char n[512], p[1536];
-	sdPath(env, js(env, name, n, sizeof n), p, sizeof p);
-	int ok = unlink(p) == 0;
-	say("deleteRecord %s -> %s", n, TF(ok));
-	return ok;
-}
-
-F(jboolean, playRecordANYKA)(A, jstring name) { say("playRecord %s", js(env, name, playFile, sizeof playFile)); return 1; }
-F(jboolean, stopPlayRecordANYKA)(A) { say("stopPlayRecord %s", playFile); playFile[0] = 0; return 1; }
-
 F(jboolean, startLocalRecordANYKA)(A, jstring fileName)
 {
 	js(env, fileName, localRec, sizeof localRec);
@@ -87,32 +73,6 @@ F(jboolean, stopLocalRecordANYKA)(A)
 	return localRec[0] && placeholder(mp4, "recording of the Anyka camera (mp4)");
 }
 
-F(jint, getLocalRecordProgressANYKA)(A) { say("getLocalRecordProgress -> %d", localPlay ? 50 : 0); return localPlay ? 50 : 0; }
-F(jboolean, pauseLocalRecordPlayANYKA)(A) { say("pauseLocalRecordPlay"); return 1; }
-F(jboolean, restartLocalRecordPlayANYKA)(A) { say("restartLocalRecordPlay"); return 1; }
-F(jboolean, playLocalRecordANYKA)(A, jstring fileName) { char n[1024]; localPlay = 1; say("playLocalRecord %s", js(env, fileName, n, sizeof n)); return 1; }
-
-F(jboolean, downloadRecordANYKA)(A, jstring remote, jstring local)
-{
-	char r[512], l[1024], p[1536], buf[4096];
-	sdPath(env, js(env, remote, r, sizeof r), p, sizeof p);
-	js(env, local, l, sizeof l);
-	FILE *in = fopen(p, "rb"), *out = fopen(l, "wb");
-	size_t n;
-	while (in && out && (n = fread(buf, 1, sizeof buf, in)) > 0)
-		fwrite(buf, 1, n, out);
-	if (in)
-		fclose(in);
-	if (out)
-		fclose(out);
-	say("downloadRecord %s -> %s: %s", r, l, TF(in && out));
-	return in && out;
-}
-
-F(jboolean, cancelDownloadANYKA)(A) { say("cancelDownload"); return 1; }
-F(jboolean, startRealPlayANYKA)(A) { say("startRealPlay"); return 1; }
-F(jboolean, start720PRealPlayANYKA)(A) { say("start720PRealPlay"); return 1; }
-F(jboolean, switchVideoResolutionRatioANYKA)(A, jint r) { resolution = r; say("switchVideoResolutionRatio %d", r); return 1; }
 F(jboolean, setVideoResolutionRatioANYKA)(A, jint r) { resolution = r; say("setVideoResolutionRatio %d", r); return 1; }
 F(jboolean, startRecordANYKA)(A) { sdRec = 1; say("startRecord (SD)"); return 1; }
 
@@ -127,8 +87,6 @@ F(jboolean, stopRecordANYKA)(A)
 	sdRec = 0;
 	return 1;
 }
-
-F(jboolean, setTimeANYKA)(A) { say("setTime"); return 1; }
 
 F(jboolean, takePhotoANYKA)(A, jstring fileName)
 {

@@ -71,12 +71,10 @@ F(void, recordStart)(JNIEnv *env, jclass c, jstring path)
 
 F(void, recordStop)(JNIEnv *env, jclass c)
 {
-	struct timespec now;
 	long ms;
 	pthread_mutex_lock(&mu);
 	if (recording) {
-		clock_gettime(CLOCK_MONOTONIC, &now);
-		ms = (now.tv_sec - recStart.tv_sec) * 1000L + (now.tv_nsec - recStart.tv_nsec) / 1000000L;
+		ms = ms_since(&recStart);
 		put_video(recPath, ms);
 		recording = 0;
 		say("recordStop %s (%ld ms)", recPath, ms);

@@ -28,8 +28,6 @@
 #define LOCK pthread_mutex_lock(&mu)
 #define UNLOCK pthread_mutex_unlock(&mu)
 #define STR(s, buf) js(env, s, buf, sizeof buf)
-#define SD(buf) prop(env, "camera.sd", "target/camera-sd", buf, sizeof buf)
-#define TF(b) ((b) ? "true" : "false")
 #define NOSESSION(uid) (ok(uid) ? "" : " -> no session")
 
 enum { SD_NORMALLY = 2, SD_NO_FOUND = 4, FORMAT_SUCCESS = 1 };
@@ -42,13 +40,6 @@ static const char *mac = "02:00:00:A1:B2:C3";
 static struct timespec devRecStart, localRecStart;
 
 static int ok(jint uid) { return uid != 0 && uid == session; }
-
-static long ms_since(const struct timespec *t)
-{
-	struct timespec now;
-	clock_gettime(CLOCK_MONOTONIC, &now);
-	return (now.tv_sec - t->tv_sec) * 1000L + (now.tv_nsec - t->tv_nsec) / 1000000L;
-}
 
 static int copy_file(const char *src, const char *dst)
 {
@@ -77,33 +68,16 @@ static int is_kind(const char *name, int photo)
 	return !strcasecmp(e, ".avi") || !strcasecmp(e, ".mp4") || !strcasecmp(e, ".h264") || !strcasecmp(e, ".mov");
 }
 
-static int by_name(const void *a, const void *b) { return strcmp(*(char *const *)a, *(char *const *)b); }
-
-/* The SD folder's photos or videos, sorted by name; the caller frees them with free_list. */
-static int sd_list(const char *dir, int photo, char ***out)
+/* The SD card's photos or videos, sorted by name; the caller frees them with freeNames. */
+static int sd_list(JNIEnv *env, int photo, char ***out)
 {
-	DIR *d = opendir(dir);
-	struct dirent *e;
-	char **v = NULL;
-	int n = 0;
-	while (d && (e = readdir(d)))
-		if (e->d_name[0] != '.' && is_kind(e->d_name, photo)) {
-			v = realloc(v, (n + 1) * sizeof *v);
-			v[n++] = strdup(e->d_name);
-		}
-	if (d)
-		closedir(d);
-	if (n)
-		qsort(v, n, sizeof *v, by_name);
-	*out = v;
-	return n;
-}
-
-static void free_list(char **v, int n)
-{
-	while (n > 0)
-		free(v[--n]);
-	free(v);
+	int i, n = sdNames(env, out), k = 0;
+	for (i = 0; i < n; i++)
+		if (is_kind((*out)[i], photo))
+			(*out)[k++] = (*out)[i];
+		else
+			free((*out)[i]);
+	return k;
 }
 
 /* The first free dir/<prefix><nnnn><ext>. */
@@ -120,21 +94,15 @@ static jobjectArray sd_array(JNIEnv *env, jint uid, int photo, const char *call)
 {
 	char dir[1024], **v;
 	jobjectArray a = NULL;
-	jstring name;
 	int i, n;
 	LOCK;
 	if (ok(uid)) {
-		n = sd_list(SD(dir), photo, &v);
-		a = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
-		for (i = 0; i < n; i++) {
-			if (photo)  /* the app adds ".jpg" to a photo's name itself */
-				*strrchr(v[i], '.') = 0;
-			name = (*env)->NewStringUTF(env, v[i]);
-			(*env)->SetObjectArrayElement(env, a, i, name);
-			(*env)->DeleteLocalRef(env, name);
-		}
-		say("%s(%d) -> %d files in %s", call, uid, n, dir);
-		free_list(v, n);
+		n = sd_list(env, photo, &v);
+		for (i = 0; photo && i < n; i++)  /* the app adds ".jpg" to a photo's name itself */
+			*strrchr(v[i], '.') = 0;
+		a = strings(env, v, n);
+		say("%s(%d) -> %d files in %s", call, uid, n, sdDir(env, dir, sizeof dir));
+		freeNames(v, n);
 	} else
 		say("%s(%d) -> null", call, uid);
 	UNLOCK;
@@ -234,17 +202,15 @@ F(void, stopSerial)(A, jint uid)
 /* The bytes go nowhere; the line shows them in hex. */
 F(void, sendSerial)(A, jbyteArray data, jint len)
 {
-	char hex[3 * 256 + 1] = "";
+	char h[3 * 256 + 1];
 	jbyte b[256];
-	jint i, n = data ? (*env)->GetArrayLength(env, data) : 0;
+	jint n = data ? (*env)->GetArrayLength(env, data) : 0;
 	n = len < n ? len : n;
 	n = n > 256 ? 256 : n;
 	if (n > 0)
 		(*env)->GetByteArrayRegion(env, data, 0, n, b);
-	for (i = 0; i < n; i++)
-		sprintf(hex + 3 * i, " %02X", (unsigned char)b[i]);
 	LOCK;
-	say("sendSerial(%d bytes)%s%s", len, hex, serialOn ? "" : " (serial not started)");
+	say("sendSerial(%d bytes) %s%s", len, hex((unsigned char *)b, n, h, sizeof h), serialOn ? "" : " (serial not started)");
 	UNLOCK;
 }
 
@@ -264,7 +230,7 @@ F(void, stopDevRecord)(A, jint uid)
 	LOCK;
 	if (ok(uid) && devRec) {
 		devRec = 0;
-		sd_new(SD(dir), "VID_", ".avi", path, sizeof path);
+		sd_new(sdDir(env, dir, sizeof dir), "VID_", ".avi", path, sizeof path);
 		say("stopDevRecord(%d) -> %s %s", uid, path, put_video(path, ms_since(&devRecStart)) ? "written" : "not written");
 	} else
 		say("stopDevRecord(%d) -> not recording", uid);
@@ -280,7 +246,7 @@ F(jboolean, startSdFormat)(A, jint uid)
 	DIR *d;
 	int n = 0;
 	LOCK;
-	d = ok(uid) ? opendir(SD(dir)) : NULL;
+	d = ok(uid) ? opendir(sdDir(env, dir, sizeof dir)) : NULL;
 	while (d && (e = readdir(d))) {
 		snprintf(path, sizeof path, "%s/%s", dir, e->d_name);
 		if (stat(path, &st) == 0 && S_ISREG(st.st_mode) && unlink(path) == 0)
@@ -317,7 +283,7 @@ F(jint, getSdState)(A, jint uid)
 	int r = -1;
 	LOCK;
 	if (ok(uid))
-		r = stat(SD(dir), &st) == 0 && S_ISDIR(st.st_mode) ? SD_NORMALLY : SD_NO_FOUND;
+		r = stat(sdDir(env, dir, sizeof dir), &st) == 0 && S_ISDIR(st.st_mode) ? SD_NORMALLY : SD_NO_FOUND;
 	say("getSdState(%d) -> %d", uid, r);
 	UNLOCK;
 	return r;
@@ -333,7 +299,7 @@ F(jboolean, devShot)(A, jint uid, jboolean isLocal, jstring path)
 	if (ok(uid) && isLocal)
 		r = path && put_jpeg(p);
 	else if (ok(uid))
-		sd_new(SD(dir), "IMG_", ".jpg", sd, sizeof sd), r = put_jpeg(sd);
+		sd_new(sdDir(env, dir, sizeof dir), "IMG_", ".jpg", sd, sizeof sd), r = put_jpeg(sd);
 	say("devShot(%d, %s, %s) -> %s%s%s", uid, TF(isLocal), p, TF(r), isLocal ? "" : ", ", isLocal ? "" : sd);
 	UNLOCK;
 	return r;
@@ -350,10 +316,10 @@ F(jboolean, downloadSdPhoto)(A, jint uid, jint index, jstring path)
 	LOCK;
 	STR(path, p);
 	if (ok(uid) && path) {
-		n = sd_list(SD(dir), 1, &v);
+		n = sd_list(env, 1, &v);
 		if (index >= 0 && index < n)
-			snprintf(src, sizeof src, "%s/%s", dir, v[index]), r = copy_file(src, p);
-		free_list(v, n);
+			snprintf(src, sizeof src, "%s/%s", sdDir(env, dir, sizeof dir), v[index]), r = copy_file(src, p);
+		freeNames(v, n);
 	}
 	say("downloadSdPhoto(%d, %d, %s) -> %s", uid, index, p, TF(r));
 	UNLOCK;
@@ -380,7 +346,7 @@ static int int_field(JNIEnv *env, jclass c, const char *name)
 /* The player's start: it says what it would show and returns at once. */
 F(void, nativeInit)(A, jobject sdlInfo)
 {
-	char dir[1024], file[1024] = "", **v;
+	char file[1024] = "", **v;
 	int n, index, remote = int_field(env, c, "isRemotePlayBack"), playBack = int_field(env, c, "isPlayBack");
 	jfieldID f = (*env)->GetStaticFieldID(env, c, "playRecFile", "Ljava/lang/String;");
 	if (f)
@@ -392,9 +358,9 @@ F(void, nativeInit)(A, jobject sdlInfo)
 		say("nativeInit() -> live view of session %d", session);
 	else if (remote == 1) {
 		index = int_field(env, c, "remotePlayBackIndex");
-		n = sd_list(SD(dir), 0, &v);
+		n = sd_list(env, 0, &v);
 		say("nativeInit() -> plays SD record %d: %s", index, index >= 0 && index < n ? v[index] : "(none)");
-		free_list(v, n);
+		freeNames(v, n);
 	} else
 		say("nativeInit() -> plays %s", playFile[0] ? playFile : file);
 	UNLOCK;

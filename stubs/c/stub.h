@@ -10,6 +10,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <sys/stat.h>
+#include <time.h>
 #include <unistd.h>
 
 /* A 1x1 grey baseline JPEG: a quantisation table of ones (64 bytes written between head and
@@ -20,6 +21,8 @@ static const unsigned char JPEG_TAIL[] = {
 	0xFF, 0xC4, 0x00, 0x14, 0x00, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x00,
 	0xFF, 0xC4, 0x00, 0x14, 0x10, 0x01, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x00,
 	0xFF, 0xDA, 0x00, 0x08, 0x01, 0x01, 0x00, 0x00, 0x3F, 0x00, 0x3F, 0xFF, 0xD9 };
+
+#define TF(b) ((b) ? "true" : "false")
 
 static void say(const char *fmt, ...)
 {
@@ -84,23 +87,51 @@ static int byName(const void *a, const void *b)
 	return strcmp(*(char *const *)a, *(char *const *)b);
 }
 
+/* The names of the files on the camera's SD card, sorted; the caller frees them with freeNames. */
+static int sdNames(JNIEnv *env, char ***out)
+{
+	char dir[1024], **v = NULL;
+	int n = 0;
+	DIR *d = opendir(sdDir(env, dir, sizeof dir));
+	for (struct dirent *e; d && (e = readdir(d));)
+		if (e->d_name[0] != '.') {
+			v = realloc(v, (n + 1) * sizeof *v);
+			v[n++] = strdup(e->d_name);
+		}
+	if (d)
+		closedir(d);
+	if (n)
+		qsort(v, n, sizeof *v, byName);
+	*out = v;
+	return n;
+}
+
+static void freeNames(char **v, int n)
+{
+	while (n > 0)
+		free(v[--n]);
+	free(v);
+}
+
+/* The n names as a String[]. */
+static jobjectArray strings(JNIEnv *env, char **v, int n)
+{
+	jobjectArray a = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
+	for (int i = 0; i < n; i++) {
+		jstring s = (*env)->NewStringUTF(env, v[i]);
+		(*env)->SetObjectArrayElement(env, a, i, s);
+		(*env)->DeleteLocalRef(env, s);
+	}
+	return a;
+}
+
 /* The names of the files on the camera's SD card, sorted, as a String[]. */
 static jobjectArray sdList(JNIEnv *env)
 {
-	char dir[1024], *names[1024];
-	int n = 0;
-	DIR *d = opendir(sdDir(env, dir, sizeof dir));
-	for (struct dirent *e; d && n < 1024 && (e = readdir(d));)
-		if (e->d_name[0] != '.')
-			names[n++] = strdup(e->d_name);
-	if (d)
-		closedir(d);
-	qsort(names, n, sizeof *names, byName);
-	jobjectArray a = (*env)->NewObjectArray(env, n, (*env)->FindClass(env, "java/lang/String"), NULL);
-	for (int i = 0; i < n; i++) {
-		(*env)->SetObjectArrayElement(env, a, i, (*env)->NewStringUTF(env, names[i]));
-		free(names[i]);
-	}
+	char **v;
+	int n = sdNames(env, &v);
+	jobjectArray a = strings(env, v, n);
+	freeNames(v, n);
 	return a;
 }
 
@@ -126,4 +157,12 @@ static int put_video(const char *path, long ms)
 		return 0;
 	fputs("placeholder video\n", f);
 	return fclose(f) == 0 && truncate(path, size < 18 ? 18 : size) == 0;
+}
+
+/* The milliseconds since t (CLOCK_MONOTONIC). */
+static long ms_since(const struct timespec *t)
+{
+	struct timespec now;
+	clock_gettime(CLOCK_MONOTONIC, &now);
+	return (now.tv_sec - t->tv_sec) * 1000L + (now.tv_nsec - t->tv_nsec) / 1000000L;
 }

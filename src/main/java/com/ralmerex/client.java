@@ -317,11 +317,6 @@ public class client {
 	}
 
 
-	static
-	{
-		System.loadLibrary("gx_video");
-	}
-
 	/**
 	 * Open is called from the constructor; the other methods are called by the recording, photo
 	 * and frame-loop code.

@@ -590,10 +590,6 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 		}
 	}
 
-	static {
-		System.loadLibrary("bwdecoder");
-	}
-
 	// JNI Methods
 	public native int initDecode(String path); // 初始化路径
 
