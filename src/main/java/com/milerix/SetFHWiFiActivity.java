@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.welterix.technology.pnj_sky.R;
+import com.telnotra.WiFiDeviceRecognition;
 import com.util.language.StringsFollowLanguage;
 
 /**
@@ -48,7 +49,7 @@ public class SetFHWiFiActivity extends Activity {
 		// gxSelectUFOActivity and passed to every later get/set call, so it must be set before the
 		// SSID and password are read.
 		gxSelectUFOActivity.apiInit(0); // 初始化
-		gxSelectUFOActivity.userID = gxSelectUFOActivity.login(com.telnotra.WiFiDeviceRecognition.deviceHost("172.16.10.1"),
+		gxSelectUFOActivity.userID = gxSelectUFOActivity.login(WiFiDeviceRecognition.deviceHost("172.16.10.1"),
 				8888, "device_user", "PASSWORD_PLACEHOLDER");
 
 		saveWiFiName = (Button) findViewById(R.id.save_wifi_name);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import com.bwin.airtoplay.RTSPPlayerView;
 import com.bwin.airtoplay.Utilities;
 import com.milerix.gxSelectUFOActivity;
+import com.telnotra.WiFiDeviceRecognition;
 import com.ralmerex.clientBW;
 import com.welterix.technology.pnj_sky.R;
 import com.gx_toy.media.Media;
@@ -376,7 +377,7 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 		BWCommandUDPSender() {
 			try {
 				datagramSocket = new DatagramSocket();
-				udpServerAddress = InetAddress.getByName(com.telnotra.WiFiDeviceRecognition.deviceHost("192.168.1.1"));
+				udpServerAddress = InetAddress.getByName(WiFiDeviceRecognition.deviceHost("192.168.1.1"));
 			} catch (SocketException e) {
 				e.printStackTrace();
 			} catch (UnknownHostException e) {

@@ -13,6 +13,7 @@ import com.tortador.mr100.control.TachControl;
 import com.tortador.mr100.jni.Live555Handler;
 import com.tortador.mr100.util.JsonUtil;
 import com.bwin.airtoplay.RTSPPlayerView;
+import com.telnotra.WiFiDeviceRecognition;
 
 import java.io.File;
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 			// The socket is unbound and uses an ephemeral local port. Commands go to CMD_PORT on
 			// the device address.
 			datagramSocket = new DatagramSocket();
-			udpServerAddress = InetAddress.getByName(com.telnotra.WiFiDeviceRecognition.deviceHost(getIPAddress()));
+			udpServerAddress = InetAddress.getByName(WiFiDeviceRecognition.deviceHost(getIPAddress()));
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {

@@ -2,6 +2,8 @@ package com.util;
 
 import android.content.Context;
 
+import com.telnotra.WiFiDeviceRecognition;
+
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
@@ -38,7 +40,7 @@ public class WiFiHandlerX60NDev extends WiFiHandlerX60Dev {
 	public void initSendControlData(Object obj) {
 		try {
 			datagramSocket = new DatagramSocket();
-			udpServerAddress = InetAddress.getByName(com.telnotra.WiFiDeviceRecognition.deviceHost(getIPAddress()));
+			udpServerAddress = InetAddress.getByName(WiFiDeviceRecognition.deviceHost(getIPAddress()));
 		} catch (SocketException e) {
 			e.printStackTrace();
 		} catch (UnknownHostException e) {

@@ -105,9 +105,9 @@ public class PreviewHelper implements PreviewListener {
 		
 		if(mCodec == null){
 	    	if(WiFiDeviceRecognition.getCurrentDevType() == 10 ){
-	    		Live555Handler.init(com.telnotra.WiFiDeviceRecognition.deviceHost(WiFiHandlerX60Dev.getIPAddress()), mac_key);
+	    		Live555Handler.init(WiFiDeviceRecognition.deviceHost(WiFiHandlerX60Dev.getIPAddress()), mac_key);
 	    	}else if(WiFiDeviceRecognition.getCurrentDevType() == 14 ){
-		        Live555Handler.init(com.telnotra.WiFiDeviceRecognition.deviceHost(WiFiHandlerX60NDev.getIPAddress()), mac_key);
+		        Live555Handler.init(WiFiDeviceRecognition.deviceHost(WiFiHandlerX60NDev.getIPAddress()), mac_key);
 	    	}
         }else{
         	Log.e(TAG, "tart not null");
