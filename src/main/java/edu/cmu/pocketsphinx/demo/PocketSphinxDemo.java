@@ -109,6 +109,8 @@ public class PocketSphinxDemo extends Activity implements View.OnTouchListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
+		// The recogniser reads the models that this copies to the storage.
+		RecognitionLibLoader.loadASRLibrary(this);
 
 		context = this;
 

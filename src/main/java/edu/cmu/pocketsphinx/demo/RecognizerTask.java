@@ -71,9 +71,11 @@ public class RecognizerTask implements Runnable {
 				mailbox = Event.NONE;
 			}
 			if (todo == Event.START && !listening) {
-				ps.startUtt();
-				listening = true;
+				int err = ps.startUtt();
+				listening = err >= 0;
 				partial = null;
+				if (!listening && rl != null)
+					rl.onError(err);
 			} else if ((todo == Event.STOP || todo == Event.SHUTDOWN) && listening) {
 				ps.endUtt();
 				listening = false;

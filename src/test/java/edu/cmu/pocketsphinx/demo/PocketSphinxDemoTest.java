@@ -2,8 +2,10 @@ package edu.cmu.pocketsphinx.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.After;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PocketSphinxDemoTest {
@@ -38,5 +43,33 @@ public class PocketSphinxDemoTest {
 		for (int i = 0; i < 100 && demo.listening; i++)
 			Thread.sleep(20);
 		assertFalse(demo.listening);
+	}
+
+	@Test
+	public void withoutTheCopiedModelsTheRecogniserReportsAnError() throws Exception {
+		System.setProperty("asr.phrase", "起飞");
+		final CountDownLatch error = new CountDownLatch(1);
+		final StringBuilder heard = new StringBuilder();
+		RecognizerTask rec = new RecognizerTask(RecognizerTask.Language.CHINESE);
+		rec.setRecognitionListener(new RecognitionListener() {
+			public void onPartialResults(Bundle b) {
+				heard.append(b.getString("hyp"));
+			}
+
+			public void onResults(Bundle b) {
+				heard.append(b.getString("hyp"));
+			}
+
+			public void onError(int err) {
+				error.countDown();
+			}
+		});
+		Thread t = new Thread(rec);
+		t.start();
+		rec.start();
+		assertTrue(error.await(2, TimeUnit.SECONDS));
+		rec.shutdown();
+		t.join(2000);
+		assertEquals("", heard.toString());
 	}
 }
