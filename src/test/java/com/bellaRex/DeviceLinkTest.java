@@ -102,19 +102,10 @@ public class DeviceLinkTest {
 		manager.stopRecord();
 	}
 
+	/** The W60 camera: a session, video, a photo and a recording, and the SD card (W90: gxSelectUFOActivityTest). */
 	@Test
 	public void w60() throws Exception {
-		fhCamera("UFO-W60", "172.16.10.1", 0);
-	}
-
-	@Test
-	public void w90() throws Exception {
-		fhCamera("UFO-W90", "172.17.10.1", 8);
-	}
-
-	/** The W60 and W90 cameras: a session, video, a photo and a recording, and the SD card. */
-	private void fhCamera(String ssid, String gateway, int type) throws Exception {
-		GXWiFiManager manager = join(ssid, gateway, type);
+		GXWiFiManager manager = join("UFO-W60", "172.16.10.1", 0);
 		videoShown();
 		assertTrue(gxSelectUFOActivity.userID != 0);
 		photoAndRecording(manager);

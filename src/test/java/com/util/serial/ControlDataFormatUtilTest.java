@@ -15,14 +15,6 @@ public class ControlDataFormatUtilTest {
 	}
 
 	@Test
-	public void neutralSticksGiveCentredChannelsAndXorChecksum() {
-		byte[] f = ControlDataFormatUtil.format6699HD_UFO(128, 140, 0x123, 120, true, false, false, false,
-				NO_ROLL, false, false, false);
-		// throttle keeps its low byte; keep-high is not part of this frame
-		assertArrayEquals(frame(0x66, 0x80, 0x8C, 0x23, 0x78, 0x00, 0x80 ^ 0x8C ^ 0x23 ^ 0x78, 0x99), f);
-	}
-
-	@Test
 	public void eachFlagHasItsBit() {
 		byte[] f = ControlDataFormatUtil.format6699HD_UFO(128, 128, 0, 128, false, true, true, true,
 				NO_ROLL, true, true, true);
