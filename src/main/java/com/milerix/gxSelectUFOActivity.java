@@ -219,7 +219,7 @@ public class gxSelectUFOActivity extends FragmentActivity {
 					startRecord();
 				}
 			} else if (id == R.id.record_sd) {
-				if (!manager.connectingAvailable || !manager.isSupportSD() && !(manager.getWiFiHandler() instanceof com.util.WiFiHandlerX60Dev)) {
+				if (!manager.connectingAvailable || !manager.isSupportSD()) {
 					return;
 				}
 				if (sdRecording) {

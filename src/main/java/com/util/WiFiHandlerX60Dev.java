@@ -265,6 +265,11 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 	}
 
 	@Override
+	public boolean isSupportSD() {
+		return true;
+	}
+
+	@Override
 	public int getSDState() {
 		// Any free space reports 2. Zero or less, including a full card, reports 4. The initial 1
 		// is always overwritten.
