@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,10 +144,10 @@ public class gxSelectUFOActivity extends FragmentActivity {
 		rudder = (gx_Rudder) findViewById(R.id.lw_ufo_rudder);
 		rudder.setRightMode(new MySharedPreferences(this).Get_Hand_Flag() % 2 == 1);
 		rudder.init(0);
+		keepHigh = new MySharedPreferences(this).getKeepHighSwitch();
 		rudder.setRudder(-1, -1, -1, -1);
 		rudder.setRudderActionListener(rudderActionListener);
 		initControls();
-		keepHigh = new MySharedPreferences(this).getKeepHighSwitch();
 		twoScreen = new MySharedPreferences(this).getTwoScreenSwitch();
 
 		String remoteRecord = getIntent().getStringExtra(RemoteVideoListActivity.PLAY_REMOTE_RECORD);
@@ -168,7 +169,8 @@ public class gxSelectUFOActivity extends FragmentActivity {
 		findViewById(R.id.keep_high).setSelected(keepHigh);
 		findViewById(R.id.two_screen).setSelected(twoScreen);
 		if (isPlayBack == 1) {
-			startPlayer();
+			setSurfaceViewVisiable(true);
+			setBackgroundVisiable(false);
 		}
 	}
 
@@ -195,6 +197,15 @@ public class gxSelectUFOActivity extends FragmentActivity {
 		isPlayBack = 0;
 		isRemotePlayBack = 0;
 		playRecFile = "";
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			open(HomeActivity.class, HomeActivity.ACTIVITY_FLAG);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/** The video player runs in its own thread (SDLMain), started once the video or a playback is to be shown. */
@@ -241,13 +252,14 @@ public class gxSelectUFOActivity extends FragmentActivity {
 					manager.twoScreen(twoScreen, true);
 				}
 			} else if (id == R.id.lw_ufo_review) {
+				getSharedPreferences("save", MODE_PRIVATE).edit().putInt("index", 1).commit();
 				open(AlbumSelectActivity.class, "CALL_FROM_ACTIVITY");
 			} else if (id == R.id.setting) {
 				open(SettingActivity.class, SettingActivity.ACTIVITY_FLAG);
 			} else if (id == R.id.help_btn) {
 				open(InstructionActivity.class, InstructionActivity.ACTIVITY_FLAG);
 			} else if (id == R.id.lw_ufo_back) {
-				finish();
+				open(HomeActivity.class, HomeActivity.ACTIVITY_FLAG);
 			} else if (id == R.id.take_off) {
 				gxStart = true;
 				normalHandler.postDelayed(new Runnable() {

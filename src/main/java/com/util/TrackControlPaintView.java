@@ -52,18 +52,20 @@ public class TrackControlPaintView extends View {
 		if (ballAnimator != null) {
 			ballAnimator.cancel();
 		}
-		path = null;
+		if (path != null) {
+			path.reset();
+		}
 		ball = null;
 		invalidate();
 	}
 
 	public void refreshTrackPath(Path path) {
-		this.path = new Path(path);
+		this.path = path;
 		invalidate();
 	}
 
 	public void startTrackBallAnimation(Path path, TrackControlGrade grade) {
-		this.path = new Path(path);
+		this.path = path;
 		final PathMeasure measure = new PathMeasure(this.path, false);
 		final float length = measure.getLength();
 		float unit = getResources().getDisplayMetrics().widthPixels / 150;

@@ -131,6 +131,7 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 			});
 		}
 
+		if (context instanceof gxSelectUFOActivity)
 		((gxSelectUFOActivity) context).toastHandler.post(new Runnable() {
 
 			@Override

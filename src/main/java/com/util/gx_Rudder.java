@@ -374,15 +374,15 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		rightWheelX = context.rightWheelX;
 		rightWheelY = context.rightWheelY;
 		{
-			// -1 means "use the default". The left base rests at the bottom of its wheel, where
-			// the throttle is off, and the right base sits at its wheel's centre.
+			// -1 means "use the default". The throttle's base (left, or right in right-hand mode)
+			// rests at the bottom of its wheel, where the throttle is off, and the other at its centre.
 			if(ld_x ==-1)
 			{
 				ld_x = leftWheelX + leftWheelWidth/2;
 			}
 			if(ld_y ==-1)
 			{
-				ld_y = leftWheelY + leftWheelWidth - (int)(ROCKER_DIAMETER/2);
+				ld_y = leftWheelY + (isRightMode ? leftWheelWidth/2 : leftWheelWidth - (int)(ROCKER_DIAMETER/2));
 			}
 			if(rd_x ==-1)
 			{
@@ -390,7 +390,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			}
 			if(rd_y ==-1)
 			{
-				rd_y = rightWheelY + rightWheelWidth/2;
+				rd_y = rightWheelY + (isRightMode ? rightWheelWidth - (int)(ROCKER_DIAMETER/2) : rightWheelWidth/2);
 			}
 		}
 		// In right-hand mode the two bases swap, so index 0 always holds the throttle stick and
@@ -2288,7 +2288,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		unitLength = Width/150;
 	}
 	private void trackPointerActionDown(float x, float y) {
-		// Clears the previous path drawing, then starts a new subpath at the touch point.
+		// Clears the previous path, then starts the new one at the touch point.
 		context.mTrackControlPaintView.clear();
 		currentX = x;
 		currentY = y;

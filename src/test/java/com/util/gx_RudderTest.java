@@ -2,10 +2,19 @@ package com.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.milerix.HomeActivity;
+import com.milerix.SettingActivity;
 import com.milerix.gxSelectUFOActivity;
 import com.util.serial.ControlDataFormatUtil;
 import com.util.serial.SerialSender;
@@ -18,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,21 +84,83 @@ public class gx_RudderTest {
 
 		touch(a, MotionEvent.ACTION_UP, cx + a.leftWheelWidth, cy);
 		assertArrayEquals(frame(0x80, 0x80, 0, 0x80), nextFrame());
+		sender.stopSender();
+
+		// Right-hand mode (Settings) swaps the sides: the other stick rests at the left wheel's centre, and the
+		// throttle, low on the right wheel, goes full when dragged to its top.
+		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.lw_replacement_hand_image).performClick();
+		a = flightScreen();
+		touch(a, MotionEvent.ACTION_DOWN, a.leftWheelX + a.leftWheelWidth / 2, a.leftWheelY + a.leftWheelWidth / 2);
+		assertArrayEquals(frame(0x80, 0x80, 0, 0x80), nextFrame());
+		touch(a, MotionEvent.ACTION_UP, a.leftWheelX + a.leftWheelWidth / 2, a.leftWheelY + a.leftWheelWidth / 2);
+		touch(a, MotionEvent.ACTION_DOWN, cx, a.rightWheelY + a.leftWheelWidth * 3 / 4);
+		touch(a, MotionEvent.ACTION_MOVE, cx, a.rightWheelY);
+		assertArrayEquals(frame(0x80, 0x80, 0xFF, 0x80), nextFrame());
 	}
 
 	@Test
-	public void rollTrimTapsShiftTheAileronAndAreKeptForTheNextFlight() throws Exception {
+	public void flightButtonsSetTheirFlagsKeepHighStartsAtHalfThrottleAndBackOpensHome() throws Exception {
 		gxSelectUFOActivity a = flightScreen();
-		int x = a.rollX4, y = (a.rollY1 + a.rollY2) / 2;
-		for (int i = 0; i < 2; i++) {
-			touch(a, MotionEvent.ACTION_DOWN, x, y);
-			touch(a, MotionEvent.ACTION_UP, x, y);
+		for (int id : new int[] { R.id.take_off, R.id.landing, R.id.emergency_stop, R.id.calibration }) {
+			a.findViewById(id).performClick();
 		}
-		assertArrayEquals(frame(0x80 + 8, 0x80, 0, 0x80), nextFrame());
-		sender.stopSender();
+		assertEquals(0x87, nextFrame()[5] & 0xff);
+		// take-off, landing and calibration last a second; the emergency stop holds until tapped again
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals(0x04, nextFrame()[5] & 0xff);
+		a.findViewById(R.id.emergency_stop).performClick();
 
-		gxSelectUFOActivity next = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
-		assertEquals(8, next.getRudderLeavl());
-		assertEquals(0x80 + 8, next.getRudderAilevalue());
+		// an armed flip is flown by the next push of the right stick to its rim: to the right here
+		int cx = a.rightWheelX + a.leftWheelWidth / 2, cy = a.rightWheelY + a.leftWheelWidth / 2;
+		a.findViewById(R.id.lw_ufo_360).performClick();
+		touch(a, MotionEvent.ACTION_DOWN, cx, cy);
+		touch(a, MotionEvent.ACTION_MOVE, cx + a.leftWheelWidth, cy);
+		touch(a, MotionEvent.ACTION_UP, cx + a.leftWheelWidth, cy);
+		byte[] flip = nextFrame();
+		assertEquals(0xFF, flip[1] & 0xff);
+		assertEquals(0x08, flip[5] & 0xff);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertArrayEquals(frame(0x80, 0x80, 0, 0x80), nextFrame());
+
+		a.findViewById(R.id.keep_high).performClick();
+		sender.stopSender();
+		gxSelectUFOActivity next = flightScreen();
+		assertArrayEquals(frame(0x80, 0x80, 0x80, 0x80), nextFrame());
+
+		a.findViewById(R.id.lw_ufo_back).performClick();
+		assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(HomeActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theVrRowTurnsTheEyeViewOnAndOffAndTrackModeTakesEachNewPath() {
+		gxSelectUFOActivity a = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
+		View eyeView = a.findViewById(R.id.eye_view);
+		a.findViewById(R.id.eyeviewMenu).performClick();
+		assertEquals(View.VISIBLE, eyeView.getVisibility());
+		eyeView.findViewById(R.id.btnQuit).performClick();
+		assertEquals(View.GONE, eyeView.getVisibility());
+
+		// The path drawn is the one flown. Robolectric's graphics here can't measure a path, so this checks its
+		// drawing: after an upward path, a second one to the right shows alone.
+		a.findViewById(R.id.track_control_switch).performClick();
+		int x = a.rightWheelX + a.leftWheelWidth / 2, y = a.rightWheelY + a.leftWheelWidth / 2;
+		drawPath(a, x, y, 0, -40);
+		drawPath(a, x, y, 40, 0);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		a.mTrackControlPaintView.draw(canvas);
+		RectF drawn = new RectF();
+		shadowOf(canvas).getDrawnPath(0).computeBounds(drawn, true);
+		assertEquals(new RectF(x, y, x + 200, y), drawn);
+	}
+
+	/** Draws a straight path of five steps of (dx, dy). */
+	private static void drawPath(gxSelectUFOActivity a, int x, int y, int dx, int dy) {
+		touch(a, MotionEvent.ACTION_DOWN, x, y);
+		for (int i = 1; i <= 5; i++) {
+			touch(a, MotionEvent.ACTION_MOVE, x + i * dx, y + i * dy);
+		}
+		touch(a, MotionEvent.ACTION_UP, x + 5 * dx, y + 5 * dy);
 	}
 }
