@@ -26,7 +26,7 @@ public class AlbumMenusTest {
 	}
 
 	@Test
-	public void reviewOpensThePhotosAndBackReturnsHome() {
+	public void reviewOpensThePhotosAndBackReturnsWhereTheAlbumWasOpened() {
 		Application app = RuntimeEnvironment.getApplication();
 		Start.joinWifi(app, "HomeWiFi", "192.168.43.1");
 		app.getSharedPreferences("save", 0).edit().putInt("index", 2).commit();
@@ -41,6 +41,12 @@ public class AlbumMenusTest {
 		album.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("com.milerix.HomeActivity", next(album).getComponent().getClassName());
 		assertTrue(album.isFinishing());
+
+		gxSelectUFOActivity flight = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
+		flight.findViewById(R.id.lw_ufo_review).performClick();
+		album = Robolectric.buildActivity(AlbumSelectActivity.class, next(flight)).setup().get();
+		album.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(gxSelectUFOActivity.class.getName(), next(album).getComponent().getClassName());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.milerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -9,8 +10,8 @@ import android.widget.EditText;
 import com.welterix.technology.pnj_sky.R;
 
 import host.Start;
+import stub.net.CameraNetStandIn;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +24,9 @@ public class SetWiFiActivityTest {
 	private SetWiFiActivity screen;
 	private EditText name;
 
-	/** Opens the screen on a W90 camera's network and waits for the name that the connection fills in. */
-	@Before
-	public void openOnAW90Network() throws Exception {
-		Start.joinWifi(RuntimeEnvironment.getApplication(), "W90_DRONE", "172.17.10.1");
+	/** Opens the screen on a camera's network and waits for the name that the connection fills in. */
+	private void open(String ssid, String gateway) throws Exception {
+		Start.joinWifi(RuntimeEnvironment.getApplication(), ssid, gateway);
 		screen = Robolectric.buildActivity(SetWiFiActivity.class).setup().get();
 		name = screen.findViewById(R.id.edit_wifi_name);
 		for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
@@ -36,7 +36,8 @@ public class SetWiFiActivityTest {
 	}
 
 	@Test
-	public void showsTheCamerasNameAndSavesANewOne() {
+	public void showsTheCamerasNameAndSavesANewOne() throws Exception {
+		open("W90_DRONE", "172.17.10.1");
 		// Android reports the network's SSID in quotes, and the screen shows it as reported.
 		assertEquals("\"W90_DRONE\"", name.getText().toString());
 		name.setText("MY-W90");
@@ -46,11 +47,27 @@ public class SetWiFiActivityTest {
 	}
 
 	@Test
-	public void anEmptyNameIsRefused() {
+	public void anEmptyNameIsRefused() throws Exception {
+		open("W90_DRONE", "172.17.10.1");
 		String before = gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID);
 		name.setText("");
 		screen.findViewById(R.id.save_name_password).performClick();
 		assertEquals("WiFi名不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID));
+	}
+
+	/** On a BW camera's network the new name goes to the camera over UDP, as its stand-in hears it. */
+	@Test
+	public void savesANewNameOnABWCamera() throws Exception {
+		CameraNetStandIn.start();
+		open("UFO-BW", "192.168.1.1");
+		name.setText("MYDRONE");
+		screen.findViewById(R.id.save_name_password).performClick();
+		assertEquals("成功！请断电重启设备", ShadowToast.getTextOfLatestToast());
+		String sent = "4d 59 44 52 4f 4e 45";
+		for (int i = 0; i < 100 && !CameraNetStandIn.heard.toString().contains(sent); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(CameraNetStandIn.heard.toString().contains(sent));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.welterix.technology.pnj_sky.R;
@@ -20,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -66,6 +68,10 @@ public class VideoAlbumActivityTest {
 		Intent play = shadowOf(album).getNextStartedActivity();
 		assertEquals(gxSelectUFOActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals(h1.getPath(), gxSelectUFOActivity.playRecFile);
+		// played back with no camera on the network: the video surface shows
+		ActivityController<gxSelectUFOActivity> player = Robolectric.buildActivity(gxSelectUFOActivity.class, play).setup();
+		assertEquals(View.VISIBLE, player.get().findViewById(R.id.surfaceView1).getVisibility());
+		player.pause().stop();
 
 		album.findViewById(R.id.delete_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

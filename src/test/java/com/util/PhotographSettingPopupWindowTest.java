@@ -1,17 +1,28 @@
 package com.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.milerix.gxSelectUFOActivity;
 import com.welterix.technology.pnj_sky.R;
+
+import host.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotographSettingPopupWindowTest {
@@ -44,5 +55,42 @@ public class PhotographSettingPopupWindowTest {
 		content.findViewById(R.id.photograph).performClick();
 		assertEquals(PhotographSettingPopupWindow.PhotographMode.SINGLE_PHOTOGRAPH, popup.getPhotographMode());
 		assertEquals(1, popup.getMultiplePhotographCount());
+	}
+
+	/** Runs the phone's clock on by ms, letting the camera's threads write what they are given. */
+	private static void runFor(int ms) throws InterruptedException {
+		for (int t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
+	}
+
+	/** On a W90 camera's flight screen: a burst takes the number of photos picked, the timer waits its delay. */
+	@Test
+	public void burstAndTimerPhotosOnTheFlightScreen() throws Exception {
+		Start.joinWifi(RuntimeEnvironment.getApplication(), "UFO-W90", "172.17.10.1");
+		gxSelectUFOActivity flight = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
+		for (int i = 0; i < 100 && gxSelectUFOActivity.userID == 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		View photo = flight.findViewById(R.id.lw_ufo_photo);
+		File photos = new File(Environment.getExternalStorageDirectory(), "WiFiUFO/UFO_Photo");
+		photo.performLongClick();
+		View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		content.findViewById(R.id.multiple_photograph_setting).performClick();
+		pickRow(content, R.id.photograph_count_list, 1);
+		photo.performClick();
+		runFor(2000);
+		assertEquals(3, photos.list().length);
+
+		content.findViewById(R.id.back_multiple_photograph).performClick();
+		content.findViewById(R.id.delay_photograph_setting).performClick();
+		pickRow(content, R.id.photograph_delay_list, 0);
+		photo.performClick();
+		runFor(2900);
+		assertEquals(3, photos.list().length);
+		runFor(1000);
+		assertTrue(new File(photos, "IMG_4.jpg").exists());
 	}
 }
