@@ -132,6 +132,7 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 			});
 		}
 
+		if (context instanceof gxSelectUFOActivity)
 		((gxSelectUFOActivity) context).toastHandler.post(new Runnable() {
 
 			@Override
