@@ -21,15 +21,21 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class gxSelectUFOActivityTest {
-	/** On a W90 camera's network the flight screen logs in to the camera; photo and record then write files. */
-	@Test
-	public void photoAndRecordOnAW90Camera() throws Exception {
+	/** The flight screen on a W90 camera's network, once it has logged in to the camera. */
+	public static gxSelectUFOActivity onAW90Camera() throws InterruptedException {
 		Start.joinWifi(RuntimeEnvironment.getApplication(), "UFO-W90", "172.17.10.1");
 		gxSelectUFOActivity activity = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
 		for (int i = 0; i < 100 && gxSelectUFOActivity.userID == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return activity;
+	}
+
+	/** On a W90 camera's network the flight screen logs in to the camera; photo and record then write files. */
+	@Test
+	public void photoAndRecordOnAW90Camera() throws Exception {
+		gxSelectUFOActivity activity = onAW90Camera();
 		assertTrue(GXWiFiManager.getInstance().connectingAvailable);
 		File storage = Environment.getExternalStorageDirectory();
 		activity.findViewById(R.id.lw_ufo_photo).performClick();

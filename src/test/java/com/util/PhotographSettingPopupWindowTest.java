@@ -11,9 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.milerix.gxSelectUFOActivity;
+import com.milerix.gxSelectUFOActivityTest;
 import com.welterix.technology.pnj_sky.R;
-
-import host.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,12 +67,7 @@ public class PhotographSettingPopupWindowTest {
 	/** On a W90 camera's flight screen: a burst takes the number of photos picked, the timer waits its delay. */
 	@Test
 	public void burstAndTimerPhotosOnTheFlightScreen() throws Exception {
-		Start.joinWifi(RuntimeEnvironment.getApplication(), "UFO-W90", "172.17.10.1");
-		gxSelectUFOActivity flight = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
-		for (int i = 0; i < 100 && gxSelectUFOActivity.userID == 0; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		gxSelectUFOActivity flight = gxSelectUFOActivityTest.onAW90Camera();
 		View photo = flight.findViewById(R.id.lw_ufo_photo);
 		File photos = new File(Environment.getExternalStorageDirectory(), "WiFiUFO/UFO_Photo");
 		photo.performLongClick();
