@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -73,16 +74,19 @@ import java.util.Set;
  * start.storage, the folder that stands for the phone's storage; start.actions, the user's actions separated
  * by ';': tap:ID (ID#N: the N-th shown view with that id), type:ID=TEXT, drag:ID:X1,Y1,X2,Y2[,MS] (fractions of
  * the view, held MS ms), wait:MS, back, tilt:X,Y,Z (an accelerometer reading in m/s²).
- * The screen in front has the window focus; a popup window or dialog that shows is printed and drawn over it, and
- * the user's actions find their view there first. A screen that finished itself as it opened the next one is
- * stopped and destroyed once that one shows. Services that the app starts are created and started as the phone
- * would; its media player plays any file as a 10-second clip.
+ * The main thread's clock, and with it the frames that run animations, moves only as real time passes (wait: or a
+ * held drag), so an animator takes its duration of the run. The screen in front has the window focus; a popup window
+ * or dialog that shows is printed and drawn over it, and the user's actions find their view there first. A screen
+ * that finished itself as it opened the next one is stopped and destroyed once that one shows. Services that the app
+ * starts are created and started as the phone would; its media player plays any file as a 10-second clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class Start {
 	private static final int WIDTH = 1280, HEIGHT = 720;
+	/** A phone's frame time in ms. */
+	private static final long FRAME = 16;
 	private final ArrayDeque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 	private Application app;
@@ -95,6 +99,7 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		ShadowChoreographer.setPaused(true);
 		File storage = new File(System.getProperty("start.storage", "target/phone-storage")).getAbsoluteFile();
 		storage.mkdirs();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -159,14 +164,19 @@ public class Start {
 		if (!stack.isEmpty()) stack.peek().windowFocusChanged(false).pause();
 		ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
 		stack.push(next);
-		next.setup().windowFocusChanged(true);
+		next.setup();
+		pass(FRAME);
+		next.windowFocusChanged(true);
 		settle();
 	}
 
-	/** Runs what the main thread has queued, then follows started services and started and finished activities. */
+	/**
+	 * Lets a frame pass (the main thread runs what it has queued and lays out), then follows started services and
+	 * started and finished activities.
+	 */
 	private void settle() throws Exception {
 		for (int round = 0; round < 50; round++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			pass(FRAME);
 			Intent service = shadowOf(app).getNextStartedService();
 			if (service != null) {
 				startService(service);
@@ -269,11 +279,12 @@ public class Start {
 		settle();
 	}
 
-	/** Lets real time and the main thread's clock pass together. */
+	/** Lets real time and the main thread's clock pass together; frames are drawn as the clock reaches them. */
 	private void pass(long ms) throws Exception {
-		for (long t = 0; t < ms; t += 50) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		for (long t = 0, step; t < ms; t += step) {
+			step = Math.min(50, ms - t);
+			Thread.sleep(step);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
 		}
 	}
 
