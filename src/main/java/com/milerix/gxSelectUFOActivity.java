@@ -202,7 +202,12 @@ public class gxSelectUFOActivity extends FragmentActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			open(HomeActivity.class, HomeActivity.ACTIVITY_FLAG);
+			// A playback goes back to its list under it; the flight screen goes Home.
+			if (isPlayBack == 1) {
+				finish();
+			} else {
+				open(HomeActivity.class, HomeActivity.ACTIVITY_FLAG);
+			}
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -259,7 +264,7 @@ public class gxSelectUFOActivity extends FragmentActivity {
 			} else if (id == R.id.help_btn) {
 				open(InstructionActivity.class, InstructionActivity.ACTIVITY_FLAG);
 			} else if (id == R.id.lw_ufo_back) {
-				open(HomeActivity.class, HomeActivity.ACTIVITY_FLAG);
+				onKeyDown(KeyEvent.KEYCODE_BACK, null);
 			} else if (id == R.id.take_off) {
 				gxStart = true;
 				normalHandler.postDelayed(new Runnable() {

@@ -80,5 +80,7 @@ public class RemoteListsTest {
 		assertEquals(0, gxSelectUFOActivity.remotePlayBackIndex);
 		// Coming back from the flight screen and leaving again.
 		c.pause().stop().restart().start().resume().pause().stop().destroy();
+		// the flight screen, which clears the playback flag as it stops, does not open here
+		gxSelectUFOActivity.isPlayBack = 0;
 	}
 }

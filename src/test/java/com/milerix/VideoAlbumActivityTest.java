@@ -71,6 +71,9 @@ public class VideoAlbumActivityTest {
 		// played back with no camera on the network: the video surface shows
 		ActivityController<gxSelectUFOActivity> player = Robolectric.buildActivity(gxSelectUFOActivity.class, play).setup();
 		assertEquals(View.VISIBLE, player.get().findViewById(R.id.surfaceView1).getVisibility());
+		// Back returns to the album under it
+		player.get().findViewById(R.id.lw_ufo_back).performClick();
+		assertTrue(player.get().isFinishing() && shadowOf(player.get()).getNextStartedActivity() == null);
 		player.pause().stop();
 
 		album.findViewById(R.id.delete_button).performClick();
