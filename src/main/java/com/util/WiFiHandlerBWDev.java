@@ -132,19 +132,21 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 			});
 		}
 
-		if (context instanceof gxSelectUFOActivity)
-		((gxSelectUFOActivity) context).toastHandler.post(new Runnable() {
+		// The camera's keys act on the flight screen only: elsewhere nothing listens for them.
+		if (context instanceof gxSelectUFOActivity) {
+			((gxSelectUFOActivity) context).toastHandler.post(new Runnable() {
 
-			@Override
-			public void run() {
-				Log.e("", "mRTSPPlayerView VISIBLE");
-				mRTSPPlayerView.setVisibility(View.VISIBLE);
-			}
-		});
+				@Override
+				public void run() {
+					Log.e("", "mRTSPPlayerView VISIBLE");
+					mRTSPPlayerView.setVisibility(View.VISIBLE);
+				}
+			});
+			mBWCommandUDPReceiver = new BWCommandUDPReceiver();
+			mBWCommandUDPReceiver.start();
+		}
 
 		mBWCommandUDPSender = new BWCommandUDPSender();
-		mBWCommandUDPReceiver = new BWCommandUDPReceiver();
-		mBWCommandUDPReceiver.start();
 		return true;
 	}
 

@@ -1,6 +1,7 @@
 package com.milerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +70,15 @@ public class SetWiFiActivityTest {
 			Thread.sleep(20);
 		}
 		assertTrue(CameraNetStandIn.heard.toString().contains(sent));
+		// the camera's keys act on the flight screen only: here they crash nothing
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		for (String key : new String[] { "photo", "record", "stop" }) {
+			CameraNetStandIn.key(key);
+		}
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertNull(crash[0]);
 	}
 }
