@@ -67,7 +67,7 @@ public class RecordThread {
 				if (stop == true) {
 					break;
 				}
-				h264Activity.sendHandlerMessage(H264Activity.UPDATE_RECORD_TIME, time, null);
+				h264Activity.sendHandlerMessage(H264Activity.UPDATE_RECORD_TIME, time, tv_record_time);
 			}
 		}
 	}

@@ -144,7 +144,6 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
     private PreviewHelper previewHelper;
     public int flipOrientation;
     private View recordView;
-    private TextView recordTime;
     private RecordThread recordThread;
 
 
@@ -181,7 +180,6 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         // The phone's recording time, shown while the phone records.
         recordView = getLayoutInflater().inflate(R.layout.record_video, mainLayout, false);
         mainLayout.addView(recordView);
-        recordTime = (TextView) recordView.findViewById(R.id.tv_record_time);
 
     }
 
@@ -583,8 +581,9 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                 case MSG_LAYOUT_TOUCH: {
                 }
                 break;
-                // The phone started recording (arg1 0), or another second of it went by.
+                // The phone started recording (arg1 0), or another second of it went by on the time view in msg.obj.
                 case UPDATE_RECORD_TIME: {
+                    TextView recordTime = (TextView) (msg.arg1 == 0 ? recordView.findViewById(R.id.tv_record_time) : msg.obj);
                     if (msg.arg1 == 0) {
                         recordThread = new RecordThread(H264Activity.this, recordTime, false);
                         recordThread.start();

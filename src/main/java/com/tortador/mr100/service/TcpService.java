@@ -252,13 +252,12 @@ public class TcpService extends Service
 					sb = new StringBuffer();
 					byte[] bytes = new byte[1024];
 					len = dinput.read(bytes);
-					// The camera closed the link: a lost link, as a failed read is.
-					if (len == -1) {
-						throw new EOFException();
-					}
 					if(len != (-1)){
 						sb.append(new String(bytes, 0, len));
 						Log.d(TAG," append: " + len);
+					}else{
+						// The camera closed the link: a lost link, as a failed read is.
+						throw new EOFException();
 					}
 
 					if(len > 0){
