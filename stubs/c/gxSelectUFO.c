@@ -117,8 +117,14 @@ PLAIN(startCameraLed)
 PLAIN(startVideoLed)
 PLAIN(stopVideoLed)
 
-/* Player settings that only get printed. */
-#define FLAG(name) F(void, name)(A, jboolean b) { say(#name "(%s)", TF(b)); }
+/* Player settings: printed, and each kept as the system property camera.NAME ("true" or "false"). */
+static void setprop(JNIEnv *env, const char *name, const char *value)
+{
+	jclass sys = (*env)->FindClass(env, "java/lang/System");
+	jmethodID set = (*env)->GetStaticMethodID(env, sys, "setProperty", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
+	(*env)->CallStaticObjectMethod(env, sys, set, (*env)->NewStringUTF(env, name), (*env)->NewStringUTF(env, value));
+}
+#define FLAG(name) F(void, name)(A, jboolean b) { say(#name "(%s)", TF(b)); setprop(env, "camera." #name, TF(b)); }
 FLAG(setW60Key)
 FLAG(setRealPlay720P)
 FLAG(setTwoScreenPlay)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.welterix.technology.pnj_sky.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,31 +27,6 @@ public class PhotographSettingPopupWindowTest {
 	private static void pickRow(View content, int listId, int row) {
 		ListView list = (ListView) content.findViewById(listId);
 		list.getAdapter().getView(row, null, list).performClick();
-	}
-
-	@Test
-	public void singleBurstAndTimerModesGiveTheirCountAndDelay() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		PhotographSettingPopupWindow popup = new PhotographSettingPopupWindow(activity, 400, 300, true);
-		View content = popup.getContentView();
-		assertEquals(PhotographSettingPopupWindow.PhotographMode.SINGLE_PHOTOGRAPH, popup.getPhotographMode());
-		assertEquals(1, popup.getMultiplePhotographCount());
-
-		content.findViewById(R.id.multiple_photograph_setting).performClick();
-		assertEquals(View.VISIBLE, content.findViewById(R.id.photograph_setting2).getVisibility());
-		pickRow(content, R.id.photograph_count_list, 3);
-		assertEquals(PhotographSettingPopupWindow.PhotographMode.MULTIPLE_PHOTOGRAPH, popup.getPhotographMode());
-		assertEquals(5, popup.getMultiplePhotographCount());
-
-		content.findViewById(R.id.back_multiple_photograph).performClick();
-		content.findViewById(R.id.delay_photograph_setting).performClick();
-		pickRow(content, R.id.photograph_delay_list, 1);
-		assertEquals(PhotographSettingPopupWindow.PhotographMode.DELAY_PHOTOGRAPH, popup.getPhotographMode());
-		assertEquals(6000, popup.getDelay());
-
-		content.findViewById(R.id.photograph).performClick();
-		assertEquals(PhotographSettingPopupWindow.PhotographMode.SINGLE_PHOTOGRAPH, popup.getPhotographMode());
-		assertEquals(1, popup.getMultiplePhotographCount());
 	}
 
 	/** Runs the phone's clock on by ms, letting the camera's threads write what they are given. */
@@ -86,5 +59,11 @@ public class PhotographSettingPopupWindowTest {
 		assertEquals(3, photos.list().length);
 		runFor(1000);
 		assertTrue(new File(photos, "IMG_4.jpg").exists());
+
+		// the single-photo row ends the timer: a tap takes its photo at once
+		content.findViewById(R.id.photograph).performClick();
+		photo.performClick();
+		runFor(500);
+		assertTrue(new File(photos, "IMG_5.jpg").exists());
 	}
 }

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.milerix.HomeActivity;
 import com.milerix.SettingActivity;
@@ -99,16 +98,34 @@ public class gx_RudderTest {
 	}
 
 	@Test
+	public void rollTrimTapsShiftTheAileronAndAreKeptForTheNextFlight() throws Exception {
+		gxSelectUFOActivity a = flightScreen();
+		int x = a.rollX4, y = (a.rollY1 + a.rollY2) / 2;
+		for (int i = 0; i < 2; i++) {
+			touch(a, MotionEvent.ACTION_DOWN, x, y);
+			touch(a, MotionEvent.ACTION_UP, x, y);
+		}
+		assertArrayEquals(frame(0x80 + 8, 0x80, 0, 0x80), nextFrame());
+		sender.stopSender();
+
+		// kept by auto-save, which Settings has on at first
+		gxSelectUFOActivity next = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
+		assertEquals(8, next.getRudderLeavl());
+		assertEquals(0x80 + 8, next.getRudderAilevalue());
+	}
+
+	@Test
 	public void flightButtonsSetTheirFlagsKeepHighStartsAtHalfThrottleAndBackOpensHome() throws Exception {
 		gxSelectUFOActivity a = flightScreen();
-		for (int id : new int[] { R.id.take_off, R.id.landing, R.id.emergency_stop, R.id.calibration }) {
+		for (int id : new int[] { R.id.take_off, R.id.landing, R.id.emergency_stop, R.id.ufo_ad, R.id.calibration }) {
 			a.findViewById(id).performClick();
 		}
-		assertEquals(0x87, nextFrame()[5] & 0xff);
-		// take-off, landing and calibration last a second; the emergency stop holds until tapped again
+		assertEquals(0x97, nextFrame()[5] & 0xff);
+		// take-off, landing and calibration last a second; the emergency stop and headless hold until tapped again
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		assertEquals(0x04, nextFrame()[5] & 0xff);
+		assertEquals(0x14, nextFrame()[5] & 0xff);
 		a.findViewById(R.id.emergency_stop).performClick();
+		a.findViewById(R.id.ufo_ad).performClick();
 
 		// an armed flip is flown by the next push of the right stick to its rim: to the right here
 		int cx = a.rightWheelX + a.leftWheelWidth / 2, cy = a.rightWheelY + a.leftWheelWidth / 2;
@@ -136,11 +153,11 @@ public class gx_RudderTest {
 	@Test
 	public void theVrRowTurnsTheEyeViewOnAndOffAndTrackModeTakesEachNewPath() {
 		gxSelectUFOActivity a = Robolectric.buildActivity(gxSelectUFOActivity.class).setup().get();
-		View eyeView = a.findViewById(R.id.eye_view);
+		// what the camera's player is told (its stand-in keeps it as a property)
 		a.findViewById(R.id.eyeviewMenu).performClick();
-		assertEquals(View.VISIBLE, eyeView.getVisibility());
-		eyeView.findViewById(R.id.btnQuit).performClick();
-		assertEquals(View.GONE, eyeView.getVisibility());
+		assertEquals("true", System.getProperty("camera.setEyeviewEnable"));
+		a.findViewById(R.id.btnQuit).performClick();
+		assertEquals("false", System.getProperty("camera.setEyeviewEnable"));
 
 		// The path drawn is the one flown. Robolectric's graphics here can't measure a path, so this checks its
 		// drawing: after an upward path, a second one to the right shows alone.

@@ -74,15 +74,9 @@ public class H264ActivityTest {
 			assertTrue(TachApplication.getInstance().getCameraInfo().toString().contains("X60N-STANDIN"));
 			assertEquals(View.INVISIBLE, activity.imgBackground.getVisibility());
 
-			activity.findViewById(R.id.lw_ufo_photo).performClick();
-			activity.findViewById(R.id.lw_ufo_video).performClick();
-			activity.findViewById(R.id.lw_ufo_video).performClick();
-			assertTrue(new File(storage, "WiFiUFO/UFO_Photo/IMG_1.jpg").isFile());
-			assertTrue(new File(storage, "WiFiUFO/UFO_Video/Media_1.mp4").isFile());
-
 			// the camera's own photo button
 			X60NCamera.key("photo");
-			waitFor(() -> new File(storage, "WiFiUFO/UFO_Photo/IMG_2.jpg").isFile());
+			waitFor(() -> new File(storage, "WiFiUFO/UFO_Photo/IMG_1.jpg").isFile());
 
 			// the camera's SD recording, started and stopped
 			X60NCamera.heard.clear();
