@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -92,6 +93,8 @@ public class Start {
 	private Application app;
 	private Sensor accelerometer;
 	private int screen, toasts;
+	/** What a frame is drawn on; the pictures are drawn apart from it. */
+	private final Canvas frame = new Canvas(Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888));
 	/** The step being played ("start" or the user's action) and the activities whose screen was printed. */
 	private String step = "start";
 	private final Set<Activity> shown = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -281,10 +284,20 @@ public class Start {
 
 	/** Lets real time and the main thread's clock pass together; frames are drawn as the clock reaches them. */
 	private void pass(long ms) throws Exception {
+		long start = System.nanoTime();
 		for (long t = 0, step; t < ms; t += step) {
-			step = Math.min(50, ms - t);
-			Thread.sleep(step);
+			step = Math.min(FRAME, ms - t);
+			long ahead = t + step - (System.nanoTime() - start) / 1000000;
+			if (ahead > 0) Thread.sleep(ahead);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+			// As a phone's display does each frame, the windows whose views asked to be drawn again are drawn at the
+			// frame's time (which is also when a scrolling view moves on and comes to rest, and a view's animation runs).
+			for (View root : windows()) {
+				if (!root.isDirty() || !root.isAttachedToWindow()) continue;
+				ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime",
+						SystemClock.uptimeMillis());
+				root.draw(frame);
+			}
 		}
 	}
 
@@ -294,8 +307,9 @@ public class Start {
 		v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, f[0] * w, f[1] * h, 0));
 		for (int i = 1; i <= 5; i++) {
 			float x = (f[0] + (f[2] - f[0]) * i / 5) * w, y = (f[1] + (f[3] - f[1]) * i / 5) * h;
+			// As a finger's on a phone, the moves come a frame apart.
+			pass(FRAME);
 			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 		pass(holdMs);
 		v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, f[2] * w, f[3] * h, 0));
@@ -307,18 +321,23 @@ public class Start {
 		int id = app.getResources().getIdentifier(parts[0], "id", app.getPackageName());
 		if (id == 0) throw new IllegalArgumentException("no id named " + parts[0]);
 		int n = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
-		List<View> roots = new ArrayList<>();
-		PopupWindow popup = popup();
-		if (popup != null) roots.add(popup.getContentView().getRootView());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
-		roots.add(stack.peek().get().getWindow().getDecorView());
-		for (View root : roots) {
+		for (View root : windows()) {
 			List<View> found = new ArrayList<>();
 			withId(root, id, found);
 			if (found.size() >= n) return found.get(n - 1);
 		}
 		throw new IllegalArgumentException("no view " + name + " on this screen");
+	}
+
+	/** The windows that show, front first: popup, dialog, screen. */
+	private List<View> windows() {
+		List<View> roots = new ArrayList<>();
+		PopupWindow popup = popup();
+		if (popup != null) roots.add(popup.getContentView().getRootView());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) roots.add(dialog.getWindow().getDecorView());
+		if (!stack.isEmpty()) roots.add(stack.peek().get().getWindow().getDecorView());
+		return roots;
 	}
 
 	private void withId(View v, int id, List<View> found) {
