@@ -76,7 +76,8 @@ import java.util.Set;
  * by ';': tap:ID (ID#N: the N-th shown view with that id), type:ID=TEXT, drag:ID:X1,Y1,X2,Y2[,MS] (fractions of
  * the view, held MS ms), wait:MS, back, tilt:X,Y,Z (an accelerometer reading in m/s²).
  * The main thread's clock, and with it the frames that run animations, moves only as real time passes (wait: or a
- * held drag), so an animator takes its duration of the run. The screen in front has the window focus; a popup window
+ * drag, whose moves come a frame apart), so an animator takes its duration of the run; each frame draws, at its time,
+ * the windows that asked to be drawn again. The screen in front has the window focus; a popup window
  * or dialog that shows is printed and drawn over it, and the user's actions find their view there first. A screen
  * that finished itself as it opened the next one is stopped and destroyed once that one shows. Services that the app
  * starts are created and started as the phone would; its media player plays any file as a 10-second clip.
