@@ -43,8 +43,8 @@ public class clientW60{
 	 */
 	private final int MIN_LENGTH_OF_RECORD = 60 * 1024;
 	/**
-	 * Set by startRecord and read later by the stopRecord thread. If startRecord throws, this
-	 * keeps the previous path or null.
+	 * Set by startRecord and read later by the stopRecord thread. If startRecord throws, this is
+	 * null and stopRecord only stops the native recorder.
 	 */
 	private String videoPath = null;
 	public clientW60(Context context){
@@ -194,12 +194,14 @@ public class clientW60{
 			gxSelectUFOActivity.startLocalRecord(VideoPath);
 		}catch(Exception e){
 			e.printStackTrace();
+			videoPath = null;
 		}
 	}
 
 	public void stopRecord(){
 		boolean a = gxSelectUFOActivity.stopLocalRecord();	
 		Log.e("", "a = " + a);	
+		if (videoPath == null) return;
 		// File length, conversion and media scan run off the calling thread.
 		new Thread(){
 			@Override

@@ -43,8 +43,8 @@ public class clientW90{
 	 */
 	private final int MIN_LENGTH_OF_RECORD = 60 * 1024;
 	/**
-	 * Set by startRecord and read by the stopRecord thread. If startRecord throws, this keeps the
-	 * old value or null.
+	 * Set by startRecord and read by the stopRecord thread. If startRecord throws, this is null and
+	 * stopRecord only stops the native recorder.
 	 */
 	private String videoPath = null;
 	
@@ -188,12 +188,14 @@ public class clientW90{
 			gxSelectUFOActivity.startLocalRecord(VideoPath);
 		}catch(Exception e){
 			e.printStackTrace();
+			videoPath = null;
 		}
 	}
 
 	public void stopRecord(){
 		Log.e("", "stopRecord()");
 		gxSelectUFOActivity.stopLocalRecord();		
+		if (videoPath == null) return;
 		// Length check, conversion and scan run on a worker thread. The toast is posted through
 		// the activity handler.
 		new Thread(){

@@ -1,5 +1,6 @@
 package com.milerix;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,20 @@ public class gxSelectUFOActivityTest {
 			Thread.sleep(50);
 		}
 		assertTrue(video.exists());
+	}
+
+	/** A recording that can't start (a file stands where the WiFiUFO folder goes) stops without a crash. */
+	@Test
+	public void aRecordingThatCannotStartStopsWithoutACrash() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "WiFiUFO").createNewFile());
+		gxSelectUFOActivity activity = onAW90Camera();
+		Throwable[] crash = new Throwable[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		activity.findViewById(R.id.lw_ufo_video).performClick();
+		activity.findViewById(R.id.lw_ufo_video).performClick();
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(before);
+		assertNull(crash[0]);
 	}
 }
