@@ -65,6 +65,10 @@ public class client {
 	 * 开始连接
 	 * */
 	public void Start() {
+		// The handler is bound to the calling thread's Looper, so Start must run on a thread that
+		// has one. It is made before the worker starts, whose error path uses it.
+		looper = Looper.myLooper();
+		messageHandler = new MessageHandler(looper);
 
         //如果已停止则开始，否则置为停止
 		if (isStop){
@@ -116,7 +120,8 @@ public class client {
 									Run(imagebuf,imagebuf.length);
 								}
 							} while (!isStop);
-							server.close();
+							if (server != null)
+								server.close();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -130,10 +135,6 @@ public class client {
 		} else {
 			isStop = true;
 		}
-		// The handler is bound to the calling thread's Looper, so Start must run on a thread that
-		// has one.
-		looper = Looper.myLooper();
-		messageHandler = new MessageHandler(looper);
 	}
 
     /*
@@ -164,7 +165,7 @@ public class client {
 			on();
 		} catch (Exception e) {
 			e.printStackTrace();
-			video_flag = true;
+			video_flag = false;
 		}
 	}
 
@@ -247,6 +248,7 @@ public class client {
 			String tempPath = saveFile.getAbsolutePath();
 			SetImaFileName(tempPath);
 			outStream = new FileOutputStream(saveFile);
+			outStream.close();
 
 			// Native code is told the file name first. photo_flag then makes the worker hand the
 			// next decoded frame to doSnapshot.

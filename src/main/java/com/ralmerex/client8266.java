@@ -99,7 +99,7 @@ public class client8266 {
 			on();
 		} catch (Exception e) {
 			e.printStackTrace();
-			video_flag = true;
+			video_flag = false;
 		}
 	}
 
@@ -164,6 +164,7 @@ public class client8266 {
 			String tempPath = saveFile.getAbsolutePath();
 			SetImaFileName(tempPath);
 			outStream = new FileOutputStream(saveFile);
+			outStream.close();
 
 			// Native code gets the file name before Snapshot runs.
 			Snapshot();
