@@ -257,10 +257,11 @@ public class GXWiFiManager {
 	}
 
 	/**
-	 * Only starts listening. The handler and control sender are created later, when a CONNECTED
-	 * broadcast arrives.
+	 * Only starts listening. The handler and control sender are created later, when the first
+	 * CONNECTED broadcast arrives.
 	 */
 	public void openConnection() {
+		connectingAvailable = false;
 		// 监听网络
 		registerWiFiStateReceiver();
 	}
@@ -297,7 +298,9 @@ public class GXWiFiManager {
 				if (null != parcelableExtra) {
 					NetworkInfo networkInfo = (NetworkInfo) parcelableExtra;
 					NetworkInfo.State state = networkInfo.getState();
-					if (state == NetworkInfo.State.CONNECTED) {
+					// The system sends CONNECTED more than once for one connection: the link is set
+					// up for the first and kept for the others.
+					if (state == NetworkInfo.State.CONNECTED && !connectingAvailable) {
 						// The handler is chosen from the gateway and SSID. Null means the network
 						// is not a recognised device.
 						mWiFiHandler = WiFiDeviceRecognition.getWiFiHandler(mContext, 
@@ -317,9 +320,8 @@ public class GXWiFiManager {
 								mAvailableConnectionOnConnectedListener.onAvailableConnected();
 							}
 							
-							// Setup runs off the broadcast thread, and each CONNECTED broadcast
-							// starts a new one. Looper.prepare lets code on this thread create
-							// Handlers.
+							// Setup runs off the broadcast thread. Looper.prepare lets code on this
+							// thread create Handlers.
 							new Thread() {
 								public void run() {
 									Looper.prepare();

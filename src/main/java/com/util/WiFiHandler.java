@@ -103,7 +103,7 @@ public abstract  class WiFiHandler {
 	}
 
 	public int getSDFormatState() {
-		return SD_FOTMATTING;
+		return FORMAT_SUCCESS;
 	}
 
 	// 修改WiFi名称

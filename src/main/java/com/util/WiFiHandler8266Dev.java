@@ -51,10 +51,18 @@ public class WiFiHandler8266Dev extends WiFiHandler {
 	}
 
 	@Override
+	public void closeConnection() {
+		if (socket != null) {
+			socket.close();
+		}
+	}
+
+	@Override
 	public void initSendControlData(Object obj) {
+		closeConnection();
 		try {
 			// The local socket binds to the same port number that packets are sent to. Failures
-			// are only printed, which leaves socket or inetAddress null.
+			// are only printed, and sends then fail or are skipped.
 			socket = new DatagramSocket(controlPort);
 			inetAddress = InetAddress.getByName(iP);
 		} catch (SocketException e) {
@@ -66,9 +74,9 @@ public class WiFiHandler8266Dev extends WiFiHandler {
 
 	@Override
 	public void sendControlData(byte[] data) {
-		// initSendControlData must succeed before this is called, otherwise socket is null and the
-		// send throws. Packets go out only while both flags are true.
-		if (Master_Control_Flag && Master_Control_Time_OUT) {
+		// Packets go out only once initSendControlData has set the address (after its socket), and
+		// while both flags are true.
+		if (Master_Control_Flag && Master_Control_Time_OUT && inetAddress != null) {
 			try {
 				DatagramPacket send_packet = new DatagramPacket(data, data.length, inetAddress, controlPort);
 				socket.send(send_packet);

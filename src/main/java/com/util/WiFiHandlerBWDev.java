@@ -146,8 +146,16 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 			mBWCommandUDPReceiver.start();
 		}
 
+		closeConnection();
 		mBWCommandUDPSender = new BWCommandUDPSender();
 		return true;
+	}
+
+	@Override
+	public void closeConnection() {
+		if (mBWCommandUDPSender != null && mBWCommandUDPSender.datagramSocket != null) {
+			mBWCommandUDPSender.datagramSocket.close();
+		}
 	}
 
 	@Override
@@ -279,10 +287,12 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 			mRTSPPlayerView.stopRecodingVideo();
 		}
 		// The scan uses the last videoFilePath whether or not a recording was stopped by this
-		// call.
-		MediaScannerConnection.scanFile(context,
-				new String[] { videoFilePath },
-				null, null);
+		// call; before any recording there is none to scan.
+		if (videoFilePath != null) {
+			MediaScannerConnection.scanFile(context,
+					new String[] { videoFilePath },
+					null, null);
+		}
 
 		return;
 

@@ -65,8 +65,11 @@ public class WiFiHandlerMJXDev extends WiFiHandler {
     public void sendControlData(byte[] cmd) {
 
         try {
-            // Packets go to port 60034 on the device, not to controlPort. This needs
-            // initSendControlData to have succeeded, or socket is null.
+            // Packets go to port 60034 on the device, not to controlPort, once initSendControlData
+            // has set the address (after its socket).
+            if (Inetaddress == null) {
+                return;
+            }
             DatagramPacket send_packet = new DatagramPacket(cmd, cmd.length,
                     Inetaddress, 60034);
             socket.send(send_packet);

@@ -71,7 +71,15 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 	}
 
 	@Override
+	public void closeConnection() {
+		if (datagramSocket != null) {
+			datagramSocket.close();
+		}
+	}
+
+	@Override
 	public void initSendControlData(Object obj) {
+		closeConnection();
 		try {
 			// The socket is unbound and uses an ephemeral local port. Commands go to CMD_PORT on
 			// the device address.
@@ -173,9 +181,11 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 
 	@Override
 	public void stopRecord(Object obj) {
-		// This relies on startRecord having set videoPath, which is null before any startRecord.
+		// videoPath is null before any startRecord: then there is nothing to scan.
 		Live555Handler.recordStop();
-		mediaScan(videoPath);
+		if (videoPath != null) {
+			mediaScan(videoPath);
+		}
 		tellScreen(H264Activity.MSG_STOP_RECORD, videoPath);
 	}
 

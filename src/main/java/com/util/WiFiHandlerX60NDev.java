@@ -38,6 +38,7 @@ public class WiFiHandlerX60NDev extends WiFiHandlerX60Dev {
 	 */
 	@Override
 	public void initSendControlData(Object obj) {
+		closeConnection();
 		try {
 			datagramSocket = new DatagramSocket();
 			udpServerAddress = InetAddress.getByName(WiFiDeviceRecognition.deviceHost(getIPAddress()));

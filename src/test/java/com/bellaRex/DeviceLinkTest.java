@@ -1,6 +1,8 @@
 package com.bellaRex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import com.milerix.gxSelectUFOActivity;
 import com.telnotra.WiFiDeviceRecognition;
 import com.util.WiFiHandler;
 import com.util.WiFiHandlerBWDev;
+import com.util.WiFiHandlerX60Dev;
 import com.welterix.technology.pnj_sky.R;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,6 +118,20 @@ public class DeviceLinkTest {
 		assertEquals(WiFiHandler.SD_NORMALLY, manager.gxGetSDState());
 	}
 
+	/** The X60N camera's control socket is closed when the flight screen stops. */
+	@Test
+	public void x60n() throws Exception {
+		final WiFiHandlerX60Dev camera = (WiFiHandlerX60Dev) join("UFO-X60N", "192.168.201.1", 14).getWiFiHandler();
+		until(new Callable<Boolean>() {
+			public Boolean call() {
+				return camera.datagramSocket != null;
+			}
+		});
+		screen.pause().stop().destroy();
+		screen = null;
+		assertTrue(camera.datagramSocket.isClosed());
+	}
+
 	@Test
 	public void anyka() throws Exception {
 		GXWiFiManager manager = join("UFO-ANYKA", "192.168.0.1", 5);
@@ -135,6 +153,13 @@ public class DeviceLinkTest {
 				return player.status == RTSPPlayerView.RTSPPlayerStatus.DECODING;
 			}
 		});
+		// the system tells of the connection again: the link that is up stays
+		Start.joinWifi(RuntimeEnvironment.getApplication(), "UFO-BW", "192.168.1.1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(player, WiFiHandlerBWDev.getRTSPPlayerView());
+		// a stop before any recording hands the media scanner no file
+		manager.stopRecord();
+		assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(null));
 		photoAndRecording(manager);
 		assertEquals(1, new File(phone, "WiFiUFO/UFO_Photo").list().length);
 		assertEquals(1, new File(phone, "WiFiUFO/UFO_Video").list().length);
