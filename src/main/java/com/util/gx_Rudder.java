@@ -847,8 +847,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		synchronized (context.lock) {
 			int pointerCount = event.getPointerCount();
 			// The shifted field is the index of the pointer that went down or up. It is used
-			// directly as a getX index, and the MOVE loop matches the stored value against the
-			// loop index.
+			// directly as a getX index; left_id and right_id keep that pointer's id, which stays
+			// with its finger while indices shift, and the MOVE loop matches each index's id.
 			int pointerId = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
 			int action= event.getAction() & MotionEvent.ACTION_MASK;
 			
@@ -885,13 +885,13 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					}else if(x < Width / 2) {
 						setLeftRudderVisibleFlag(true);
 						hubsanSetLeftRudder(x, y);
-						left_id = pointerId;
+						left_id = event.getPointerId(pointerId);
 						Deal_Left_Rudder(x, y, true);
 					} else{
 						if (x > Width / 2) {
 							setRightRudderVisibleFlag(true);
 							hubsanSetRightRudder(x, y);
-							right_id = pointerId;
+							right_id = event.getPointerId(pointerId);
 							Deal_Right_Rudder(x,y, true);
 						}
 					} 
@@ -902,7 +902,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						x = (int) event.getX(i);
 						y = (int) event.getY(i);
 						int distance = 0;
-						if(left_id == i)
+						if(left_id == event.getPointerId(i))
 						{
 							distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[0], 2) + Math.pow(y-(bmrock_dy[0] - leftWheelWidth/2), 2));
 							if(distance <= Length_L2+ROCKER_DIAMETER)
@@ -917,7 +917,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							}
 						}
 
-						if(right_id==i)
+						if(right_id==event.getPointerId(i))
 						{
 							if(Gr_Flag % 2 == 1) {
 								distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[1], 2) + Math.pow(y-bmrock_dy[1], 2));
@@ -976,7 +976,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						if(left_id == -1){
 							setLeftRudderVisibleFlag(true);
 							hubsanSetLeftRudder(x, y);
-							left_id = pointerId;
+							left_id = event.getPointerId(pointerId);
 							Deal_Left_Rudder(x, y, true);
 						}
 					} else{
@@ -984,7 +984,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							if(right_id == -1){
 								setRightRudderVisibleFlag(true);
 								hubsanSetRightRudder(x, y);
-								right_id = pointerId;
+								right_id = event.getPointerId(pointerId);
 								Deal_Right_Rudder(x,y, true);
 							}
 						}
@@ -1026,7 +1026,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					// With keep-high the throttle jumps to 128 after the horizontal recentring.
-					if(left_id == pointerId)			//左指移开，保持在中心
+					if(left_id == event.getPointerId(pointerId))			//左指移开，保持在中心
 					{
 						bmrock_x[0] = bmrock_dx[0];
 						Deal_Left_Rudder(bmrock_dx[0], bmrock_y[0],  true);
@@ -1038,7 +1038,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							updateThrottleDobber();
 						}
 					}
-					if(right_id == pointerId)			//右指移开
+					if(right_id == event.getPointerId(pointerId))			//右指移开
 					{
 						right_id = -1;
 						
@@ -1144,12 +1144,10 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
                     	distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[0], 2) + Math.pow(y-bmrock_dy[1], 2));
                         if(distance <= Length_L2+ROCKER_DIAMETER)
                         {
-                        	controlPointerId = pointerId;
                             Deal_Left_Rudder(x,y, true);
                         }
                         else {
                             if (controlPointerId != -1) {
-                            	controlPointerId = pointerId;
                                 Deal_Left_Rudder(x, y,  true);
                             }
                         }
@@ -1269,7 +1267,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						int distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[0], 2) + Math.pow(y-bmrock_dy[1], 2));
 						if(distance <= Length_L2+ROCKER_DIAMETER)
 						{
-							left_id = pointerId;
+							left_id = event.getPointerId(pointerId);
 							Deal_Left_Rudder(x,y, true);
 						}
 						
@@ -1280,7 +1278,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						int distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[1], 2) + Math.pow(y-bmrock_dy[1], 2));
 						if(distance <= Length_L2+ROCKER_DIAMETER)
 						{
-							right_id = pointerId;
+							right_id = event.getPointerId(pointerId);
 							Deal_Right_Rudder(x,y, indans);
 						}
 					}
@@ -1326,7 +1324,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						x = (int) event.getX(i);
 						y = (int) event.getY(i);
 						int distance = 0;
-						if(left_id == i)
+						if(left_id == event.getPointerId(i))
 						{
 							distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[0], 2) + Math.pow(y-bmrock_dy[1], 2));
 							if(distance <= Length_L2+ROCKER_DIAMETER)
@@ -1341,7 +1339,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							}
 						}
 
-						if(right_id==i)
+						if(right_id==event.getPointerId(i))
 						{
 							if(Gr_Flag % 2 == 1) {
 								distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[1], 2) + Math.pow(y-bmrock_dy[1], 2));
@@ -1382,13 +1380,13 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					
 					if( x<=bmrock_maxx[0] && x>=bmrock_minx[0] && y<=bmrock_maxy[0] && y>=bmrock_miny[0] && visibleFlag==1 && leftRudderVisibleFlag)
 					{
-						left_id = pointerId;
+						left_id = event.getPointerId(pointerId);
 						Deal_Left_Rudder(x,y, true);
 					}
 					if(
 						x>=bmrock_minx[1] && x<=bmrock_maxx[1] && y>=bmrock_miny[1] && y<=bmrock_maxy[1] && visibleFlag==1 && rightRudderVisibleFlag)
 					{
-						right_id = pointerId;
+						right_id = event.getPointerId(pointerId);
 						Deal_Right_Rudder(x,y, indans);
 					}
 					if( x>minx[0] && x<maxx[0] && y<maxy[0] && y>miny[0] && visibleFlag==1 && isRollTunningVisible)
@@ -1452,7 +1450,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					if(left_id == pointerId)			//左指移开，保持在中心
+					if(left_id == event.getPointerId(pointerId))			//左指移开，保持在中心
 					{
 						bmrock_x[0] = bmrock_dx[0];
 						Deal_Left_Rudder(bmrock_dx[0], bmrock_y[0],  true);
@@ -1466,7 +1464,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							updateThrottleDobber();
 						}
 					}
-					if(right_id == pointerId)			//右指移开
+					if(right_id == event.getPointerId(pointerId))			//右指移开
 					{
 						right_id = -1;
 						
@@ -1766,11 +1764,10 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					rudovalue = 255;
 				else
 					rudovalue = elv;
-				// Mirrors the current aileron and elevator values about 128, as in
-				// Deal_Right_Rudder.
-				if(isReverseOrientionMode){
+				// Mirrors the aileron about 128, as in Deal_Right_Rudder, when this stick set it; the
+				// elevator is the right stick's.
+				if(isReverseOrientionMode && isRightMode && Gr_Flag % 2 == 0 && !isTrackControlMode){
 					ailevalue = 128 - ailevalue + 128;
-					elevvalue = 128 - elevvalue + 128;
 				}
 		}
 	}
@@ -1855,8 +1852,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					}
 			}
 			
-			// While Gr_Flag is odd, the right stick only feeds rudder from its x. The rudder masks
-			// with 0xff instead of clamping, so a sum of 256 becomes 0.
+			// While Gr_Flag is odd, the right stick only feeds rudder from its x, kept in 1..255.
 			if (Gr_Flag % 2 == 1) {
 				if(ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "MINI_ORION"){
 					air = (int) (128 + air * Data_Percentage + LLeavl);
@@ -1867,7 +1863,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						float WEIGHT = (Data_Percentage >= HIGH_PRECENTAGE)?1f:0.3f;
 						air = (int) (128 + air * WEIGHT + LLeavl);
 					}else
-						air = ((air + HALF_THROTTLE_VALUE + LLeavl) & 0xff);
+						air = Math.max(1, Math.min(255, air + HALF_THROTTLE_VALUE + LLeavl));
 				}
 			} else {
 				// Pitch is negated because screen y grows downward. Pushing the stick up raises
@@ -1910,7 +1906,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					if(ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "MINI_ORION"){
 						air = (int) (128 + air * Data_Percentage + LLeavl);
 					}else
-						air = ((air + HALF_THROTTLE_VALUE + LLeavl) & 0xff);
+						air = Math.max(1, Math.min(255, air + HALF_THROTTLE_VALUE + LLeavl));
 				}
 				// Same test vertically: 2 is up and 3 is down.
 				if(Math.abs(y - bmrock_dy[1]) >= lengthR && Math.abs(x - bmrock_dx[1]) <= Length_R/8)
@@ -1943,11 +1939,14 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			else
 				elevvalue = elv;
 			rudovalue = air;
-			// Mirrors about 128: 1 becomes 255 and 128 stays 128. It is applied after clamping, so
-			// the result stays within 1..255.
+			// Mirrors about 128 what this stick set (the aileron unless in right-hand mode, the
+			// elevator unless Gr_Flag is odd): 1 becomes 255 and 128 stays 128. It is applied after
+			// clamping, so the result stays within 1..255.
 			if(isReverseOrientionMode){
-				ailevalue = 128 - ailevalue + 128;
-				elevvalue = 128 - elevvalue + 128;
+				if(!isRightMode)
+					ailevalue = 128 - ailevalue + 128;
+				if(Gr_Flag % 2 == 0)
+					elevvalue = 128 - elevvalue + 128;
 			}
 		}
 	}

@@ -61,6 +61,21 @@ public class gx_RudderTest {
 		a.findViewById(R.id.lw_ufo_rudder).dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
+	/** A touch of several fingers: ids[i] is the id of the pointer at index i, at (xy[2i], xy[2i+1]). */
+	private static void touch(gxSelectUFOActivity a, int action, int[] ids, int... xy) {
+		MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			p[i] = new MotionEvent.PointerProperties();
+			p[i].id = ids[i];
+			c[i] = new MotionEvent.PointerCoords();
+			c[i].x = xy[2 * i];
+			c[i].y = xy[2 * i + 1];
+		}
+		long t = SystemClock.uptimeMillis();
+		a.findViewById(R.id.lw_ufo_rudder).dispatchTouchEvent(MotionEvent.obtain(t, t, action, ids.length, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	private byte[] nextFrame() throws InterruptedException {
 		Thread.sleep(200);
 		return frames.get(frames.size() - 1);
@@ -95,6 +110,48 @@ public class gx_RudderTest {
 		touch(a, MotionEvent.ACTION_DOWN, cx, a.rightWheelY + a.leftWheelWidth * 3 / 4);
 		touch(a, MotionEvent.ACTION_MOVE, cx, a.rightWheelY);
 		assertArrayEquals(frame(0x80, 0x80, 0xFF, 0x80), nextFrame());
+		touch(a, MotionEvent.ACTION_UP, cx, a.rightWheelY);
+
+		// the left stick's yaw, pushed full right on top of the full yaw trim (12 taps of 4), stays full right
+		for (int i = 0; i < 12; i++) {
+			touch(a, MotionEvent.ACTION_DOWN, a.yawX4, (a.yawY1 + a.yawY2) / 2);
+			touch(a, MotionEvent.ACTION_UP, a.yawX4, (a.yawY1 + a.yawY2) / 2);
+		}
+		int lx = a.leftWheelX + a.leftWheelWidth / 2, ly = a.leftWheelY + a.leftWheelWidth / 2;
+		touch(a, MotionEvent.ACTION_DOWN, lx, ly);
+		touch(a, MotionEvent.ACTION_MOVE, lx + a.leftWheelWidth, ly);
+		assertEquals(0xFF, nextFrame()[4] & 0xff);
+	}
+
+	@Test
+	public void eachStickFollowsItsOwnFingerWhileTheOtherIsLifted() throws Exception {
+		gxSelectUFOActivity a = flightScreen();
+		int lx = a.leftWheelX + a.leftWheelWidth / 2, ly = a.leftWheelY + a.leftWheelWidth / 2;
+		int cx = a.rightWheelX + a.leftWheelWidth / 2, cy = a.rightWheelY + a.leftWheelWidth / 2;
+		// both sticks held; the left finger lifts, and the right one, now the only pointer, pushes right
+		touch(a, MotionEvent.ACTION_DOWN, new int[] { 0 }, lx, ly);
+		touch(a, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new int[] { 0, 1 }, lx, ly, cx, cy);
+		touch(a, MotionEvent.ACTION_POINTER_UP, new int[] { 0, 1 }, lx, ly, cx, cy);
+		touch(a, MotionEvent.ACTION_MOVE, new int[] { 1 }, cx + a.leftWheelWidth, cy);
+		assertEquals(0x80 + 40, nextFrame()[1] & 0xff);
+		touch(a, MotionEvent.ACTION_UP, new int[] { 1 }, cx + a.leftWheelWidth, cy);
+
+		// track mode: a path is drawn first, then the throttle is pushed to its top as the path goes on
+		a.findViewById(R.id.track_control_switch).performClick();
+		touch(a, MotionEvent.ACTION_DOWN, new int[] { 0 }, cx, cy);
+		touch(a, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new int[] { 0, 1 }, cx, cy, lx, a.leftWheelY + a.leftWheelWidth * 3 / 4);
+		for (int i = 1; i <= 2; i++) {
+			touch(a, MotionEvent.ACTION_MOVE, new int[] { 0, 1 }, cx + 40 * i, cy, lx, a.leftWheelY);
+		}
+		assertEquals(0xFF, nextFrame()[3] & 0xff);
+	}
+
+	@Test
+	public void aSenderStoppedAsItStartsSendsNothing() throws Exception {
+		flightScreen();
+		sender.stopSender();
+		Thread.sleep(200);
+		assertEquals(0, frames.size());
 	}
 
 	@Test

@@ -1475,6 +1475,9 @@ public static byte[] format6699GX_FPV(int ailevalue, int elevvalue, int throvalu
 		if(calibrationFlag){	//校准
 			flag |= 0x80;
 		}
+		if (zeroThrovalueFlag) {
+			throvalue = 0;
+		}
 		ailevalue = rollFlags[0] ? 0x01 : ailevalue;
 		ailevalue = rollFlags[1] ? 0xFF : ailevalue;
 		elevvalue = rollFlags[2] ? 0xFF : elevvalue;

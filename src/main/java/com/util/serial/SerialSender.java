@@ -14,8 +14,8 @@ public class SerialSender extends Thread {
 	private gxSelectUFOActivity mContext;
 	private WiFiHandler mWiFiHandler = null;
 	private SerialOutputData mSerialOutputData = null;
-	private boolean isStop = false;
-	private boolean isPause = false;
+	private volatile boolean isStop = false;
+	private volatile boolean isPause = false;
 
 	public SerialSender(Context mContext, WiFiHandler mWiFiHandler) {
 		// The context must be a gxSelectUFOActivity, or the cast throws ClassCastException.
@@ -28,6 +28,7 @@ public class SerialSender extends Thread {
 	public void startSender() {
 		// Thread.start may be called only once, so a second startSender call throws
 		// IllegalThreadStateException.
+		isStop = false;
 		this.start();
 	}
 
@@ -41,9 +42,6 @@ public class SerialSender extends Thread {
 
 	@Override
 	public void run() {
-		// The flag is reset here, so a stopSender call made before the thread reaches run is
-		// overridden and the thread keeps running.
-		isStop = false;
 		while (!isStop) {
 			try {
 				// The loop sleeps 70 ms before each send, giving at most about 14 packets per
