@@ -71,11 +71,13 @@ public class PhotographSettingPopupWindow extends PopupWindow {
 		// listeners are field initializers, so they already exist when viewInit attaches them.
 		viewInit();
 		init();
+		setOnDismissListener(mDismissListener);
 	}
 
 	private OnDismissListener mDismissListener = new OnDismissListener() {
 		@Override
 		public void onDismiss() {
+			photographSetting3.setVisibility(View.GONE);
 			photographSetting2.setVisibility(View.GONE);
 			photographSetting1.setVisibility(View.VISIBLE);
 		}

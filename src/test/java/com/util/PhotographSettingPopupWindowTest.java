@@ -65,5 +65,12 @@ public class PhotographSettingPopupWindowTest {
 		photo.performClick();
 		runFor(500);
 		assertTrue(new File(photos, "IMG_5.jpg").exists());
+
+		// dismissed on the timer's panel, the popup opens again on its first one
+		content.findViewById(R.id.delay_photograph_setting).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		photo.performLongClick();
+		assertEquals(View.VISIBLE, content.findViewById(R.id.photograph_setting1).getVisibility());
+		assertEquals(View.GONE, content.findViewById(R.id.photograph_setting3).getVisibility());
 	}
 }

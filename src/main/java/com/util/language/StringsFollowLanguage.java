@@ -165,6 +165,8 @@ public class StringsFollowLanguage {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlParser.close();
 		}
 		return hashMap;
 	}

@@ -133,8 +133,8 @@ public class DelayPhotographAdapter extends BaseAdapter
 	}
 
 	/**
-	 * i must be one of the list values. Only the check marks move; selected keeps its value, and
-	 * no redraw is requested here.
+	 * i must be one of the list values. The check mark moves to it and selected takes it; no
+	 * redraw is requested here.
 	 */
 	public void setSelected(Integer i)
 	{
@@ -144,6 +144,7 @@ public class DelayPhotographAdapter extends BaseAdapter
 			itemChecked[ii] = false;
 		}
 		itemChecked[position] = true;
+		selected = i;
 	}
 
 }

@@ -87,8 +87,8 @@ public class FileAdapter extends BaseExpandableListAdapter {
 	}
 
 	/**
-	 * Returns null rather than throwing when a position is past the end. The thumbnail thread and
-	 * the handler rely on this when the lists shrink in the meantime.
+	 * Returns null rather than throwing when a position is past the end. The thumbnail handler
+	 * relies on this when the lists shrink in the meantime.
 	 */
 	public Object getChild(int groupPosition, int childPosition) {
 		if (child.size() - 1 < groupPosition)
@@ -184,13 +184,13 @@ public class FileAdapter extends BaseExpandableListAdapter {
 			childHolder.imgView.setImageBitmap(childHolder.thumbnail);
 		} else {
 			childHolder.imgView.setImageResource(R.drawable.mediabg);
+			// Looked up on the UI thread, which alone changes the lists; the thread keeps this
+			// item's holder.
+			final ChildHolder mCHolder = (ChildHolder) getChild(groupPosition, childPosition);
 			// Build the thumbnail off the UI thread, then let the handler show it
 			new Thread() {
 				public void run() {
 
-					// Looks the holder up again by position, because the lists may have changed
-					// while the thread was starting.
-					ChildHolder mCHolder = (ChildHolder) getChild(groupPosition, childPosition);
 					if (mCHolder != null) {
 						// Decodes the path with .h264 replaced by .avi, at a 72x72 target.
 						mCHolder.thumbnail = getImageThumbnail(

@@ -129,8 +129,8 @@ public class MultiplePhotographAdapter extends BaseAdapter
 	}
 	
 	/**
-	 * i must be one of the list values. Only the check marks move; selected and the view are not
-	 * refreshed here.
+	 * i must be one of the list values. The check mark moves to it and selected takes it; the view
+	 * is not refreshed here.
 	 */
 	public void setSelected(Integer i){
 		int position=list.indexOf(i);
@@ -139,6 +139,7 @@ public class MultiplePhotographAdapter extends BaseAdapter
 			itemChecked[ii] = false;
 		}
 		itemChecked[position] = true;
+		selected=i;
 	}
 
 }
