@@ -83,6 +83,9 @@ public class InstructionActivity extends Activity {
         if(ConfigureParameter.APP == "TW_UFO"){
             drawableCount = 4;
         }
+        if(ConfigureParameter.APP == "CX_36"){
+            drawableCount = 3;
+        }
         if(ConfigureParameter.APP == "BP_TECH"){
             drawableCount = 8;
         }
@@ -554,7 +557,7 @@ public class InstructionActivity extends Activity {
                 previousImage.setVisibility(View.GONE);
             }
 
-            if(position == totalCount-2){
+            if(position > 0){
 
                 previousImage.setVisibility(View.VISIBLE);
                 nextImage.setVisibility(View.VISIBLE);

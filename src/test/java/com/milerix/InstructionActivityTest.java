@@ -34,6 +34,7 @@ public class InstructionActivityTest {
 		touch(flow, MotionEvent.ACTION_DOWN, 900);
 		touch(flow, MotionEvent.ACTION_UP, 100);
 		assertEquals(1, flow.getSelectedItemPosition());
+		assertEquals(View.VISIBLE, help.findViewById(R.id.previous_produce).getVisibility());
 		touch(help.findViewById(R.id.next_produce), MotionEvent.ACTION_DOWN, 5);
 		assertEquals(2, flow.getSelectedItemPosition());
 		touch(help.findViewById(R.id.previous_produce), MotionEvent.ACTION_DOWN, 5);
