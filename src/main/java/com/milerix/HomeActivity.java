@@ -117,7 +117,7 @@ public class HomeActivity extends Activity implements SensorEventListener {
 		homeRelativeLayout.setOnTouchListener(homeOnTouchListener);
 
 
-		// Only these two builds register the receiver. StartIntent and onKeyDown unregister under
+		// Only these two builds register the receiver. onDestroy and onKeyDown unregister under
 		// the same condition, so all three checks must stay in step. unregisterReceiver throws
 		// IllegalArgumentException for a receiver that is not registered.
 		if(ConfigureParameter.APP == "CX_10WIFI" || ConfigureParameter.APP == "CX_36")
@@ -327,14 +327,10 @@ public class HomeActivity extends Activity implements SensorEventListener {
 	}
 
 	/**
-	 * Finishing here keeps Back from returning to this screen. The receiver is released first,
-	 * while the activity is still alive.
+	 * Finishing here keeps Back from returning to this screen. The receiver is released in
+	 * onDestroy.
 	 */
 	private void StartIntent(Context context, Class<?> cls) {
-		if(ConfigureParameter.APP == "CX_10WIFI" || ConfigureParameter.APP == "CX_36")
-		{
-			unregisterReceiver(wifiBroadcastReceiver);
-		}
 		Intent intent = new Intent(context, cls);
 		startActivity(intent);
 		this.finish();
@@ -577,6 +573,11 @@ public class HomeActivity extends Activity implements SensorEventListener {
 
 	@Override
 	protected void onDestroy() {
+		sensormanager.unregisterListener(this);
+		if(ConfigureParameter.APP == "CX_10WIFI" || ConfigureParameter.APP == "CX_36")
+		{
+			unregisterReceiver(wifiBroadcastReceiver);
+		}
 		System.gc();
 		super.onDestroy();
 	}

@@ -12,10 +12,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.wifi.WifiManager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.gx_ufo_universal.activity.OverturnActivity;
 import com.tortador.mr100.app.H264Activity;
 import com.util.language.StringsFollowLanguage;
 import com.welterix.technology.pnj_sky.R;
@@ -28,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.SensorEventBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +87,20 @@ public class HomeActivityTest {
 	}
 
 	@Test
-	public void tiltTurnsTheScreenOnceAutoRotateIsOn() {
+	public void tiltTurnsTheScreenOnceAutoRotateIsOnUntilItCloses() {
 		Start.joinWifi(app, null, null);
 		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.lw_manual_image).performClick();
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		home.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+		ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		sensors.addSensor(accelerometer);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		ActivityController<OverturnActivity> overturn = Robolectric.buildActivity(OverturnActivity.class).setup();
+		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
 				.setValues(new float[] { -8, 0, 9 }).build());
-		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, home.getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, home.get().getRequestedOrientation());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, overturn.get().getRequestedOrientation());
+		home.pause().stop().destroy();
+		overturn.pause().stop().destroy();
+		assertTrue(sensors.getListeners().isEmpty());
 	}
 }

@@ -59,6 +59,12 @@ public class OverturnActivity extends Activity implements SensorEventListener {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		sensormanager.unregisterListener(this);
+		super.onDestroy();
+	}
+	
 	private void Init_Sensor(){
 		sensormanager = (SensorManager) getSystemService(SENSOR_SERVICE);  
 		  
