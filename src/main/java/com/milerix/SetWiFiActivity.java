@@ -137,12 +137,12 @@ public class SetWiFiActivity extends Activity {
 				
 				// Device type 7: if the new name is longer than 6 characters and ends with the
 				// same 6 characters as the old SSID, that suffix is removed. For example, old
-				// "CAM_A1B2C3" and new "MyCar_A1B2C3" save "MyCar_". This needs oldSsid to have at
-				// least 6 characters.
+				// "CAM_A1B2C3" and new "MyCar_A1B2C3" save "MyCar_". An old SSID shorter than 6
+				// characters strips nothing.
 				if( WiFiDeviceRecognition.getCurrentDevType() == 7 ){
 					int length = newWiFiName.length();
 					int oldLength = oldSsid.length();
-					if (length > 6) {
+					if (length > 6 && oldLength >= 6) {
 						String endStr = newWiFiName.substring(length - 6, length);
 						String oldEndStr = oldSsid.substring(oldLength - 6,oldLength);
 						if (endStr.equals(oldEndStr)) {
@@ -152,10 +152,11 @@ public class SetWiFiActivity extends Activity {
 				}
 					
 				// For type 8 the && skips modifyWiFiSsid, and setWiFiConfig2 sends the name with
-				// channel 0 and an empty password. Other types must get true from modifyWiFiSsid.
-				// Every path that does not fail restarts the device.
+				// channel 0 and an empty password. Other types must get true from modifyWiFiSsid,
+				// and fail when the network now on has no handler. Every path that does not fail
+				// restarts the device.
 				if( WiFiDeviceRecognition.getCurrentDevType() != 8 && 
-						!mWiFiHandler.modifyWiFiSsid(newWiFiName)){
+						(mWiFiHandler == null || !mWiFiHandler.modifyWiFiSsid(newWiFiName))){
 							Toast.makeText(SetWiFiActivity.this,"设置WiFi密码失败，请检查网络",  
 				              Toast.LENGTH_SHORT).show(); 
 				}else {

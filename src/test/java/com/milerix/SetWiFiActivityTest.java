@@ -48,20 +48,25 @@ public class SetWiFiActivityTest {
 	}
 
 	@Test
-	public void anEmptyNameIsRefused() throws Exception {
+	public void anEmptyNameIsRefusedAndANameFailsOnceThePhoneLeftTheCamera() throws Exception {
 		open("W90_DRONE", "172.17.10.1");
 		String before = gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID);
 		name.setText("");
 		screen.findViewById(R.id.save_name_password).performClick();
 		assertEquals("WiFi名不能为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID));
+		Start.joinWifi(RuntimeEnvironment.getApplication(), "HomeWiFi", "192.168.43.1");
+		shadowOf(Looper.getMainLooper()).idle();
+		name.setText("MY-W90");
+		screen.findViewById(R.id.save_name_password).performClick();
+		assertEquals("设置WiFi密码失败，请检查网络", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** On a BW camera's network the new name goes to the camera over UDP, as its stand-in hears it. */
+	/** On a BW camera's network (a name shorter than six letters) the new name goes to the camera over UDP, as its stand-in hears it. */
 	@Test
 	public void savesANewNameOnABWCamera() throws Exception {
 		CameraNetStandIn.start();
-		open("UFO-BW", "192.168.1.1");
+		open("BW1", "192.168.1.1");
 		name.setText("MYDRONE");
 		screen.findViewById(R.id.save_name_password).performClick();
 		assertEquals("成功！请断电重启设备", ShadowToast.getTextOfLatestToast());
