@@ -238,8 +238,7 @@ public class AlbumSelectActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only BACK chooses a destination, but finish() below runs for every key that reaches this
-        // method.
+        // Only BACK chooses a destination and leaves this screen.
         if(KeyEvent.KEYCODE_BACK == keyCode)
         {
             if(ReadSharedPreferences1() == 2)
@@ -258,8 +257,8 @@ public class AlbumSelectActivity extends Activity {
                 }
 
             }
+            finish();
         }
-        finish();
         return super.onKeyDown(keyCode, event);
     }
 

@@ -531,10 +531,13 @@ public class MediaAlbumGridViewActivity extends Activity {
 	}
 
 	private class MediaScanThread extends Thread {
+		// Copied on the UI thread as the thread is made, so the grid may change mData meanwhile.
+		private final List<Bean> beans = new ArrayList<>(mData);
+
 		@Override
 		public void run() {
-			// Runs off the UI thread and reads mData while the grid may change it.
-			for (Bean bean : mData) {
+			// Runs off the UI thread.
+			for (Bean bean : beans) {
 				if (bean.isSelected()) {
 					MediaScannerConnection.scanFile(MediaAlbumGridViewActivity.this, new String[] { bean.getFilePath() }, null, null);
 				}

@@ -552,16 +552,16 @@ public class RemoteVideoListActivity extends Activity {
 									// list.
 									temp2.file.delete();
 									k.remove();
-									if(group.size() == 0 && child.size() == 0){
-										Toast.makeText(getApplicationContext(), "No File!", Toast.LENGTH_SHORT).show();
-										notice.setVisibility(View.VISIBLE);
-									}
 								}
 							}
 							if (temp1.isEmpty()) {
 								group.remove(grouplocation);
 								i.remove();
 							}
+						}
+						if(group.size() == 0 && child.size() == 0){
+							Toast.makeText(getApplicationContext(), "No File!", Toast.LENGTH_SHORT).show();
+							notice.setVisibility(View.VISIBLE);
 						}
 
 						// Every checked item is gone after the loop, so the count restarts at 0.
@@ -701,7 +701,7 @@ public class RemoteVideoListActivity extends Activity {
 
 	
 	public void scanDirAsync(Context ctx, String dir) {
-		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED);
+		Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		scanIntent.setData(Uri.fromFile(new File(dir)));
 		ctx.sendBroadcast(scanIntent);
 	}

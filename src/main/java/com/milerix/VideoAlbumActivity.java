@@ -379,6 +379,7 @@ public class VideoAlbumActivity extends Activity {
 						ChildDelete(grouplocation, childlocation);
 						deleteAllTypeVideoFile(file.getAbsolutePath());
 						adapter.notifyDataSetChanged();
+						updateMediaFile();
 					}
 				}).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
@@ -606,7 +607,6 @@ public class VideoAlbumActivity extends Activity {
 				if (childlocation != -1) {
 					Delete_Dialog(childlocation, grouplocation);
 				}
-				updateMediaFile();
 			}
 			return true;
 		}
@@ -627,6 +627,8 @@ public class VideoAlbumActivity extends Activity {
 				}
 				deleteTextView.setText(StringsFollowLanguage.getString(R.string.select_string));
 				cancleTextView.setText(StringsFollowLanguage.getString(R.string.back_string));
+				checkAllTextView.setVisibility(View.INVISIBLE);
+				allCheckFlag = false;
 				for (int i = 0; i < child.size(); i++) {
 					List<ChildHolder> list = child.get(i);
 					for (int j = 0; j < list.size(); j++) {
@@ -665,7 +667,7 @@ public class VideoAlbumActivity extends Activity {
 	}
 	
 	public void scanDirAsync(Context ctx, String dir) {
-        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_STARTED);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scanIntent.setData(Uri.fromFile(new File(dir)));
         ctx.sendBroadcast(scanIntent);
     }

@@ -1,6 +1,7 @@
 package com.milerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ public class AlbumMenusTest {
 		assertEquals("AlbumSelectActivity", photos.getStringExtra("PhotoAlbumActivity"));
 
 		album = Robolectric.buildActivity(AlbumSelectActivity.class).setup().get();
+		album.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(album.isFinishing());
 		album.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("com.milerix.HomeActivity", next(album).getComponent().getClassName());
 		assertTrue(album.isFinishing());

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -24,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
 import java.sql.Date;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoAlbumActivityTest {
@@ -40,6 +43,15 @@ public class VideoAlbumActivityTest {
 		return f;
 	}
 
+	/** The phone's storage in a folder of that name, and its video folder. */
+	private File videoFolder(String storageName) throws Exception {
+		File storage = tmp.newFolder(storageName);
+		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+		File dir = new File(storage, "WiFiUFO/UFO_Video");
+		dir.mkdirs();
+		return dir;
+	}
+
 	/** Clicks the row of group g, child c as a user's tap does. */
 	private static void click(ExpandableListView list, int g, int c) {
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c));
@@ -49,10 +61,7 @@ public class VideoAlbumActivityTest {
 	@Test
 	public void groupsByDayDeletesWithSiblingsAndPlaysTheH264Sibling() throws Exception {
 		// A storage path holding "avi" elsewhere than in the extension.
-		File storage = tmp.newFolder("davis");
-		ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-		File dir = new File(storage, "WiFiUFO/UFO_Video");
-		dir.mkdirs();
+		File dir = videoFolder("davis");
 		long day1 = 1714557600000L, day2 = day1 + 2 * 86400000L;
 		File v1 = video(dir, "V1.avi", day1), h1 = video(dir, "V1.h264", day1);
 		File v2 = video(dir, "V2.avi", day2), h2 = video(dir, "V2.h264", day2), v3 = video(dir, "V3.mp4", day2);
@@ -89,5 +98,26 @@ public class VideoAlbumActivityTest {
 		assertFalse(h2.exists());
 		assertTrue(v1.exists() && h1.exists() && v3.exists());
 		assertEquals(1, album.child.get(g2).size());
+	}
+
+	@Test
+	public void backEndsCheckAllAndAHeldPressScansAfterItsDelete() throws Exception {
+		File dir = videoFolder("phone");
+		File v1 = video(dir, "V1.mp4", 1714557600000L);
+		VideoAlbumActivity album = Robolectric.buildActivity(VideoAlbumActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		album.findViewById(R.id.delete_button).performClick();
+		album.findViewById(R.id.check_button).performClick();
+		album.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.INVISIBLE, album.findViewById(R.id.check_button).getVisibility());
+
+		ExpandableListView list = album.findViewById(R.id.LMedia);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(flat - list.getFirstVisiblePosition()), flat, 0);
+		assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(v1.exists());
+		assertEquals(Collections.singleton(dir.getPath()), ShadowMediaScannerConnection.getSavedPaths());
 	}
 }
