@@ -62,7 +62,7 @@ public class PocketSphinxResultToCommand {
 	public ASRCommands result2Command(String result) {
 
 		/* 可能有一个或者多个，当然，一个可以看成多个有相同结果的 */
-		String[] commandsTemp = new String[8];
+		String[] commandsTemp = new String[dictionarySet.size()];
 		int count = 0;
 
 		/* 找到result包含命令集中的命令的相关数据，并存入temp中 */
@@ -70,7 +70,6 @@ public class PocketSphinxResultToCommand {
 			// Substring match, so overlapping phrases both hit: "向前进" matches "向前进" and "向前",
 			// which agree on FORWARD. The result must not be null.
 			if (result.contains(command)) {
-				// More than eight matching keys would overflow this array.
 				commandsTemp[count++] = command;
 			}
 		}

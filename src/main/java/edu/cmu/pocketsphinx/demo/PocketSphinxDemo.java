@@ -40,17 +40,20 @@ public class PocketSphinxDemo extends Activity implements View.OnTouchListener,
 		public void onClick(View v) {
 			if (listening) {
 				rec.shutdown();
+				final Thread stopping = rec_thread;
 				// Joining on a side thread keeps the UI thread free while the recognizer finishes.
-				// listening is cleared only after that thread exits.
+				// listening is cleared, on the UI thread, only after that thread exits.
 				new Thread() {
 					public void run() {
 						try {
-							rec_thread.join();
-
-							rec = null;
-							rec_thread = null;
-							listening = false;
-
+							stopping.join();
+							button01.post(new Runnable() {
+								public void run() {
+									rec = null;
+									rec_thread = null;
+									listening = false;
+								}
+							});
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}

@@ -30,7 +30,9 @@ public class RecognitionLibLoader {
 		if (!localMainPath.exists()) {
 			localMainPath.mkdirs();
 		}
-		int fileSize = localMainPath.listFiles().length;
+		// listFiles is null where the folder could not be made or read.
+		File[] files = localMainPath.listFiles();
+		int fileSize = files == null ? 0 : files.length;
 		new Thread() {
 			@Override
 			public void run() {
@@ -65,17 +67,16 @@ public class RecognitionLibLoader {
 							newPath + "/" + fileName);
 				}
 			} else {// 如果是文件
-				InputStream is = context.getAssets().open(oldPath);
-				// Existing files are overwritten, not appended to.
-				FileOutputStream fos = new FileOutputStream(new File(newPath));
-				byte[] buffer = new byte[1024];
-				int byteCount = 0;
-				while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
-					fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+				// Existing files are overwritten, not appended to. Both streams close on an error too.
+				try (InputStream is = context.getAssets().open(oldPath);
+						FileOutputStream fos = new FileOutputStream(new File(newPath))) {
+					byte[] buffer = new byte[1024];
+					int byteCount = 0;
+					while ((byteCount = is.read(buffer)) != -1) {// 循环从输入流读取 buffer字节
+						fos.write(buffer, 0, byteCount);// 将读取的输入流写入到输出流
+					}
+					fos.flush();// 刷新缓冲区
 				}
-				fos.flush();// 刷新缓冲区
-				is.close();
-				fos.close();
 			}
 		} catch (Exception e) {
 			// Each recursive call catches its own errors, so one failed entry does not stop its

@@ -19,5 +19,6 @@ public class PocketSphinxResultToCommandTest {
 		for (int i = 0; i < table.length; i += 2)
 			assertEquals((String) table[i], table[i + 1], map.result2Command((String) table[i]));
 		assertNull(map.result2Command("你好"));
+		assertNull(map.result2Command("起飞降落上升下降拍照录像翻滚自拍左飞"));
 	}
 }

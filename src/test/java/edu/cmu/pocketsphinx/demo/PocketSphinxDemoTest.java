@@ -9,16 +9,22 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class PocketSphinxDemoTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@After
 	public void clearPhrase() {
 		System.clearProperty("asr.phrase");
@@ -40,14 +46,19 @@ public class PocketSphinxDemoTest {
 		demo.button01.performClick();
 		recognizer.join(2000);
 		assertFalse(recognizer.isAlive());
-		for (int i = 0; i < 100 && demo.listening; i++)
+		for (int i = 0; i < 100 && demo.listening; i++) {
 			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertFalse(demo.listening);
 	}
 
 	@Test
 	public void withoutTheCopiedModelsTheRecogniserReportsAnError() throws Exception {
 		System.setProperty("asr.phrase", "起飞");
+		// a storage that takes no folder: the screen opens, with no models copied
+		ShadowEnvironment.setExternalStorageDirectory(tmp.newFile().toPath());
+		Robolectric.buildActivity(PocketSphinxDemo.class).setup();
 		final CountDownLatch error = new CountDownLatch(1);
 		final StringBuilder heard = new StringBuilder();
 		RecognizerTask rec = new RecognizerTask(RecognizerTask.Language.CHINESE);
