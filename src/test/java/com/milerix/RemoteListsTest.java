@@ -61,12 +61,13 @@ public class RemoteListsTest {
 	}
 
 	@Test
-	public void photoListDownloadsTheTappedPhoto() throws Exception {
-		RemotePhotoListActivity photos = Robolectric.buildActivity(RemotePhotoListActivity.class).setup().get();
-		ListView list = listed(photos, 2);
+	public void photoListDownloadsTheTappedPhotoAndSurvivesAReturn() throws Exception {
+		ActivityController<RemotePhotoListActivity> c = Robolectric.buildActivity(RemotePhotoListActivity.class).setup();
+		ListView list = listed(c.get(), 2);
 		list.performItemClick(null, 1, 1);
 		File saved = new File(phone, "WiFiUFO/UFO_Photo_SD/SD_0002.jpg");
 		await(saved::exists);
+		c.pause().stop().restart().start().resume().pause().stop().destroy();
 	}
 
 	@Test
