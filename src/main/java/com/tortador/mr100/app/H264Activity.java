@@ -259,9 +259,11 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
 
     /**
      * isInit is fixed when the thread is created. If not connected yet, the thread fetches system
-     * parameters first. If already connected, it goes straight to preview.
+     * parameters first. If already connected, it goes straight to preview. A thread still running
+     * is ended first.
      */
     public void startInitThread() {
+        dimissInitDialog();
         initThread = new InitThread(!tachControl.isConnect());
         initThread.start();
     }
@@ -271,7 +273,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * retries on failure until the flag is cleared or the thread is interrupted.
      */
     public class InitThread extends Thread {
-        private boolean isTag = true;
+        private volatile boolean isTag = true;
         private boolean isInit;
 
         public InitThread(boolean isInit) {
@@ -663,6 +665,13 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         Log.v(TAG, "onDestroy()");
+        // What a portrait pause leaves running ends with the screen, and so does what its handler
+        // has yet to do, unless a newer screen has taken the handler over.
+        dimissInitDialog();
+        previewHelper.previewStop();
+        if (h264Activity == this) {
+            tachHandler.removeCallbacksAndMessages(null);
+        }
     }
 
 

@@ -173,7 +173,7 @@ public class PreviewHelper implements PreviewListener {
 	}
 	
 	private class DecoderThread extends Thread {
-		private boolean isRunning;
+		private volatile boolean isRunning = true;
 		
 		public void stopThread(){
 			isRunning = false;
@@ -181,7 +181,6 @@ public class PreviewHelper implements PreviewListener {
 		
 		@Override
 		public void run() {
-			isRunning = true;
 			while(isRunning) {
 				Log.e("DecoderThread", "DecoderThread");
 				try {
@@ -223,8 +222,11 @@ public class PreviewHelper implements PreviewListener {
 					e.printStackTrace();
 					Log.e(TAG, "decoderThread exception:" + e.getMessage());
 					// Any exception sets isError. onFrame then stops queuing frames and
-					// previewStop skips stop(). The loop keeps running until stopThread.
-					isError = true;
+					// previewStop skips stop(). The loop keeps running until stopThread. A thread
+					// that previewStop has stopped leaves isError to the next preview.
+					if (isRunning) {
+						isError = true;
+					}
 				}
 				try {
 					Thread.sleep(10);
@@ -273,8 +275,11 @@ public class PreviewHelper implements PreviewListener {
     			data = new ConcurrentLinkedQueue<byte[]>();
     		}
     		createCodec();
-    		decoderThread = new DecoderThread();
-    		decoderThread.start();
+    		// Without a decoder no thread starts, and the next frame tries again.
+    		if (mCodec != null) {
+    			decoderThread = new DecoderThread();
+    			decoderThread.start();
+    		}
     		
     		mHandler.sendEmptyMessage(MSG_SURFACEVIEW_ALPHA);
 		}

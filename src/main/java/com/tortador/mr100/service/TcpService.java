@@ -113,7 +113,13 @@ public class TcpService extends Service
 				}
 
 				if(writer != null){
-					writer.close();
+					// Its close flushes what a failed send left, which fails too; the socket is
+					// closed all the same.
+					try {
+						writer.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 					writer = null;
 				}
 
@@ -140,7 +146,7 @@ public class TcpService extends Service
 		return socket;
 	}
 
-	public  boolean isConnetSocket(){
+	public synchronized boolean isConnetSocket(){
 		Log.d(TAG,"isConnetSocket:  "+isConnect);
 		if (!isConnect) {
 			try {
@@ -157,6 +163,7 @@ public class TcpService extends Service
 				Log.d(TAG,"socketServerAddress:"+socketServerAddress );
 				// Only device types 10 and 14 have a known port. Any other type closes and reports
 				// no connection.
+				address = null;
 				if (WiFiDeviceRecognition.getCurrentDevType() == 10) {
 					address = new InetSocketAddress(socketServerAddress, WiFiHandlerX60Dev.TCP_PORT);
 				}else if(WiFiDeviceRecognition.getCurrentDevType() == 14){
@@ -189,7 +196,7 @@ public class TcpService extends Service
 		return  isConnect;
 	}
 
-	public boolean sendTCP(String socketData){
+	public synchronized boolean sendTCP(String socketData){
 		if(isConnetSocket()){
 			try {
 				Log.d(TAG,"BufferedWriter: " );
@@ -220,6 +227,8 @@ public class TcpService extends Service
 
 	class ReceiveThread extends Thread {
 		private boolean isTag = false;
+		// What has come on this link and is not yet a whole reply.
+		private StringBuffer sb = new StringBuffer();
 
 		public  boolean isTag() {
 			return isTag;
@@ -234,7 +243,6 @@ public class TcpService extends Service
 
 			while (!isTag) {
 				int index = 0;
-				StringBuffer sb = null;
 				DataInputStream dinput = null;
 				int len = 0;
 				String result = null;
@@ -249,7 +257,6 @@ public class TcpService extends Service
 						}
 					}
 					len = 0;
-					sb = new StringBuffer();
 					byte[] bytes = new byte[1024];
 					len = dinput.read(bytes);
 					if(len != (-1)){
@@ -263,12 +270,12 @@ public class TcpService extends Service
 					if(len > 0){
 						length += len;
 						Log.d(TAG," length: "+ length + " len " +len);
-						if(dinput!=null){
+						// Each whole reply is taken from the front of what has come, and the part
+						// of one that has come so far waits for the next read.
+						for (int end = replyEnd(sb); end > 0; end = replyEnd(sb)) {
 							Log.d(TAG," result1: "+ sb.toString());
-							// Each read is parsed on its own, and text after the last '}' is
-							// dropped. With no '}' the result is empty, so the comma check below
-							// skips it.
-							result = sb.toString().substring(0, sb.toString().lastIndexOf("}") + 1);
+							result = sb.substring(0, end).trim();
+							sb.delete(0, end);
 							Log.d(TAG," result2: "+ result);
 							int comma = result.indexOf(",");
 							// The result code is the text from index 9 up to the first comma. A
@@ -294,9 +301,15 @@ public class TcpService extends Service
 					isTag = true;
 					Log.d(TAG,"ReceiveThread e.printStackTrace()");
 					// Any read error or the link's end ends the thread, reports "tcp_fail_receive"
-					// and closes the connection.
-					tachControl.getClientController().upData("tcp_fail_receive");
-					close();
+					// and closes the connection, unless a newer link's thread has taken over
+					// since close() let this one go.
+					synchronized (TcpService.this) {
+						if (receiveThread != null && receiveThread != this) {
+							return;
+						}
+						tachControl.getClientController().upData("tcp_fail_receive");
+						close();
+					}
 				}
 			}
 		}
@@ -380,6 +393,32 @@ public class TcpService extends Service
 			e.printStackTrace();
 		}
 		return recevice;
+	}
+
+	/**
+	 * The length of the first whole JSON object in text, braces inside strings aside, or 0 while
+	 * it has not all come; a '}' outside any object ends what is before it.
+	 */
+	private static int replyEnd(CharSequence text) {
+		int depth = 0;
+		boolean quoted = false;
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (quoted) {
+				if (c == '\\') {
+					i++;
+				} else if (c == '"') {
+					quoted = false;
+				}
+			} else if (c == '"') {
+				quoted = true;
+			} else if (c == '{') {
+				depth++;
+			} else if (c == '}' && --depth <= 0) {
+				return i + 1;
+			}
+		}
+		return 0;
 	}
 
 	/**

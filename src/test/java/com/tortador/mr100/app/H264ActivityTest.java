@@ -1,6 +1,7 @@
 package com.tortador.mr100.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +100,12 @@ public class H264ActivityTest {
 			X60NCamera.heard.clear();
 			X60NCamera.start();
 			waitFor(() -> X60NCamera.heard.contains("{\"CMD\":73,\"PARAM\":{\"width\":1280,\"height\":720}}"));
+
+			// the phone joins another camera's network: no link to the X60N camera's address
+			Start.joinWifi(RuntimeEnvironment.getApplication(), "UFO-W60", "172.16.10.1");
+			shadowOf(Looper.getMainLooper()).idle();
+			service.get().close();
+			assertFalse(service.get().isConnetSocket());
 		} finally {
 			close();
 		}
@@ -133,6 +147,52 @@ public class H264ActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(ShowPictures.mediaPlayer.isPlaying());
 			waitFor(() -> "IMG_1.jpg".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			close();
+		}
+	}
+
+	@Test
+	public void initThreadEndsOnResumeAfterAPortraitPauseAndOnDestroy() throws Exception {
+		ActivityController<H264Activity> screen = Robolectric.buildActivity(H264Activity.class).setup().windowFocusChanged(true);
+		Thread first = screen.get().initThread;
+		screen.pause().resume().windowFocusChanged(true);
+		first.join(3000);
+		assertFalse(first.isAlive());
+
+		Thread second = screen.get().initThread;
+		screen.pause().stop().destroy();
+		second.join(3000);
+		assertFalse(second.isAlive());
+	}
+
+	@Test
+	public void repliesJoinedOrSplitAreEachTakenWhole() throws Exception {
+		// a camera of the test's own takes the port from the stand-in
+		X60NCamera.start();
+		try {
+			X60NCamera.stop();
+		} catch (NullPointerException noPhoneYet) {
+		}
+		try (ServerSocket camera = new ServerSocket()) {
+			camera.setReuseAddress(true);
+			camera.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), X60NCamera.PORT));
+			Start.joinWifi(RuntimeEnvironment.getApplication(), "X60N-CAMERA", "192.168.201.1");
+			screen = Robolectric.buildActivity(H264Activity.class).setup();
+			service = Robolectric.buildService(TcpService.class).create();
+			List<String> heard = new CopyOnWriteArrayList<String>();
+			TachControl.getControl(null).setClientController(heard::add);
+			assertTrue(service.get().isConnetSocket());
+			try (Socket phone = camera.accept()) {
+				String a = "{ \"CMD\": 29, \"RESULT\": 0, \"PARAM\": {} }", b = "{ \"CMD\": 4, \"RESULT\": 0, \"PARAM\": { \"x\": \"}\" } }";
+				phone.getOutputStream().write((a + b + "{ \"CMD\": 5, ").getBytes());
+				Thread.sleep(200);
+				phone.getOutputStream().write("\"RESULT\": 0, \"PARAM\": {} }".getBytes());
+				for (int ms = 0; ms < 3000 && heard.size() < 3; ms += 50) {
+					Thread.sleep(50);
+				}
+				assertEquals(Arrays.asList(a, b, "{ \"CMD\": 5, \"RESULT\": 0, \"PARAM\": {} }"), heard);
+			}
 		} finally {
 			close();
 		}
