@@ -79,6 +79,8 @@ public class PlayMp4Activity extends Activity implements GestureDetector.OnGestu
 		// it lit briefly after release.
 		mWakeLock = pm.newWakeLock((PowerManager.ON_AFTER_RELEASE | PowerManager.SCREEN_BRIGHT_WAKE_LOCK),
 				TAG);
+		// Each prepared video acquires it, and one release lets it go.
+		mWakeLock.setReferenceCounted(false);
 		// Created on the main thread, so position updates from the polling thread are applied to
 		// the views on the UI thread.
 		playHandler = new PlayHandler();
@@ -146,10 +148,12 @@ public class PlayMp4Activity extends Activity implements GestureDetector.OnGestu
 		WakeLockUtil.release();
 		if (mediaPlayer != null) {
 			mediaPlayer.pause();
+			mWakeLock.release();
 			if (seekBar.getMax() != 0) {
 				// The seek bar counts seconds, so this gives milliseconds: progress 30, max 120,
-				// duration 120000 gives 30000.
-				lastPosition = (((seekBar.getProgress()) * mediaPlayer
+				// duration 120000 gives 30000. The product is taken as a long, as an int overflows
+				// late in a half-hour video.
+				lastPosition = (int) (((long) (seekBar.getProgress()) * mediaPlayer
 						.getDuration()) / seekBar.getMax());
 			} else {
 				lastPosition = 0;
@@ -241,8 +245,9 @@ public class PlayMp4Activity extends Activity implements GestureDetector.OnGestu
 	}
 
 	private int prePosition(int currentPosition) {
-		// Wraps before entry 0 to the last entry and also updates playPosition.
-		int position = currentPosition - 1 == -1 ? tachApp.getVideoPath().size() - 1
+		// Wraps before entry 0 to the last entry and also updates playPosition; from a file that
+		// is not in the list (-1) it goes to the last entry too.
+		int position = currentPosition - 1 < 0 ? tachApp.getVideoPath().size() - 1
 				: currentPosition - 1;
 		playPosition = position;
 		return position;
@@ -257,7 +262,7 @@ public class PlayMp4Activity extends Activity implements GestureDetector.OnGestu
 		// Max stays 0 until a video has been prepared, so there is no duration to scale by yet.
 		if (seekBar.getMax() == 0)
 			return;
-		int currentPosition = (((seekBar.getProgress()) * mediaPlayer
+		int currentPosition = (int) (((long) (seekBar.getProgress()) * mediaPlayer
 				.getDuration()) / seekBar.getMax());
 		if (mediaPlayer != null) {
 			Log.d(TAG, "resumePlay" + currentPosition);
@@ -319,7 +324,7 @@ public class PlayMp4Activity extends Activity implements GestureDetector.OnGestu
 				mediaPlayer
 						.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 							public void onPrepared(MediaPlayer mp) {
-								// Held only while a video plays; stop releases it.
+								// Held only while a video plays; the screen's pause and stop release it.
 								mWakeLock.acquire();
 
 								Log.i(TAG, "装载完成");
@@ -403,13 +408,13 @@ public class PlayMp4Activity extends Activity implements GestureDetector.OnGestu
 		public void onStopTrackingTouch(SeekBar seekBar) {
 			// Scales progress in seconds back to milliseconds for seekTo.
 			if (mediaPlayer != null && seekBar.getMax() != 0) {
-				int currentPosition = (((seekBar.getProgress()) * mediaPlayer
+				int currentPosition = (int) (((long) (seekBar.getProgress()) * mediaPlayer
 						.getDuration()) / seekBar.getMax());
 				mediaPlayer.seekTo(currentPosition);
 				mediaPlayer.start();
 				playImg.setImageResource(R.drawable.suspend);
 			} else if (currentPosition > 0 && duration > 0) {
-				int position = (((seekBar.getProgress()) * duration) / seekBar
+				int position = (int) (((long) (seekBar.getProgress()) * duration) / seekBar
 						.getMax());
 				play(position);
 			}
