@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.TimeZone;
 
 public class GalleryActivity extends Activity implements View.OnClickListener {
 	public static final String TAG = "GalleryActivity";
@@ -308,10 +309,11 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			photoView = (ImageView) view.findViewById(R.id.title_img);
 			seletImg = (ImageView) view.findViewById(R.id.selet_img);
 			
-			// Formats a duration in milliseconds as minutes and seconds. In a whole-hour time zone
-			// 75000 ms shows "01:15", and 3675000 ms also shows "01:15" because hours are not
-			// printed.
+			// Formats a duration in milliseconds as minutes and seconds, in UTC so that no time
+			// zone's offset moves them. 75000 ms shows "01:15", and 3675000 ms also shows "01:15"
+			// because hours are not printed.
 			sdf=new SimpleDateFormat("mm:ss");
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		}
 
 		public static ViewHolder getFromView(View view) {
@@ -336,7 +338,6 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			if (photoInfo.getPath().endsWith("jpg")) {
 				bottomLayout.setVisibility(View.INVISIBLE);
 			}else if (photoInfo.getPath().endsWith("mp4")) {
-				MediaMetadataRetriever mVideoRetriever = new MediaMetadataRetriever();				
 				Log.d(TAG, "photoInfo.getPath()):"+photoInfo.getPath());
 				timeTv.setText(sdf.format(getFileDuration(photoInfo.getPath())));
 
@@ -358,9 +359,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 
 	public static long getFileDuration(String path){
         long mediaLength = 0;
-        try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            FileInputStream inputstream1 = new FileInputStream(path);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try (FileInputStream inputstream1 = new FileInputStream(path)) {
             retriever.setDataSource(inputstream1.getFD());
             // extractMetadata returns null when there is no duration, and parseLong then throws a
             // RuntimeException caught below. On any failure the method returns 0.
@@ -371,11 +371,23 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
         } catch (RuntimeException e) {
             e.printStackTrace();
+        } finally {
+            // The file is closed by the try, and the retriever's native side is let go here.
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return mediaLength;
     }
 	
 	class FileTask extends AsyncTask<Void, Integer, Integer>{
+		// The scan fills lists of its own, apart from those the screen reads, and hands them over
+		// on the UI thread in onPostExecute.
+		private ArrayList<String> jpgList = new ArrayList<String>();
+		private List<String> videoList = new ArrayList<String>();
+		private List<String> arrayList = new ArrayList<String>();
 
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -384,7 +396,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			
 			DevMountInfo devMountInfo = DevMountInfo.getInstance(GalleryActivity.this);
 			// These lists are rebuilt from scratch on each scan. The adapter copies arrayList into
-			// its own items in onPostExecute, on the UI thread.
+			// its own items in onPostExecute.
 			arrayList.clear();
 			jpgList.clear();
 			videoList.clear();
@@ -437,25 +449,26 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 				arrayList.add(videoList.get(i));
 			}
 			// All three lists are then sorted newest first by file modification time, so a file
-			// changed at 10:05 comes before one changed at 09:30.
+			// changed at 10:05 comes before one changed at 09:30; files of the same time compare
+			// equal.
 			Log.e(TAG, "clear:"+arrayList.size());
 			//按照文件修改时间倒序排序
 			Collections.sort(jpgList, new Comparator<String>() {
 				@Override
 				public int compare(String lhs, String rhs) {
-					return (lastModified(lhs)<lastModified(rhs) ? 1 : -1);
+					return Long.compare(lastModified(rhs), lastModified(lhs));
 				}
 			});
 			Collections.sort(videoList, new Comparator<String>() {
 				@Override
 				public int compare(String lhs, String rhs) {
-					return (lastModified(lhs)<lastModified(rhs) ? 1 : -1);
+					return Long.compare(lastModified(rhs), lastModified(lhs));
 				}
 			});
 			Collections.sort(arrayList, new Comparator<String>() {
 				@Override
 				public int compare(String lhs, String rhs) {
-					return (lastModified(lhs)<lastModified(rhs) ? 1 : -1);
+					return Long.compare(lastModified(rhs), lastModified(lhs));
 				}
 			});
 			// This count decides between the grid and the empty message in onPostExecute. It is
@@ -466,8 +479,11 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			GalleryActivity.this.jpgList = jpgList;
+			GalleryActivity.this.videoList = videoList;
+			GalleryActivity.this.arrayList = arrayList;
 			// The search indicator shown in onPreExecute is hidden in both branches. With no
-			// files, only the empty message is shown.
+			// files, the grid empties and the empty message is shown.
 			if (result > 0) {
 				Log.e(TAG, "listAdapter");
 				listAdapter.setPathList(arrayList);
@@ -476,6 +492,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 				searchLayout.setVisibility(View.INVISIBLE);
 			}else{
 				Log.e(TAG, "nothingTv setVisibility");
+				listAdapter.setPathList(arrayList);
+				listAdapter.notifyDataSetChanged();
 				nothingTv.setVisibility(View.VISIBLE);
 				searchLayout.setVisibility(View.INVISIBLE);
 			}

@@ -39,9 +39,12 @@ public class ImagePagerActivity extends FragmentActivity{
 		
 		TachApplication.getInstance().addActivity(this);
 		
-		// The index defaults to the first page. A missing list gives an empty pager, as getCount
-		// returns 0 for null.
+		// The index defaults to the first page, and a saved page comes before the intent's. A
+		// missing list gives an empty pager, as getCount returns 0 for null.
 		pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
+		if (savedInstanceState != null) {
+			pagerPosition = savedInstanceState.getInt(STATE_POSITION);
+		}
 		ArrayList<String> urls = getIntent().getStringArrayListExtra(EXTRA_IMAGE_URLS);
 		
 		mPager = (HackyViewPager) findViewById(R.id.hacky_view_pager);
@@ -72,6 +75,7 @@ public class ImagePagerActivity extends FragmentActivity{
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mPager.getCurrentItem());
 	}
 	
