@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -168,6 +169,9 @@ public class H264ActivityTest {
 
 	@Test
 	public void repliesJoinedOrSplitAreEachTakenWhole() throws Exception {
+		Start.joinWifi(RuntimeEnvironment.getApplication(), "X60N-CAMERA", "192.168.201.1");
+		screen = Robolectric.buildActivity(H264Activity.class).setup();
+		service = Robolectric.buildService(TcpService.class).create();
 		// a camera of the test's own takes the port from the stand-in
 		X60NCamera.start();
 		try {
@@ -176,10 +180,17 @@ public class H264ActivityTest {
 		}
 		try (ServerSocket camera = new ServerSocket()) {
 			camera.setReuseAddress(true);
-			camera.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), X60NCamera.PORT));
-			Start.joinWifi(RuntimeEnvironment.getApplication(), "X60N-CAMERA", "192.168.201.1");
-			screen = Robolectric.buildActivity(H264Activity.class).setup();
-			service = Robolectric.buildService(TcpService.class).create();
+			// a stand-in that is still going away may hold the port a moment longer
+			for (int ms = 0; !camera.isBound(); ms += 100) {
+				try {
+					camera.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), X60NCamera.PORT));
+				} catch (BindException e) {
+					if (ms >= 3000) {
+						throw e;
+					}
+					Thread.sleep(100);
+				}
+			}
 			List<String> heard = new CopyOnWriteArrayList<String>();
 			TachControl.getControl(null).setClientController(heard::add);
 			assertTrue(service.get().isConnetSocket());
