@@ -144,15 +144,22 @@ public class Start {
 			return;
 		}
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-		wifi.setWifiEnabled(true);
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
-		shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
-		shadowOf(wifi).setConnectionInfo(info);
-		DhcpInfo dhcp = new DhcpInfo();
 		String[] b = gateway.split("\\.");
 		int address = 0;
 		for (int i = 3; i >= 0; i--) address = (address << 8) | Integer.parseInt(b[i]);
+		String name = ssid == null ? "<unknown ssid>" : ssid;
+		DhcpInfo was = wifi.getDhcpInfo();
+		if (was != null && was.gateway != 0 && (was.gateway != address || !name.equals(wifi.getConnectionInfo().getSSID().replace("\"", "")))) {
+			// a phone leaves the network it is on before it joins another
+			app.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+					ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)));
+		}
+		wifi.setWifiEnabled(true);
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(name);
+		shadowOf(info).setBSSID("aa:bb:cc:dd:ee:ff");
+		shadowOf(wifi).setConnectionInfo(info);
+		DhcpInfo dhcp = new DhcpInfo();
 		dhcp.gateway = address;
 		dhcp.serverAddress = address;
 		shadowOf(wifi).setDhcpInfo(dhcp);

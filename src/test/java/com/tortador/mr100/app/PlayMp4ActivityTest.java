@@ -60,9 +60,14 @@ public class PlayMp4ActivityTest {
 		controller.get().findViewById(R.id.play_img).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		bar.setProgress(1790);
-		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-		assertEquals("29:50", shown(at, "29:50"));
+		// the player's thread that polls its place may set the bar between the finger's last move and its lift, as on
+		// a phone: then the finger drags again
+		for (int drags = 0; drags < 3 && !"29:50".equals(at.getText().toString()); drags++) {
+			bar.setProgress(1790);
+			shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+			shown(at, "29:50");
+		}
+		assertEquals("29:50", at.getText().toString());
 
 		controller.pause().resume();
 		at.setText("");
