@@ -51,8 +51,9 @@ public class SerialSender extends Thread {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			// While paused the thread keeps waking every 70 ms but builds and sends nothing.
-			if (!isPause) {
+			// While paused the thread keeps waking every 70 ms but builds and sends nothing; once
+			// stopped in its sleep it sends nothing either, as the handler's socket may be closed.
+			if (!isPause && !isStop) {
 				sendData();
 			}
 		}
