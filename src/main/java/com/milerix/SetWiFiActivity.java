@@ -190,8 +190,9 @@ protected void onDestroy() {
 public boolean connectingAvailable = false;
 
 	/**
-	 * Only a CONNECTED state leads to work. Each such event starts a new thread and wires the
-	 * buttons again.
+	 * Only a CONNECTED state leads to work. The first such event of a connection starts a thread
+	 * and wires the buttons; the system sends CONNECTED more than once for one connection, and the
+	 * others leave the screen and what the user typed alone. DISCONNECTED ends the connection.
 	 */
 	private BroadcastReceiver wifiBroadcastReceiver = new BroadcastReceiver() {
 
@@ -206,7 +207,7 @@ public boolean connectingAvailable = false;
 					NetworkInfo.State state = networkInfo.getState();
 					
 					boolean isConnected = (state == NetworkInfo.State.CONNECTED);
-					if (isConnected) {
+					if (isConnected && !connectingAvailable) {
 						currentWiFiAP = mMyWiFiInfo.getCurrentWifiSsid();
 						
 						// The handler is chosen from the gateway and SSID. A null result leaves
@@ -266,6 +267,8 @@ public boolean connectingAvailable = false;
 								}
 							}.start();
 						}
+					} else if (state == NetworkInfo.State.DISCONNECTED) {
+						connectingAvailable = false;
 					}
 				}
 			}

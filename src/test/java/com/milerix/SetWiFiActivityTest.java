@@ -42,6 +42,13 @@ public class SetWiFiActivityTest {
 		// Android reports the network's SSID in quotes, and the screen shows it as reported.
 		assertEquals("\"W90_DRONE\"", name.getText().toString());
 		name.setText("MY-W90");
+		// the system tells of the connection again: the name typed stays
+		Start.joinWifi(RuntimeEnvironment.getApplication(), "W90_DRONE", "172.17.10.1");
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("MY-W90", name.getText().toString());
 		screen.findViewById(R.id.save_name_password).performClick();
 		assertEquals("MY-W90", gxSelectUFOActivity.getWifiSSID(gxSelectUFOActivity.userID));
 		assertEquals("成功！请断电重启设备", ShadowToast.getTextOfLatestToast());
