@@ -25,8 +25,8 @@ public class WiFiHandlerFHW60Dev extends WiFiHandlerFH {
 	protected boolean isSdTakePhoto = false;
 	private Context context;
 
-	public WiFiHandlerFHW60Dev(Context context, int flag) {
-		super(flag);
+	public WiFiHandlerFHW60Dev(Context context, int controlDataFormat) {
+		super(controlDataFormat);
 		this.setClient(new clientW60(context));
 		this.context = context;
 	}

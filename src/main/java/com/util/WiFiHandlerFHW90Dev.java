@@ -27,8 +27,8 @@ public class WiFiHandlerFHW90Dev extends WiFiHandlerFH {
 	
 
 
-	public WiFiHandlerFHW90Dev(Context context, int flag) {
-		super(flag);
+	public WiFiHandlerFHW90Dev(Context context, int controlDataFormat) {
+		super(controlDataFormat);
 		this.show = new clientW90(context);
 		this.context = context;
 		

@@ -24,8 +24,8 @@ public class WiFiHandlerMJXDev extends WiFiHandler {
     private InetAddress Inetaddress = null;
 
     public WiFiHandlerMJXDev(Context context, String iP, String videoPort,
-                             String controlPort, int flag) {
-        super(flag);
+                             String controlPort, int controlDataFormat) {
+        super(controlDataFormat);
         this.iP = iP;
         // Both ports must be decimal strings, or the constructor throws NumberFormatException.
         this.videoPort = Integer.parseInt(videoPort);

@@ -24,8 +24,8 @@ public class WiFiHandlerW10Dev extends WiFiHandler {
 	private InetAddress Inetaddress = null;
 
 	public WiFiHandlerW10Dev(Context context, String iP, String videoPort,
-			String controlPort, int flag) {
-		super(flag);
+			String controlPort, int controlDataFormat) {
+		super(controlDataFormat);
 		this.iP = iP;
 		this.videoPort = Integer.parseInt(videoPort);
 		this.controlPort = Integer.parseInt(controlPort);

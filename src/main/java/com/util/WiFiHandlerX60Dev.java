@@ -51,8 +51,8 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 		return mRTSPPlayerView;
 	}
 
-	public WiFiHandlerX60Dev(Context context, int flag) {
-		super(flag);
+	public WiFiHandlerX60Dev(Context context, int controlDataFormat) {
+		super(controlDataFormat);
 		this.context = context;
 	}
 

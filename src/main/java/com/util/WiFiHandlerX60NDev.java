@@ -15,8 +15,8 @@ import java.net.UnknownHostException;
 public class WiFiHandlerX60NDev extends WiFiHandlerX60Dev {
 	private Context context;
 	
-	public WiFiHandlerX60NDev(Context context, int flag) {
-		super(context, flag);
+	public WiFiHandlerX60NDev(Context context, int controlDataFormat) {
+		super(context, controlDataFormat);
 		this.context = context;
 	}
 
