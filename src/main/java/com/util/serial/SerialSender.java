@@ -47,7 +47,7 @@ public class SerialSender extends Thread {
 				// The loop sleeps 70 ms before each send, giving at most about 14 packets per
 				// second (1000 / 70 ≈ 14.3), fewer once the time spent in sendData is added. An
 				// interrupt is only logged and the loop carries on, so only stopSender ends it.
-				Thread.sleep(70);
+				Thread.sleep(ConfigureParameter.SEND_SERIAL_INTERVAL);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -83,7 +83,7 @@ public class SerialSender extends Thread {
 	 */
 	private void updateData() {
 		mSerialOutputData.setAilevalue(mContext.getRudderAilevalue());
-		mSerialOutputData.setElevvalue(mContext.getRudderElevvalue());;
+		mSerialOutputData.setElevvalue(mContext.getRudderElevvalue());
 		mSerialOutputData.setThrovalue(mContext.getRudderThrovalue());
 		mSerialOutputData.setRudovalue(mContext.getRudderRudovalue());
 		mSerialOutputData.setLeavl(mContext.getRudderLeavl()); // 获取左边标志位
