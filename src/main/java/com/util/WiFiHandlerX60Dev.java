@@ -288,11 +288,11 @@ public class WiFiHandlerX60Dev extends WiFiHandler {
 				.getSdcardFreeSpace();
 		// 2: card ready, 4: bad card
 		if (freeSpace > 0) {
-			statue = 2;
+			statue = SD_NORMALLY;
 			setInitSDStatus(statue);
 			return statue;
 		} else {
-			statue = 4;
+			statue = SD_NO_FOUND;
 			setInitSDStatus(statue);
 			return statue;
 		}
