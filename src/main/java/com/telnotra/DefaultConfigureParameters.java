@@ -64,8 +64,8 @@ public class DefaultConfigureParameters {
   
   static{
 	  // Insertion order is the list order, so language 1 comes first and matches DEFAULT_LANGUAGE.
-	  SupportLanguageConfigureList.add(1);
-	  SupportLanguageConfigureList.add(0);
+	  SupportLanguageConfigureList.add(ConfigureUtil.LANGUAGE_ENGLISH);
+	  SupportLanguageConfigureList.add(ConfigureUtil.LANGUAGE_CHINESE);
   }
   
   public static final boolean languageFollowSystem =false;//Settings：是否开机跟随系统语言
@@ -206,7 +206,7 @@ public class DefaultConfigureParameters {
   //Feature：设置用于控制飞机的默认配置
   public static final boolean IS_DEFAULT_GRAVITY_MODE=false;
   public static final boolean IS_CALIBRATE_SETTING=false;
-  public static final int DEFAULT_LANGUAGE =1;
+  public static final int DEFAULT_LANGUAGE =ConfigureUtil.LANGUAGE_ENGLISH;
   public static final int HELP_INFO_COUNT=3;
   public static final int IS_CONTINUOUS_PHOTOGRAPH_COUNT=1;
   /**

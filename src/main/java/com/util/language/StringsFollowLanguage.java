@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
 import com.milerix.MySharedPreferences;
+import com.telnotra.ConfigureUtil;
 import com.welterix.technology.pnj_sky.R;
 
 import java.io.IOException;
@@ -29,8 +30,8 @@ public class StringsFollowLanguage {
 		return new MySharedPreferences(context).getLanguageSwitch();
 	}
 
-	public static void setApplicationContext(Context paramApplicationContext) {
-		applicationContext = paramApplicationContext;
+	public static void setApplicationContext(Context context) {
+		applicationContext = context;
 	}
 	
 	/**
@@ -42,31 +43,31 @@ public class StringsFollowLanguage {
 			MySharedPreferences preferenServer =  new MySharedPreferences(context);
 			int currentLanguage = preferenServer.getLanguageSwitch();
 			switch (currentLanguage) {
-			case 0:
+			case ConfigureUtil.LANGUAGE_CHINESE:
 				stringCustom = readStringsXML(context, R.xml.chinese);
 				break;
-			case 1:
+			case ConfigureUtil.LANGUAGE_ENGLISH:
 				stringCustom = readStringsXML(context, R.xml.english);
 				break;
-			case 2:
+			case ConfigureUtil.LANGUAGE_FRENCH:
 				stringCustom = readStringsXML(context, R.xml.french);
 				break;
-			case 3:
+			case ConfigureUtil.LANGUAGE_SPANISH:
 				stringCustom = readStringsXML(context, R.xml.spanish);
 				break;
-			case 4:
+			case ConfigureUtil.LANGUAGE_POLSKI:
 				stringCustom = readStringsXML(context, R.xml.polski);
 				break;
-			case 5:
+			case ConfigureUtil.LANGUAGE_ITALIAN:
 				stringCustom = readStringsXML(context, R.xml.italian);
 				break;
-			case 6:
+			case ConfigureUtil.LANGUAGE_GERMAN:
 				stringCustom = readStringsXML(context, R.xml.german);
 				break;
-			case 7:
+			case ConfigureUtil.LANGUAGE_PORTUGUESE:
 				stringCustom = readStringsXML(context, R.xml.portuguese);
 				break;
-			case 8:
+			case ConfigureUtil.LANGUAGE_NEDERLANDS:
 				stringCustom = readStringsXML(context, R.xml.nederlands);
 				break;
 			default:
@@ -180,39 +181,39 @@ public class StringsFollowLanguage {
 		int currentLanguage = preferenServer.getLanguageSwitch();
 		if (switchLanguage != currentLanguage) {
 			switch (switchLanguage) {
-			case 0:
+			case ConfigureUtil.LANGUAGE_CHINESE:
 				stringCustom = readStringsXML(context, R.xml.chinese);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 1:
+			case ConfigureUtil.LANGUAGE_ENGLISH:
 				stringCustom = readStringsXML(context, R.xml.english);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 2:
+			case ConfigureUtil.LANGUAGE_FRENCH:
 				stringCustom = readStringsXML(context, R.xml.french);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 3:
+			case ConfigureUtil.LANGUAGE_SPANISH:
 				stringCustom = readStringsXML(context, R.xml.spanish);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 4:
+			case ConfigureUtil.LANGUAGE_POLSKI:
 				stringCustom = readStringsXML(context, R.xml.polski);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 5:
+			case ConfigureUtil.LANGUAGE_ITALIAN:
 				stringCustom = readStringsXML(context, R.xml.italian);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 6:
+			case ConfigureUtil.LANGUAGE_GERMAN:
 				stringCustom = readStringsXML(context, R.xml.german);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 7:
+			case ConfigureUtil.LANGUAGE_PORTUGUESE:
 				stringCustom = readStringsXML(context, R.xml.portuguese);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
-			case 8:
+			case ConfigureUtil.LANGUAGE_NEDERLANDS:
 				stringCustom = readStringsXML(context, R.xml.nederlands);
 				preferenServer.saveLanguageSwitch(switchLanguage);
 				break;
