@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 
 import com.telnotra.ConfigureParameter;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.milerix.MySharedPreferences;
 import com.milerix.MySharedPreferences2;
@@ -348,7 +349,7 @@ public class GXWiFiManager {
 										}
 										
 										// 除4号机型外，初始化并发送遥控数据
-										if (WiFiDeviceRecognition.getCurrentDevType() != 4) {
+										if (WiFiDeviceRecognition.getCurrentDevType() != ConfigureUtil.MJX) {
 											mWiFiHandler.initSendControlData(null);
 											sendControlData();
 										}

@@ -32,21 +32,21 @@ public class ConfigureParameter extends DefaultConfigureParameters{
 		// Indexed by the ConfigureUtil model values: enabled are GX_W60 (0), CX_W60 (3), GX_ANYKA
 		// (5), GX_BW (7), GX_W90 (8) and GX_X60_NEW (14). Unset slots would default to false
 		// anyway.
-		devAvailable[0] = true;
-		devAvailable[1] = false;
-		devAvailable[2] = false;
-		devAvailable[3] = true;
-		devAvailable[4] = false;
-		devAvailable[5] = true;
-		devAvailable[6] = false;
-		devAvailable[7] = true;
-		devAvailable[8] = true;
-		devAvailable[9] = false;
-		devAvailable[10] = false;
-		devAvailable[11] = false;
-		devAvailable[12] = false;
-		devAvailable[13] = false;
-		devAvailable[14] = true;
+		devAvailable[ConfigureUtil.GX_W60] = true;
+		devAvailable[ConfigureUtil.GX_W10] = false;
+		devAvailable[ConfigureUtil.CX_W10] = false;
+		devAvailable[ConfigureUtil.CX_W60] = true;
+		devAvailable[ConfigureUtil.MJX] = false;
+		devAvailable[ConfigureUtil.GX_ANYKA] = true;
+		devAvailable[ConfigureUtil.GX_8266] = false;
+		devAvailable[ConfigureUtil.GX_BW] = true;
+		devAvailable[ConfigureUtil.GX_W90] = true;
+		devAvailable[ConfigureUtil.GX_W60K] = false;
+		devAvailable[ConfigureUtil.GX_X60] = false;
+		devAvailable[ConfigureUtil.GX_W70_NEW] = false;
+		devAvailable[ConfigureUtil.LW_W70] = false;
+		devAvailable[ConfigureUtil.GX_8630] = false;
+		devAvailable[ConfigureUtil.GX_X60_NEW] = true;
 	}
 
 

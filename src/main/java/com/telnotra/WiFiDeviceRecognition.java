@@ -23,7 +23,7 @@ public class WiFiDeviceRecognition {
   /**
    * -1 means no recognised device. It is set by getWiFiHandler and reset by disconnect.
    */
-  private static int currentDeviceType=-1;
+  private static int currentDeviceType=ConfigureUtil.GX_INVALID_DEVICE;
 
   /**
    * 按网关和SSID识别当前的WiFi设备，并返回初始化后的WiFi处理器
@@ -34,7 +34,7 @@ public class WiFiDeviceRecognition {
    */
   public static WiFiHandler getWiFiHandler(Context mContext,String Gateway,String SSIDName){
 	WiFiHandler wifiHandler =null;
-    currentDeviceType=-1;
+    currentDeviceType=ConfigureUtil.GX_INVALID_DEVICE;
     // The recognised type is kept even when the handler returned is null. That happens when the
     // type is disabled in devAvailable or has no case below.
     currentDeviceType=getDevTpye(Gateway, SSIDName);
@@ -44,7 +44,7 @@ public class WiFiDeviceRecognition {
 
     	if(devAvailable[currentDeviceType]){
 			switch (currentDeviceType){
-			case 0://0:FHW60Dev
+			case ConfigureUtil.GX_W60://0:FHW60Dev
 				// The second constructor argument, 2 or 0, is chosen by the APP build setting.
 				if(ConfigureParameter.APP=="GX_UFO"||ConfigureParameter.APP=="GX_WIFIUFO"||
 						ConfigureParameter.APP=="PNJ_DRONE"||ConfigureParameter.APP=="LRP_UFO"||
@@ -59,41 +59,41 @@ public class WiFiDeviceRecognition {
 					wifiHandler =new WiFiHandlerFHW60Dev(mContext,0);
 				}
 				break;
-			case 1://1:WX_W10
+			case ConfigureUtil.GX_W10://1:WX_W10
 				wifiHandler =new WiFiHandlerW10Dev(mContext,deviceHost("192.168.10.99"),"7060","60034",1);
 				break;
-			case 2://2:AT_W10
+			case ConfigureUtil.CX_W10://2:AT_W10
 				wifiHandler =new WiFiHandlerW10Dev(mContext,deviceHost("192.168.10.123"),"7060","60034",1);
 				break;
-			case 3://3:FHW60Dev_LS
+			case ConfigureUtil.CX_W60://3:FHW60Dev_LS
 				if(ConfigureParameter.APP=="GX_WIFIUFO"){
 					wifiHandler =new WiFiHandlerFHW60Dev(mContext,2);
 				}else{
 					wifiHandler =new WiFiHandlerFHW60Dev(mContext,0);
 				}
 				break;
-			case 4://4:MJXDev
+			case ConfigureUtil.MJX://4:MJXDev
 				wifiHandler =new WiFiHandlerMJXDev(mContext,deviceHost(Gateway),"80","0",0);
 				break;
-			case 5://5:Anyka
+			case ConfigureUtil.GX_ANYKA://5:Anyka
 				wifiHandler =new WiFiHandlerAnyka(mContext,2);
 				break;
-			case 6://6:WiFiHandler8266
+			case ConfigureUtil.GX_8266://6:WiFiHandler8266
 				wifiHandler =new WiFiHandler8266Dev(mContext,deviceHost("192.168.4.1"),"8033",0);
 				break;
-				case 7://7:BWDev
+				case ConfigureUtil.GX_BW://7:BWDev
 					wifiHandler =new WiFiHandlerBWDev(mContext,0);
 					break;
-				case 8://8:GatewayFHW90
+				case ConfigureUtil.GX_W90://8:GatewayFHW90
 					wifiHandler =new WiFiHandlerFHW90Dev(mContext,0);
 					break;
-				case 9://9:FHW60KDev
+				case ConfigureUtil.GX_W60K://9:FHW60KDev
 					wifiHandler =new WiFiHandlerFHW60KDev(mContext,0);
 					break;
-				case 10://10:WiFiHandlerX60
+				case ConfigureUtil.GX_X60://10:WiFiHandlerX60
 					wifiHandler =new WiFiHandlerX60Dev(mContext,0);
 					break;
-				case 14://14:WiFiHandlerX60N
+				case ConfigureUtil.GX_X60_NEW://14:WiFiHandlerX60N
 					wifiHandler =new WiFiHandlerX60NDev(mContext,0);
 					break;
 			default:
@@ -130,14 +130,14 @@ public class WiFiDeviceRecognition {
 	 * @return 设备类型，无法识别时为-1
 	 */
 	private static int getDevTpye(String Gateway,String SSIDName){
-		int devTpye=-1;
+		int devTpye=ConfigureUtil.GX_INVALID_DEVICE;
 		// A null or empty SSID yields -1 whatever the gateway is. Otherwise Gateway must be
 		// non-null, or indexOf throws NullPointerException.
 		if(SSIDName==null|| SSIDName.equals("")){
 		}else if(Gateway.indexOf("192.168.10.123")!=-1){//AT_W10
-			devTpye=2;
+			devTpye=ConfigureUtil.CX_W10;
 		}else if(Gateway.indexOf("192.168.10.99")!=-1){
-			devTpye=1;
+			devTpye=ConfigureUtil.GX_W10;
 		}else if(Gateway.indexOf("172.16.10.1")!=-1){
 			// SSID tests are case-insensitive substrings, so any name containing "ls" or "cx"
 			// anywhere is type 3.
@@ -145,26 +145,26 @@ public class WiFiDeviceRecognition {
 					||SSIDName.toLowerCase().indexOf("spyforce")!=-1
 					||SSIDName.toLowerCase().indexOf("ls")!=-1
 					||SSIDName.toLowerCase().indexOf("smartfly")!=-1){
-				devTpye=3;
+				devTpye=ConfigureUtil.CX_W60;
 			}else{
-				devTpye=0;
+				devTpye=ConfigureUtil.GX_W60;
 			}
 		}else if(Gateway.indexOf("192.168.1.1")!=-1&&SSIDName.toLowerCase().indexOf("mjx")!=-1){
-			devTpye=4;
+			devTpye=ConfigureUtil.MJX;
 		}else if(Gateway.indexOf("192.168.0.1")!=-1){
-			devTpye=5;
+			devTpye=ConfigureUtil.GX_ANYKA;
 		}else if(Gateway.indexOf("192.168.4.1")!=-1){
-			devTpye=6;
+			devTpye=ConfigureUtil.GX_8266;
 		}else if(Gateway.indexOf("192.168.1.1")!=-1){
-			devTpye=7;
+			devTpye=ConfigureUtil.GX_BW;
 		}else if(Gateway.indexOf("172.17.10.1")!=-1){
-			devTpye=8;
+			devTpye=ConfigureUtil.GX_W90;
 		}else if(Gateway.indexOf("172.18.10.1")!=-1){
-			devTpye=9;
+			devTpye=ConfigureUtil.GX_W60K;
 		}else if(Gateway.indexOf("192.168.101.1")!=-1){
-			devTpye=10;
+			devTpye=ConfigureUtil.GX_X60;
 		}else if(Gateway.indexOf("192.168.201.1")!=-1){
-			devTpye=14;
+			devTpye=ConfigureUtil.GX_X60_NEW;
 		}
 		return devTpye;
 	}
@@ -189,7 +189,7 @@ public class WiFiDeviceRecognition {
 	 */
 	public static void disconnect(){
 		Log.e("", "disconnect()");
-		currentDeviceType=-1;
+		currentDeviceType=ConfigureUtil.GX_INVALID_DEVICE;
 	}
 	
 	/**
