@@ -1736,7 +1736,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			if(!isTrackControlMode){
 				if(!isRightMode){
 					if(ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "MINI_ORION"){
-						elv = (int) (128 + elv * Data_Percentage + LLeavl);
+						elv = (int) (CONTRL_DATA_ORIGINAL_VALUE + elv * Data_Percentage + LLeavl);
 					}else
 						elv = elv + HALF_THROTTLE_VALUE + LLeavl;
 				}else{
@@ -1767,7 +1767,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 				// Mirrors the aileron about 128, as in Deal_Right_Rudder, when this stick set it; the
 				// elevator is the right stick's.
 				if(isReverseOrientionMode && isRightMode && Gr_Flag % 2 == 0 && !isTrackControlMode){
-					ailevalue = 128 - ailevalue + 128;
+					ailevalue = CONTRL_DATA_ORIGINAL_VALUE - ailevalue + CONTRL_DATA_ORIGINAL_VALUE;
 				}
 		}
 	}
@@ -1855,13 +1855,13 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			// While Gr_Flag is odd, the right stick only feeds rudder from its x, kept in 1..255.
 			if (Gr_Flag % 2 == 1) {
 				if(ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "MINI_ORION"){
-					air = (int) (128 + air * Data_Percentage + LLeavl);
+					air = (int) (CONTRL_DATA_ORIGINAL_VALUE + air * Data_Percentage + LLeavl);
 				}else{
 					if(ConfigureParameter.APP == "XINAO_UFO"){
 						// For this app the rudder deflection keeps full weight only at 100%
 						// sensitivity, and is cut to 0.3 otherwise.
 						float WEIGHT = (Data_Percentage >= HIGH_PRECENTAGE)?1f:0.3f;
-						air = (int) (128 + air * WEIGHT + LLeavl);
+						air = (int) (CONTRL_DATA_ORIGINAL_VALUE + air * WEIGHT + LLeavl);
 					}else
 						air = Math.max(1, Math.min(255, air + HALF_THROTTLE_VALUE + LLeavl));
 				}
@@ -1904,7 +1904,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					alv = (alv + HALF_THROTTLE_VALUE + Leavl);
 				}else{
 					if(ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "MINI_ORION"){
-						air = (int) (128 + air * Data_Percentage + LLeavl);
+						air = (int) (CONTRL_DATA_ORIGINAL_VALUE + air * Data_Percentage + LLeavl);
 					}else
 						air = Math.max(1, Math.min(255, air + HALF_THROTTLE_VALUE + LLeavl));
 				}
@@ -1944,9 +1944,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			// clamping, so the result stays within 1..255.
 			if(isReverseOrientionMode){
 				if(!isRightMode)
-					ailevalue = 128 - ailevalue + 128;
+					ailevalue = CONTRL_DATA_ORIGINAL_VALUE - ailevalue + CONTRL_DATA_ORIGINAL_VALUE;
 				if(Gr_Flag % 2 == 0)
-					elevvalue = 128 - elevvalue + 128;
+					elevvalue = CONTRL_DATA_ORIGINAL_VALUE - elevvalue + CONTRL_DATA_ORIGINAL_VALUE;
 			}
 		}
 	}
@@ -2401,8 +2401,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		if(trackControlAnimator != null && trackControlAnimator.isStarted())
 			trackControlAnimator.end();
 		context.mTrackControlPaintView.clear();
-		elevvalue = 128;
-		ailevalue = 128;
+		elevvalue = CONTRL_DATA_ORIGINAL_VALUE;
+		ailevalue = CONTRL_DATA_ORIGINAL_VALUE;
 	}
 	public boolean isTrackControlMode(){
 		return isTrackControlMode;
