@@ -1644,7 +1644,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			int thro = throvalue;
 			int throOld = throvalue;
 			int alv = ailevalue;
-			int elv = rudovalue;
+			int rud = rudovalue;
 			// Mirror of the right-stick case: the horizontal input is pinned so this stick only
 			// changes the vertical.
 			if(isRightMode) {									// 镜像
@@ -1683,11 +1683,11 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						// span 0..80. Example with Length_L = 96, PZ = 12, Length_L2 = 84: a knob
 						// 54 px right gives (54-12)*80/84 = 40, which becomes 168 + LLeavl further
 						// down.
-						elv = (bmrock_x[0] - bmrock_dx[0] - PZ) * 80 / Length_L2;
+						rud = (bmrock_x[0] - bmrock_dx[0] - PZ) * 80 / Length_L2;
 					} else if (bmrock_dx[0] - bmrock_x[0] >= PZ) {
-						elv = (bmrock_x[0] - bmrock_dx[0] + PZ) * 80 / Length_L2;
+						rud = (bmrock_x[0] - bmrock_dx[0] + PZ) * 80 / Length_L2;
 					} else {
-						elv = 0;
+						rud = 0;
 					}	
 				}else{
 					if (Gr_Flag % 2 != 1) {
@@ -1736,9 +1736,9 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			if(!isTrackControlMode){
 				if(!isRightMode){
 					if(ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "MINI_ORION"){
-						elv = (int) (CONTRL_DATA_ORIGINAL_VALUE + elv * Data_Percentage + LLeavl);
+						rud = (int) (CONTRL_DATA_ORIGINAL_VALUE + rud * Data_Percentage + LLeavl);
 					}else
-						elv = elv + HALF_THROTTLE_VALUE + LLeavl;
+						rud = rud + HALF_THROTTLE_VALUE + LLeavl;
 				}else{
 					if (Gr_Flag % 2 == 0) {
 						alv = alv + HALF_THROTTLE_VALUE + Leavl;
@@ -1758,12 +1758,12 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			else
 				ailevalue = alv;
 
-				if(elv < 1)
+				if(rud < 1)
 					rudovalue = 1;
-				else if (elv > 255)
+				else if (rud > 255)
 					rudovalue = 255;
 				else
-					rudovalue = elv;
+					rudovalue = rud;
 				// Mirrors the aileron about 128, as in Deal_Right_Rudder, when this stick set it; the
 				// elevator is the right stick's.
 				if(isReverseOrientionMode && isRightMode && Gr_Flag % 2 == 0 && !isTrackControlMode){
