@@ -849,15 +849,15 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			// The shifted field is the index of the pointer that went down or up. It is used
 			// directly as a getX index; left_id and right_id keep that pointer's id, which stays
 			// with its finger while indices shift, and the MOVE loop matches each index's id.
-			int pointerId = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
 			int action= event.getAction() & MotionEvent.ACTION_MASK;
 			
 			switch (action) 
 			{
 				case MotionEvent.ACTION_DOWN:
 					setPointerTouchFlag(true);
-					x = (int) event.getX(pointerId);
-					y = (int) event.getY(pointerId);
+					x = (int) event.getX(pointerIndex);
+					y = (int) event.getY(pointerIndex);
 					// In this mode the trim zones take precedence. Only a touch that misses every
 					// zone places a stick, on whichever half of the screen it lands.
 					if( x>minx[0] && x<maxx[0] && y<maxy[0] && y>miny[0] && visibleFlag==1 && isRollTunningVisible)
@@ -885,13 +885,13 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					}else if(x < Width / 2) {
 						setLeftRudderVisibleFlag(true);
 						hubsanSetLeftRudder(x, y);
-						left_id = event.getPointerId(pointerId);
+						left_id = event.getPointerId(pointerIndex);
 						Deal_Left_Rudder(x, y, true);
 					} else{
 						if (x > Width / 2) {
 							setRightRudderVisibleFlag(true);
 							hubsanSetRightRudder(x, y);
-							right_id = event.getPointerId(pointerId);
+							right_id = event.getPointerId(pointerIndex);
 							Deal_Right_Rudder(x,y, true);
 						}
 					} 
@@ -946,8 +946,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					x = (int) event.getX(pointerId);
-					y = (int) event.getY(pointerId);
+					x = (int) event.getX(pointerIndex);
+					y = (int) event.getY(pointerIndex);
 					if( x>minx[0] && x<maxx[0] && y<maxy[0] && y>miny[0] && visibleFlag==1 && isRollTunningVisible)
 					{
 						tuningRoll(false);
@@ -976,7 +976,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						if(left_id == -1){
 							setLeftRudderVisibleFlag(true);
 							hubsanSetLeftRudder(x, y);
-							left_id = event.getPointerId(pointerId);
+							left_id = event.getPointerId(pointerIndex);
 							Deal_Left_Rudder(x, y, true);
 						}
 					} else{
@@ -984,7 +984,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							if(right_id == -1){
 								setRightRudderVisibleFlag(true);
 								hubsanSetRightRudder(x, y);
-								right_id = event.getPointerId(pointerId);
+								right_id = event.getPointerId(pointerIndex);
 								Deal_Right_Rudder(x,y, true);
 							}
 						}
@@ -1026,7 +1026,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
 					// With keep-high the throttle jumps to 128 after the horizontal recentring.
-					if(left_id == event.getPointerId(pointerId))			//左指移开，保持在中心
+					if(left_id == event.getPointerId(pointerIndex))			//左指移开，保持在中心
 					{
 						bmrock_x[0] = bmrock_dx[0];
 						Deal_Left_Rudder(bmrock_dx[0], bmrock_y[0],  true);
@@ -1038,7 +1038,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							updateThrottleDobber();
 						}
 					}
-					if(right_id == event.getPointerId(pointerId))			//右指移开
+					if(right_id == event.getPointerId(pointerIndex))			//右指移开
 					{
 						right_id = -1;
 						
@@ -1253,21 +1253,21 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		synchronized (context.lock) {
 			
 			int pointerCount = event.getPointerCount();
-			int pointerId = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >>> MotionEvent.ACTION_POINTER_ID_SHIFT;
 			int action= event.getAction() & MotionEvent.ACTION_MASK;
 			
 			switch (action) 
 			{
 				case MotionEvent.ACTION_DOWN:
 					setPointerTouchFlag(true);
-					x = (int) event.getX(pointerId);
-					y = (int) event.getY(pointerId);
+					x = (int) event.getX(pointerIndex);
+					y = (int) event.getY(pointerIndex);
 					if( x<=bmrock_maxx[0] && x>=bmrock_minx[0] && y<=bmrock_maxy[0] && y>=bmrock_miny[0]  && visibleFlag==1 && leftRudderVisibleFlag)
 					{
 						int distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[0], 2) + Math.pow(y-bmrock_dy[1], 2));
 						if(distance <= Length_L2+ROCKER_DIAMETER)
 						{
-							left_id = event.getPointerId(pointerId);
+							left_id = event.getPointerId(pointerIndex);
 							Deal_Left_Rudder(x,y, true);
 						}
 						
@@ -1278,7 +1278,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 						int distance = (int) Math.sqrt(Math.pow(x-bmrock_dx[1], 2) + Math.pow(y-bmrock_dy[1], 2));
 						if(distance <= Length_L2+ROCKER_DIAMETER)
 						{
-							right_id = event.getPointerId(pointerId);
+							right_id = event.getPointerId(pointerIndex);
 							Deal_Right_Rudder(x,y, indans);
 						}
 					}
@@ -1375,18 +1375,18 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_DOWN:
-					x = (int) event.getX(pointerId);
-					y = (int) event.getY(pointerId);
+					x = (int) event.getX(pointerIndex);
+					y = (int) event.getY(pointerIndex);
 					
 					if( x<=bmrock_maxx[0] && x>=bmrock_minx[0] && y<=bmrock_maxy[0] && y>=bmrock_miny[0] && visibleFlag==1 && leftRudderVisibleFlag)
 					{
-						left_id = event.getPointerId(pointerId);
+						left_id = event.getPointerId(pointerIndex);
 						Deal_Left_Rudder(x,y, true);
 					}
 					if(
 						x>=bmrock_minx[1] && x<=bmrock_maxx[1] && y>=bmrock_miny[1] && y<=bmrock_maxy[1] && visibleFlag==1 && rightRudderVisibleFlag)
 					{
-						right_id = event.getPointerId(pointerId);
+						right_id = event.getPointerId(pointerIndex);
 						Deal_Right_Rudder(x,y, indans);
 					}
 					if( x>minx[0] && x<maxx[0] && y<maxy[0] && y>miny[0] && visibleFlag==1 && isRollTunningVisible)
@@ -1450,7 +1450,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 					}
 					break;
 				case MotionEvent.ACTION_POINTER_UP:
-					if(left_id == event.getPointerId(pointerId))			//左指移开，保持在中心
+					if(left_id == event.getPointerId(pointerIndex))			//左指移开，保持在中心
 					{
 						bmrock_x[0] = bmrock_dx[0];
 						Deal_Left_Rudder(bmrock_dx[0], bmrock_y[0],  true);
@@ -1464,7 +1464,7 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 							updateThrottleDobber();
 						}
 					}
-					if(right_id == event.getPointerId(pointerId))			//右指移开
+					if(right_id == event.getPointerId(pointerIndex))			//右指移开
 					{
 						right_id = -1;
 						
