@@ -8,7 +8,6 @@ import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +61,6 @@ public class FileAdapter extends BaseExpandableListAdapter {
 		this.index = index;
 
 		mInflater_c = LayoutInflater.from(context);
-		DisplayMetrics dm = new DisplayMetrics();
 
 		Width = context.getResources().getDisplayMetrics().widthPixels;
 	}
@@ -117,7 +115,6 @@ public class FileAdapter extends BaseExpandableListAdapter {
 		if (convertView == null) {
 			childHolder = new ChildHolder();
 		} else {
-			convertView = convertView;
 			childHolder = (ChildHolder) convertView.getTag();
 		}
 
@@ -247,7 +244,6 @@ public class FileAdapter extends BaseExpandableListAdapter {
 
 			convertView.setTag(groupHolder);
 		} else {
-			convertView = convertView;
 			groupHolder = (GroupHolder) convertView.getTag();
 		}
 
@@ -329,8 +325,7 @@ public class FileAdapter extends BaseExpandableListAdapter {
 		public void handleMessage(Message message) {
 			int groupLocation = message.arg1;
 			int childLocation = message.arg2;
-			Object object = getChild(groupLocation, childLocation);
-			ChildHolder mCHolder = (ChildHolder) object;
+			ChildHolder mCHolder = (ChildHolder) getChild(groupLocation, childLocation);
 
 			// Skips when decoding produced no bitmap or the item has since gone.
 			if (mCHolder != null && mCHolder.thumbnail != null
@@ -340,7 +335,5 @@ public class FileAdapter extends BaseExpandableListAdapter {
 			}
 		}
 	};
-
-	int i = 0;
 
 }
