@@ -99,8 +99,8 @@ public class GXWiFiManager {
 		return mWiFiHandler;
 	}
 	
-	public void setStartVideo(boolean isOnReceive) {
-		isStartVideo = isOnReceive;
+	public void setStartVideo(boolean isStartVideo) {
+		this.isStartVideo = isStartVideo;
 	}
 	
 	/**
@@ -369,8 +369,7 @@ public class GXWiFiManager {
 										
 										// 上报SD卡初始状态
 										WiFiHandler.setInitSDStatus(mWiFiHandler.getSDState());
-										int status = WiFiHandler.SDInitStatus;
-										MySharedPreferences2.getInstance().setSDStatus("SD_STATUS", status);
+										MySharedPreferences2.getInstance().setSDStatus("SD_STATUS", WiFiHandler.SDInitStatus);
 									}
 								}
 							}.start();
