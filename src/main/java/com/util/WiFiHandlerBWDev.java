@@ -406,26 +406,26 @@ public class WiFiHandlerBWDev extends WiFiHandler {
 					// filling the shared command buffer at the same time, but the order in which
 					// they send is not fixed.
 					synchronized (BWCommandUDPSender.this) {
-						byte[] temDdata = data;
+						byte[] payload = data;
 						if (data == null) {
-							temDdata = new byte[] { 0x01 };
+							payload = new byte[] { 0x01 };
 						}
 						// A frame is 5 header bytes, the payload and one checksum byte, and byte 4
 						// holds the payload length plus one. A null payload becomes {0x01}, which
 						// gives a 7-byte frame.
-						final int COMMAND_LENGTH = 5 + temDdata.length + 1;
+						final int COMMAND_LENGTH = 5 + payload.length + 1;
 						command = new byte[COMMAND_LENGTH];
 						command[0] = (byte) 0xcc;
 						command[1] = 0x5a;// 'Z'
 						// Only the low 8 bits of commandNum go into the frame.
 						command[2] = (byte) commandNum;
 						command[3] = (byte) mBWCommand.getValue();
-						command[4] = (byte) (temDdata.length + 1);
+						command[4] = (byte) (payload.length + 1);
 						// last byte is the XOR checksum over bytes 2..n-2
 						command[COMMAND_LENGTH - 1] = (byte) (command[2]
 								^ command[3] ^ command[4]);
-						for (int i = 0; i < temDdata.length; i++) {
-							command[i + 5] = temDdata[i];
+						for (int i = 0; i < payload.length; i++) {
+							command[i + 5] = payload[i];
 							command[COMMAND_LENGTH - 1] ^= command[i + 5];
 						}
 						send();
