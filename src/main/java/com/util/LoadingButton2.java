@@ -33,8 +33,8 @@ public class LoadingButton2 extends LoadingButton {
         ratioTV = new TextView(context);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, which centres the label within the button.
-        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        // Centres the label within the button.
+        layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams2.setMargins(10, 10, 10, 10);
         // Stays hidden until setRatioVisisble is called with View.VISIBLE.
         ratioTV.setVisibility(View.GONE);
