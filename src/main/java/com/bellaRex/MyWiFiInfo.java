@@ -31,13 +31,13 @@ public class MyWiFiInfo {
 	/** The gateway address in dotted form, e.g. "172.17.10.1". */
 	public String getCurrentGateway() {
 		DhcpInfo di = getWifiManager().getDhcpInfo();
-		long getewayIpL = di.gateway;
+		long gatewayIp = di.gateway;
 
 		StringBuffer sb = new StringBuffer();
-		sb.append(String.valueOf((int) (getewayIpL & 0xff))).append('.');
-		sb.append(String.valueOf((int) ((getewayIpL >> 8) & 0xff))).append('.');
-		sb.append(String.valueOf((int) ((getewayIpL >> 16) & 0xff))).append('.');
-		sb.append(String.valueOf((int) ((getewayIpL >> 24) & 0xff)));
+		sb.append(String.valueOf((int) (gatewayIp & 0xff))).append('.');
+		sb.append(String.valueOf((int) ((gatewayIp >> 8) & 0xff))).append('.');
+		sb.append(String.valueOf((int) ((gatewayIp >> 16) & 0xff))).append('.');
+		sb.append(String.valueOf((int) ((gatewayIp >> 24) & 0xff)));
 		return sb.toString();
 	}
 
