@@ -181,18 +181,18 @@ public class PhotographSettingPopupWindow extends PopupWindow {
 
 	private void init() {
 		// Items are appended in array order, giving counts 2 to 10.
-		ArrayList<Integer> map = new ArrayList<Integer>();
+		ArrayList<Integer> counts = new ArrayList<Integer>();
 		for (int i = 0; i < photoCounts.length; i++) {
-			map.add(i, photoCounts[i]);
+			counts.add(i, photoCounts[i]);
 		}
-		mMultiplePhotographAdapter = new MultiplePhotographAdapter(context, map);
+		mMultiplePhotographAdapter = new MultiplePhotographAdapter(context, counts);
 		countList.setAdapter(mMultiplePhotographAdapter);
 
-		ArrayList<Integer> map2 = new ArrayList<Integer>();
+		ArrayList<Integer> delays = new ArrayList<Integer>();
 		for (int i = 0; i < delayTimes.length; i++) {
-			map2.add(i, delayTimes[i]);
+			delays.add(i, delayTimes[i]);
 		}
-		mDelayPhotographAdapter = new DelayPhotographAdapter(context, map2);
+		mDelayPhotographAdapter = new DelayPhotographAdapter(context, delays);
 		delayList.setAdapter(mDelayPhotographAdapter);
 
 	}
