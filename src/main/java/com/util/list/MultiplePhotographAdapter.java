@@ -75,7 +75,7 @@ public class MultiplePhotographAdapter extends BaseAdapter
 		}
 
 		// A value is shown as is, e.g. 3 shows "3".
-		holder.multipleCountText.setText(""+String.valueOf(list.get(position)));
+		holder.multipleCountText.setText(String.valueOf(list.get(position)));
 		holder.radioButton.setChecked(itemChecked[position]);
 		holder.radioButton.setOnClickListener(new View.OnClickListener()
 		{
