@@ -143,13 +143,13 @@ public class WiFiHandlerFHW60Dev extends WiFiHandlerFH {
 		// This is set before the device shot, so a later takePhoto skips the client even if
 		// devShot returns false.
 		isSdTakePhoto = true;
-		String s = getImageFilePath();
-		boolean b = gxSelectUFOActivity.devShot(gxSelectUFOActivity.userID,
-				true, s);
+		String path = getImageFilePath();
+		boolean result = gxSelectUFOActivity.devShot(gxSelectUFOActivity.userID,
+				true, path);
 		// The scan is requested whether or not devShot succeeded.
 		MediaScannerConnection.scanFile(gxSelectUFOActivity.context,
-				new String[] { s }, null, null);
-		return b;
+				new String[] { path }, null, null);
+		return result;
 	}
 
 	/**

@@ -120,12 +120,12 @@ public class WiFiHandlerFHW90Dev extends WiFiHandlerFH {
 	public boolean SDshot() {
 		// This is set even when devShot fails, and the media scan below runs either way.
 		isSdTakePhoto = true;
-		String s = getImageFilePath();
-		boolean b = gxSelectUFOActivity.devShot(gxSelectUFOActivity.userID,
-				true, s);
+		String path = getImageFilePath();
+		boolean result = gxSelectUFOActivity.devShot(gxSelectUFOActivity.userID,
+				true, path);
 		MediaScannerConnection.scanFile(gxSelectUFOActivity.context,
-				new String[] { s }, null, null);
-		return b;
+				new String[] { path }, null, null);
+		return result;
 	}
 
 	/**
