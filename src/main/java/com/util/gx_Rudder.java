@@ -1483,8 +1483,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 			}
 		}
 	}
-	private void tuningRoll(boolean flag) {
-		if(flag){
+	private void tuningRoll(boolean increase) {
+		if(increase){
 			Leavl += TUNING_ADJUSTMENT;
 		} else {
 			Leavl -= TUNING_ADJUSTMENT;
@@ -1538,11 +1538,11 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		// integer division truncates toward zero.
 		offset = (Leavl + TUNING_MIDDLE) * (trim_length - bmrock_B.getWidth())	/ TUNING_RANGE;
 	}
-	private void tuningYaw(boolean flag) {
+	private void tuningYaw(boolean increase) {
 		// Yaw trim is disabled entirely for these apps. It is also not drawn for them.
 		if(ConfigureParameter.APP == "EXPLORATION_UFO" || ConfigureParameter.APP == "MINI_ORION" || ConfigureParameter.APP == "ABE_720P_UFO")
 			return;
-		if(flag){
+		if(increase){
 			LLeavl += TUNING_ADJUSTMENT;
 		} else {
 			LLeavl -= TUNING_ADJUSTMENT;
@@ -1588,8 +1588,8 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 	private void updateTuningYaw() {
 		MoveW = (LLeavl + TUNING_MIDDLE) * (trim_length - bmrock_BL.getWidth())	/ TUNING_RANGE;
 	}
-	private void tuningPitch(boolean flag) {
-		if(flag){
+	private void tuningPitch(boolean increase) {
+		if(increase){
 			Vertical += TUNING_ADJUSTMENT;
 		} else {
 			Vertical -= TUNING_ADJUSTMENT;
