@@ -66,11 +66,11 @@ public class SerialSender extends Thread {
 		// With no handler, nothing is copied and nothing is sent on this tick.
 		if (mWiFiHandler != null) {
 			updateData();
-			// The custom formatter is tried first, and tempData is used only when it returns null.
+			// The custom formatter is tried first, and formatControlData is used only when it returns null.
 			// If both give null, this tick sends nothing.
 			byte[] data = SerialOutputDataProtocolUtilCustom.dataFormat(mSerialOutputData);
 			if (data == null) {
-				data = tempData();
+				data = formatControlData();
 			}
 			if (data != null) {
 				mWiFiHandler.sendControlData(data);
@@ -104,7 +104,7 @@ public class SerialSender extends Thread {
 	/**
 	 * 获取协议包
 	 */
-	private byte[] tempData() {
+	private byte[] formatControlData() {
 		byte[] SBuf = null;
 		int Ailevalue = 0;
 		int Elevvalue = 0;
