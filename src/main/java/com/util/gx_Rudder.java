@@ -268,7 +268,6 @@ public class gx_Rudder extends GLSurfaceView implements Drawable.Callback {
 		preferenServer = new MySharedPreferences(context);
 		buf = preferenServer.Get_Date();
 		pitchTunningHandFlag = isRightMode;
-		dm = new DisplayMetrics();
 		dm = context.getApplicationContext().getResources().getDisplayMetrics();
 		mHolder = this.getHolder();
 		mHolder.addCallback(this);
