@@ -60,8 +60,8 @@ public class MediaAlbumGridViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getWindow().addFlags(0x00000080);
-			getWindow().setFlags(0x00000400, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.media_scanner_gridview);
 		// filePath is static, so without a non-empty extra the previous album path is reused.
 		String newfilePath = getIntent().getStringExtra(FILE_PATH_FLAG);
