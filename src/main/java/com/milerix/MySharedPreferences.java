@@ -20,15 +20,13 @@ public class MySharedPreferences {
 
 	/**
 	 * Parameter order here must match the index order of the array that Get_Date returns.
-	 * auto_rotate is stored under the key "auto_save", not "auto_rotate", and Get_Date reads that
-	 * same key.
 	 */
-	public void Save_Date(int auto_rotate, int manual_rotate, int vertical_index, int level_index,int left_level_index) {
+	public void Save_Date(int auto_save, int manual_rotate, int vertical_index, int level_index,int left_level_index) {
 		
 		SharedPreferences preferenServer = context.getSharedPreferences("mysave", 0);
 		SharedPreferences.Editor editor = preferenServer.edit();
 
-		editor.putInt("auto_save", auto_rotate);
+		editor.putInt("auto_save", auto_save);
 		editor.putInt("manual_rotate", manual_rotate);
 		editor.putInt("vertical", vertical_index);
 		editor.putInt("level", level_index);

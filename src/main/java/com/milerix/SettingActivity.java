@@ -71,17 +71,17 @@ public class SettingActivity extends Activity {
 	private ViewGroup screen;
 	
 	/**
-	 * count and count1 are tap counters whose parity is the switch state: odd is on, even is off.
-	 * For example 3 shows on and 4 shows off.
+	 * autoSaveCount and rotateCount are tap counters whose parity is the switch state: odd is on,
+	 * even is off. For example 3 shows on and 4 shows off.
 	 */
-	private int count = 0;
-	private int count1 = 0;
+	private int autoSaveCount = 0;
+	private int rotateCount = 0;
 	private int V_index = 0;
 	private int L_index = 0;
 	private int LL_index = 0;
 	/**
-	 * Filled from Get_Date. init reads slots 0 to 4 in this order: count, count1, V_index,
-	 * L_index, LL_index.
+	 * Filled from Get_Date. init reads slots 0 to 4 in this order: autoSaveCount, rotateCount,
+	 * V_index, L_index, LL_index.
 	 */
 	private int []buf = new int[6];
 	private int hand_flag = 0;
@@ -153,8 +153,8 @@ public class SettingActivity extends Activity {
         autodyneModeSwitch = (ImageView)findViewById(R.id.autodyne_mode_switch);
         resetParametersSwitch = (ImageView) findViewById(R.id.reset_parameters_switch);;
 		// Copies the stored values out of buf. Slot 5 is not used.
-		count = buf[0];
-		count1 = buf[1];
+		autoSaveCount = buf[0];
+		rotateCount = buf[1];
 		V_index = buf[2];
 		L_index = buf[3];
 		LL_index = buf[4];
@@ -164,12 +164,12 @@ public class SettingActivity extends Activity {
 			lw_replacement_hand.setImageResource(R.drawable.open_icon);				
 		}
 		// Odd counter shows the open icon. This is the same parity rule the tap handlers use.
-		if (count%2 == 1) {
+		if (autoSaveCount%2 == 1) {
 			lw_auto_saveImge.setImageResource(R.drawable.open_icon);
 		} else {
 			lw_auto_saveImge.setImageResource(R.drawable.close_icon);
 		}
-		if (count1%2 == 1) {
+		if (rotateCount%2 == 1) {
 			lw_manual_image.setImageResource(R.drawable.open_icon);
 		} else {
 			lw_manual_image.setImageResource(R.drawable.close_icon);
@@ -291,24 +291,24 @@ public class SettingActivity extends Activity {
 	 * Save_Date takes all five values together, so the unchanged ones are passed back as they are.
 	 */
 	private void Lw_Setting_SaveImage() {
-		count ++;
-		if (count%2 == 1) {
+		autoSaveCount ++;
+		if (autoSaveCount%2 == 1) {
 			lw_auto_saveImge.setImageResource(R.drawable.open_icon);
 		} else {
 			lw_auto_saveImge.setImageResource(R.drawable.close_icon);
 		}
-		preferenServer.Save_Date(count, count1, V_index, L_index, LL_index);
+		preferenServer.Save_Date(autoSaveCount, rotateCount, V_index, L_index, LL_index);
 	}
 		
 	private void Lw_Setting_Rotate() {
-		count1 ++;
-		if (count1%2 == 1) {
+		rotateCount ++;
+		if (rotateCount%2 == 1) {
 			lw_manual_image.setImageResource(R.drawable.open_icon);
 		} else {
 			lw_manual_image.setImageResource(R.drawable.close_icon);
 		}
-		preferenServer.Save_Date(count, count1, V_index, L_index, LL_index);
-		Universal.getInstance().setFlag_Sensor(count1);
+		preferenServer.Save_Date(autoSaveCount, rotateCount, V_index, L_index, LL_index);
+		Universal.getInstance().setFlag_Sensor(rotateCount);
 	}
 	
 	/**
@@ -327,8 +327,8 @@ public class SettingActivity extends Activity {
 	}
 	
 	/**
-	 * Only OK resets V_index, L_index and LL_index to 0. The count and count1 toggles keep their
-	 * values. Cancel changes nothing.
+	 * Only OK resets V_index, L_index and LL_index to 0. The autoSaveCount and rotateCount toggles
+	 * keep their values. Cancel changes nothing.
 	 */
 	private void Clean_Dialog() {
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);	
@@ -340,7 +340,7 @@ public class SettingActivity extends Activity {
 					V_index = 0;
 					L_index = 0;
 					LL_index = 0;
-					preferenServer.Save_Date(count, count1, V_index, L_index, LL_index);
+					preferenServer.Save_Date(autoSaveCount, rotateCount, V_index, L_index, LL_index);
 				}
 			}).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
 				@Override
