@@ -109,9 +109,9 @@ public class SetFHWiFiActivity extends Activity {
 								.getString(R.string.password_too_less_char),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				boolean sus = gxSelectUFOActivity.setWifiPSK(
+				boolean saved = gxSelectUFOActivity.setWifiPSK(
 						gxSelectUFOActivity.userID, newPassword);
-				if (sus) {
+				if (saved) {
 					// Empty and non-empty passwords show the same success message.
 					if (newPassword.length() == 0) {
 						Toast.makeText(
@@ -150,9 +150,9 @@ public class SetFHWiFiActivity extends Activity {
 								.getString(R.string.wifi_name_no_empty),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				boolean sus = gxSelectUFOActivity.setWifiSSID(
+				boolean saved = gxSelectUFOActivity.setWifiSSID(
 						gxSelectUFOActivity.userID, newWiFiName);
-				if (sus) {
+				if (saved) {
 					Toast.makeText(
 							SetFHWiFiActivity.this,
 							StringsFollowLanguage
@@ -184,9 +184,9 @@ public class SetFHWiFiActivity extends Activity {
 								.getString(R.string.wifi_name_no_empty),
 						Toast.LENGTH_SHORT).show();
 			} else {
-				boolean sus = gxSelectUFOActivity.setWifiSSID(
+				boolean saved = gxSelectUFOActivity.setWifiSSID(
 						gxSelectUFOActivity.userID, newWiFiName);
-				if (sus) {
+				if (saved) {
 					Toast.makeText(
 							SetFHWiFiActivity.this,
 							StringsFollowLanguage
@@ -209,9 +209,9 @@ public class SetFHWiFiActivity extends Activity {
 									.getString(R.string.password_too_less_char),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					boolean sus1 = gxSelectUFOActivity.setWifiPSK(
+					boolean passwordSaved = gxSelectUFOActivity.setWifiPSK(
 							gxSelectUFOActivity.userID, newPassword);
-					if (sus1) {
+					if (passwordSaved) {
 						if (newPassword.length() == 0) {
 							Toast.makeText(
 									SetFHWiFiActivity.this,

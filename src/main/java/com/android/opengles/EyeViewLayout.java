@@ -128,16 +128,16 @@ public class EyeViewLayout extends FrameLayout {
 		// The index is the position in R.array.viewType, so reordering that array changes which
 		// mode each entry selects.
 		@Override
-		public void onChanged(int view) {
+		public void onChanged(int position) {
 		    // These shared defaults are reset first so that each mode only sets what differs from
 		    // them. Cases 9 and 10 switch the imaging type back to 1 after this reset.
-		    GLFrameRenderer.ctrlIndex = view;
+		    GLFrameRenderer.ctrlIndex = position;
 		    GLFrameRenderer.bMixMode = false;
 		    FHSDK.setImagingType(GLFrameRenderer.hWin, 0);
 		    GLFrameRenderer.eyeMode = 0;
 		    GLFrameRenderer.vDegrees = 0;
 		    GLFrameRenderer.hDegrees = 0;
-			switch(view) {
+			switch(position) {
 			    case 0:
 			        GLFrameRenderer.displayMode = 0;
 	                GLFrameRenderer.depth = FHSDK.getMaxZDepth(GLFrameRenderer.hWin);

@@ -4,7 +4,7 @@ package com.example.gx_ufo_universal.bean;
  * Eager singleton. Flag_Sensor stays 0 until setFlag_Sensor is called.
  */
 public class Universal {
-	private static Universal user = new Universal();
+	private static Universal instance = new Universal();
 	private int Flag_Sensor;
 	
 	private Universal() {
@@ -12,7 +12,7 @@ public class Universal {
 	}
 	
 	public static Universal getInstance() {
-		return user;
+		return instance;
 	}
 	
 	public int getFlag_Sensor() {
