@@ -227,7 +227,7 @@ public class AlbumSelectActivity extends Activity {
         if(isAlbumsAvailable()){
             Bundle bundle=new Bundle();//必须初始化
             // Tags the launch with this activity's name under the key "PhotoAlbumActivity".
-            bundle.putString("PhotoAlbumActivity","AlbumSelectActivity");
+            bundle.putString(PhotoAlbumActivity.ACTIVITY_FLAG, ACTIVITY_FLAG);
             StartIntent(AlbumSelectActivity.this,PhotoAlbumActivity.class, bundle);
         }
     }

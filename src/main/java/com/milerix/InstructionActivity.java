@@ -590,9 +590,9 @@ public class InstructionActivity extends Activity {
      */
     private void back(){
         if(returnActivityFlag != null){
-            if(returnActivityFlag.equals("SETTING_ACTIVITY")){
+            if(returnActivityFlag.equals(SettingActivity.ACTIVITY_FLAG)){
                 StartIntent(this, SettingActivity.class);
-            }else if(returnActivityFlag.equals("gxSelectUFOActivity")){
+            }else if(returnActivityFlag.equals(gxSelectUFOActivity.ACTIVITY_FLAG)){
                 StartIntent(this, gxSelectUFOActivity.class);
             }else{
                 StartIntent(this, HomeActivity.class);

@@ -87,7 +87,7 @@ public class LocalAlbumSelectActivity extends Activity {
             Bundle bundle = new Bundle();
             // The key is the target screen's name and the value is this screen's ACTIVITY_FLAG,
             // marking LocalAlbumSelectActivity as the caller.
-            bundle.putString("VideoAlbumActivity", LocalAlbumSelectActivity.ACTIVITY_FLAG);
+            bundle.putString(VideoAlbumActivity.ACTIVITY_FLAG, LocalAlbumSelectActivity.ACTIVITY_FLAG);
             StartIntent(LocalAlbumSelectActivity.this, VideoAlbumActivity.class, bundle);
         }
     };
@@ -97,7 +97,7 @@ public class LocalAlbumSelectActivity extends Activity {
         @Override
         public void onClick(View v) {
             Bundle bundle = new Bundle();
-            bundle.putString("PhotoAlbumActivity", LocalAlbumSelectActivity.ACTIVITY_FLAG);
+            bundle.putString(PhotoAlbumActivity.ACTIVITY_FLAG, LocalAlbumSelectActivity.ACTIVITY_FLAG);
             StartIntent(LocalAlbumSelectActivity.this, PhotoAlbumActivity.class, bundle);
         }
     };

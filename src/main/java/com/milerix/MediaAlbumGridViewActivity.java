@@ -471,7 +471,7 @@ public class MediaAlbumGridViewActivity extends Activity {
 			Intent intent = new Intent(MediaAlbumGridViewActivity.this,
 					PictureViewActivity.class);
 			intent.putExtra("SELECTED_IMAGE_PATH_FLAG", filePath);
-			intent.putExtra("PictureViewActivity", ACTIVITY_FLAG);
+			intent.putExtra(PictureViewActivity.ACTIVITY_FLAG, ACTIVITY_FLAG);
 			startActivity(intent);
 			// Opening a picture finishes this screen, unlike video playback.
 			finish();

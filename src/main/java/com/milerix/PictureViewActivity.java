@@ -43,7 +43,7 @@ public class PictureViewActivity extends FragmentActivity{
 		// string "gxSelectUFOActivity" sets it to true.
 		String s = getIntent().getStringExtra("CALL_FROM_ACTIVITY");
         if(s != null){
-        	if(s.equals("gxSelectUFOActivity")){
+        	if(s.equals(gxSelectUFOActivity.ACTIVITY_FLAG)){
         		isFromVideoActivity = true;
         	}else{
         		isFromVideoActivity = false;
@@ -82,7 +82,7 @@ public class PictureViewActivity extends FragmentActivity{
 	 * starts a new activity and then calls finish().
 	 */
 	public boolean back() {
-		if(returnActivityFlag!=null && returnActivityFlag.equals("MediaAlbumGridViewActivity")){
+		if(returnActivityFlag!=null && returnActivityFlag.equals(MediaAlbumGridViewActivity.ACTIVITY_FLAG)){
 			Intent intent = new Intent(this, MediaAlbumGridViewActivity.class);
 			startActivity(intent);
 			finish();
@@ -91,7 +91,7 @@ public class PictureViewActivity extends FragmentActivity{
 			if(isFromVideoActivity){
 				Log.e("", "后退到视频界面");
 				Intent intent = new Intent(this, gxSelectUFOActivity.class);
-				intent.putExtra("CALL_FROM_ACTIVITY", "gxSelectUFOActivity"); 
+				intent.putExtra("CALL_FROM_ACTIVITY", gxSelectUFOActivity.ACTIVITY_FLAG); 
 				startActivity(intent);
 				overridePendingTransition(R.anim.enter_left_to_right, R.anim.exit_left_to_right);
 				finish();

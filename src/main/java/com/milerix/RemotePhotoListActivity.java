@@ -384,7 +384,7 @@ public class RemotePhotoListActivity extends Activity {
 		else
 		{
 			Bundle bundle = new Bundle();
-			bundle.putInt("SD_STATU_FLAG", 2);
+			bundle.putInt(AlbumSelectActivity.SD_STATU_FLAG, 2);
 			StartIntent(RemotePhotoListActivity.this, AlbumSelectActivity.class , bundle );
 		}
 	}

@@ -658,13 +658,13 @@ public class RemoteVideoListActivity extends Activity {
 	 * SDAlbumSelectActivity. Anything else opens AlbumSelectActivity with SD_STATU_FLAG 2.
 	 */
 	private void back(){
-		if(returnActivityFlag.equals("SDAndLocalAlbumSelectActivity")){
+		if(returnActivityFlag.equals(SDAndLocalAlbumSelectActivity.ACTIVITY_FLAG)){
 			StartIntent(RemoteVideoListActivity.this, SDAndLocalAlbumSelectActivity.class);
-		}else if(returnActivityFlag.equals("LocalAlbumSelectActivity")){
+		}else if(returnActivityFlag.equals(SDAlbumSelectActivity.ACTIVITY_FLAG)){
 			StartIntent(RemoteVideoListActivity.this, SDAlbumSelectActivity.class,null);
 		}else{
 			Bundle extras = new Bundle();
-			extras.putInt("SD_STATU_FLAG", 2);
+			extras.putInt(AlbumSelectActivity.SD_STATU_FLAG, 2);
 			StartIntent(RemoteVideoListActivity.this, AlbumSelectActivity.class,extras);
 		}
 	}

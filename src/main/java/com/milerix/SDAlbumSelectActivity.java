@@ -87,8 +87,7 @@ public class SDAlbumSelectActivity extends Activity{
 		@Override
 		public void onClick(View arg0) {
 			Bundle bundle = new Bundle();
-			// The key is the literal "RemoteVideoListActivity"; the value is this screen's flag.
-			bundle.putString("RemoteVideoListActivity" , ACTIVITY_FLAG);
+			bundle.putString(RemoteVideoListActivity.ACTIVITY_FLAG , ACTIVITY_FLAG);
 			StartIntent(SDAlbumSelectActivity.this, RemoteVideoListActivity.class , bundle);
 		}
 	};

@@ -273,7 +273,7 @@ public class SettingActivity extends Activity {
 	 */
 	private void Lw_Setting_Back() {
 		if (returnActivityFlag != null) {
-			if (returnActivityFlag.equals("gxSelectUFOActivity"))
+			if (returnActivityFlag.equals(gxSelectUFOActivity.ACTIVITY_FLAG))
 				StartIntent(this, gxSelectUFOActivity.class);
 			else
 				StartIntent(this, HomeActivity.class);
@@ -519,7 +519,7 @@ public class SettingActivity extends Activity {
         public void onClick(View v) {
             Intent it = new Intent(SettingActivity.this, InstructionActivity.class);
             // Tells InstructionActivity that it was opened from this screen.
-            it.putExtra("INSTRUCTION_ACTIVITY", SettingActivity.ACTIVITY_FLAG);
+            it.putExtra(InstructionActivity.ACTIVITY_FLAG, SettingActivity.ACTIVITY_FLAG);
             startActivity(it);
             finish();
         }

@@ -353,7 +353,7 @@ public class VideoAlbumActivity extends Activity {
 			checkAllTextView.setTextColor(0xffffffff);
 		}		
 		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("CHECKED_AMOUNT_CHANGED_ACTION");
+		mIntentFilter.addAction(FileAdapter.CHECKED_AMOUNT_CHANGED_ACTION);
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(CheckAmountChangedBoardcastReceiver, mIntentFilter);
 	}
@@ -361,7 +361,7 @@ public class VideoAlbumActivity extends Activity {
 	
 
 	private void back() {
-		if (returnActivityFlag.equals("LocalAlbumSelectActivity")) {
+		if (returnActivityFlag.equals(LocalAlbumSelectActivity.ACTIVITY_FLAG)) {
 			StartIntent(this, LocalAlbumSelectActivity.class);
 		} else {
 			StartIntent(this, AlbumSelectActivity.class);
@@ -680,9 +680,9 @@ public class VideoAlbumActivity extends Activity {
 			
 			// Only MEDIA_TYPE items change the counter. The label is refreshed for every broadcast
 			// received.
-			if(intent.getAction().equals("CHECKED_AMOUNT_CHANGED_ACTION")) {
-				if(intent.getStringExtra("ITEM_TYPE").equals("MEDIA_TYPE")) {
-					if(intent.getBooleanExtra("CHECKED_CHANGED", false)) {
+			if(intent.getAction().equals(FileAdapter.CHECKED_AMOUNT_CHANGED_ACTION)) {
+				if(intent.getStringExtra(FileAdapter.ITEM_TYPE).equals(FileAdapter.MEDIA_TYPE)) {
+					if(intent.getBooleanExtra(FileAdapter.CHECKED_CHANGED, false)) {
 						checkedAmount ++;
 					} else {
 						checkedAmount --;
