@@ -378,7 +378,7 @@ public class RemoteVideoListActivity extends Activity {
 		public void onClick(View arg0) {
 			if(!deleteFlag){
 				deleteFlag = true;
-				selectedAmountTextView.setText(new StringBuilder(String.valueOf(checkedAmount)).toString());
+				selectedAmountTextView.setText(String.valueOf(checkedAmount));
 				selectedAmountTextView.setVisibility(View.VISIBLE);
 				deleteImageView.setImageResource(com.welterix.technology.pnj_sky.R.drawable.removeen);
 				for(int i=0;i<child.size();i++){
@@ -687,9 +687,8 @@ public class RemoteVideoListActivity extends Activity {
 	 * With checkedAmount 3, the result is the delete_string text followed by "(3)".
 	 */
 	private String getDeleteText(){
-		String temp = StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.delete_string);
 		String deleteStr = StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.delete_string);
-		return new StringBuilder(String.valueOf(deleteStr)).append("(").append(checkedAmount).append(")").toString();
+		return deleteStr + "(" + checkedAmount + ")";
 	}
 	
 	protected void onDestroy() {
@@ -715,7 +714,7 @@ public class RemoteVideoListActivity extends Activity {
 	 * the delete label.
 	 */
 	private void setAmountText(){
-		if(ConfigureParameter.APP == "SM_UFO")selectedAmountTextView.setText(new StringBuilder(String.valueOf(checkedAmount)).toString());
+		if(ConfigureParameter.APP == "SM_UFO")selectedAmountTextView.setText(String.valueOf(checkedAmount));
 		else deleteTextView.setText(getDeleteText());
 	}
 }

@@ -583,7 +583,7 @@ public class VideoAlbumActivity extends Activity {
 				boolean isChecked = child.get(groupPosition).get(childPosition).checked;
 				child.get(groupPosition).get(childPosition).checked = !isChecked;
 				// In selection mode a tap toggles both the stored flag and the visible checkbox.
-				child.get(groupPosition).get(childPosition).checkBox.setChecked((isChecked == true) ? false : true);
+				child.get(groupPosition).get(childPosition).checkBox.setChecked(!isChecked);
 			}
 
 			// Returning false leaves the click unconsumed.
@@ -654,11 +654,8 @@ public class VideoAlbumActivity extends Activity {
 	
 	private String getDeleteText() {
 		String str = StringsFollowLanguage.getString(R.string.delete_string);
-		
-		str = StringsFollowLanguage.getString(R.string.delete_string);		
 		// Example: with 3 items checked the label ends in "(3)".
-		str = str + "(" + checkedAmount + ")";
-		return str;
+		return str + "(" + checkedAmount + ")";
 	}
 	@Override
 	protected void onDestroy() {
