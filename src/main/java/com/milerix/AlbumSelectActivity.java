@@ -48,7 +48,7 @@ public class AlbumSelectActivity extends Activity {
 
 
 
-    private final int NO_EXTRA_DATA_FLAG = 888;;
+    private final int NO_EXTRA_DATA_FLAG = 888;
 
     /** Called when the activity is first created. */
     @Override
@@ -77,8 +77,7 @@ public class AlbumSelectActivity extends Activity {
             getWindow().setBackgroundDrawableResource(R.drawable.list_select_background);
         }
 
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         Width = dm.widthPixels;
         Height = dm.heightPixels;
 
@@ -119,7 +118,7 @@ public class AlbumSelectActivity extends Activity {
         System.gc();
         super.onDestroy();
         AlbumSelect_Layout = null;
-    };
+    }
 
     private int language = -1;
 

@@ -98,8 +98,7 @@ public class HomeActivity extends Activity implements SensorEventListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main_custom);
-		DisplayMetrics outMetrics = new DisplayMetrics();
-		outMetrics = getResources().getDisplayMetrics();
+		DisplayMetrics outMetrics = getResources().getDisplayMetrics();
 		Width = outMetrics.widthPixels;
 		Height = outMetrics.heightPixels;
 		preferenServer = new MySharedPreferences(this);

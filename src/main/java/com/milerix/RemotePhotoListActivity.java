@@ -146,9 +146,9 @@ public class RemotePhotoListActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			ImageView v = (ImageView) findViewById(R.id.temp);
 
-			String fileName = ((RemotePhotoBaseAdapter) ((ListView) parent).getAdapter()).get(position);
+			String fileName = ((RemotePhotoBaseAdapter) parent.getAdapter()).get(position);
 			// downloadSdPhoto takes the adapter's index for the name, not the list position.
-			final int index = ((RemotePhotoBaseAdapter) ((ListView) parent).getAdapter()).getIndex(fileName);
+			final int index = ((RemotePhotoBaseAdapter) parent.getAdapter()).getIndex(fileName);
 			
 			String parentDirectoryPath  = Environment.getExternalStorageDirectory() + "/WiFiUFO/UFO_Photo_SD/";
 			
@@ -318,8 +318,7 @@ public class RemotePhotoListActivity extends Activity {
 	 */
 	private void initTop()
 	{
-		DisplayMetrics dm = new DisplayMetrics();
-		dm=getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Width=dm.widthPixels;
 		Height=dm.heightPixels;
 		

@@ -242,8 +242,7 @@ public class RemoteVideoListActivity extends Activity {
 		return MyWiFiInfo.getInstance().getCurrentGateway();
 	}
 	private void initTop(){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Width = dm.widthPixels;
 		Height = dm.heightPixels;
 		
@@ -282,7 +281,7 @@ public class RemoteVideoListActivity extends Activity {
 		// flags are set before startActivity so the next screen sees them.
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			MyBaseAdapter mMyBaseAdapter = (MyBaseAdapter)((ListView)parent).getAdapter();
+			MyBaseAdapter mMyBaseAdapter = (MyBaseAdapter) parent.getAdapter();
 			String fileName = mMyBaseAdapter.get(position);// 查询点击的文件夹名
 			Intent intent = new Intent(RemoteVideoListActivity.this,gxSelectUFOActivity.class);
 			switch(WiFiDeviceRecognition.getCurrentDevType()){

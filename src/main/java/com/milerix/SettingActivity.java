@@ -151,7 +151,7 @@ public class SettingActivity extends Activity {
 		keepHighSwitch = (ImageView)findViewById(R.id.keep_high_switch);
 		twoScreenSwitch = (ImageView)findViewById(R.id.two_screen_setting_switch);
         autodyneModeSwitch = (ImageView)findViewById(R.id.autodyne_mode_switch);
-        resetParametersSwitch = (ImageView) findViewById(R.id.reset_parameters_switch);;
+        resetParametersSwitch = (ImageView) findViewById(R.id.reset_parameters_switch);
 		// Copies the stored values out of buf. Slot 5 is not used.
 		autoSaveCount = buf[0];
 		rotateCount = buf[1];

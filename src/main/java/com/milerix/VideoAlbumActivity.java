@@ -309,8 +309,7 @@ public class VideoAlbumActivity extends Activity {
 		for (int i = 0; i < groupCount; i++) {
 			expandList.expandGroup(i);
 		}
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 
 		Width = dm.widthPixels;
 		Height = dm.heightPixels;

@@ -48,8 +48,7 @@ public class EyeViewLayout extends FrameLayout {
 	}
 	
 	private void eyeviewInit() {
-        DisplayMetrics dm = new DisplayMetrics();
-		dm = mContext.getResources().getDisplayMetrics();
+        DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		
 		LayoutInflater mLayoutInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		eyeviewButtons = mLayoutInflater.inflate(R.layout.eye_view, null);
