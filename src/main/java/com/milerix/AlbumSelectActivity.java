@@ -283,17 +283,14 @@ public class AlbumSelectActivity extends Activity {
         SharedPreferences sp = getSharedPreferences("gx_car_toy", MODE_PRIVATE);
 
         // Returns -1 when no index has been stored in "gx_car_toy".
-        int buf = sp.getInt("index", -1);
-        return buf;
+        return sp.getInt("index", -1);
     }
 
     private int ReadSharedPreferences1(){
         SharedPreferences sp = getSharedPreferences("save", MODE_PRIVATE);
 
-        int buf = 0;
         // Defaults to 0 when "save" has no index, which never matches the HomeActivity case of 2.
-        buf = sp.getInt("index", buf);
-        return buf;
+        return sp.getInt("index", 0);
     }
 
     /***************************************************************

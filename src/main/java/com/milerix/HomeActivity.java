@@ -351,13 +351,11 @@ public class HomeActivity extends Activity implements SensorEventListener {
 	 * Returns 0 when "index" was never written.
 	 */
 	private int ReadSharedPreferences() {
-		int i = 0;
 		// 实例化SharedPreferences对象
 		SharedPreferences mySharePreferences = getSharedPreferences("save",
 				Activity.MODE_PRIVATE);
 		// 用getInt的方法获取值
-		i = mySharePreferences.getInt("index", i);
-		return i;
+		return mySharePreferences.getInt("index", 0);
 	}
 
 	@Override

@@ -634,11 +634,8 @@ public class InstructionActivity extends Activity {
      */
     private int ReadSharedPreferences()
     {
-        int buf = 0;
         SharedPreferences sharedPreferences = getSharedPreferences ("save",MODE_PRIVATE);
 
-        buf = sharedPreferences.getInt("index", 0);
-
-        return buf;
+        return sharedPreferences.getInt("index", 0);
     }
 }

@@ -347,7 +347,6 @@ public class MediaAlbumGridViewActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final ViewHolder tHolder = holder;
 			final Bean bean = mData.get(position);
 			Log.e("testfdsfds", bean.getFilePath());
 
@@ -358,15 +357,15 @@ public class MediaAlbumGridViewActivity extends Activity {
 					.crossFade()
 					.override(mPictureSize, mPictureSize)// 指定ImageView宽高,这里实际处理加载的大小
 					.diskCacheStrategy(DiskCacheStrategy.RESULT)
-					.into(tHolder.mImageView);
+					.into(holder.mImageView);
 
 			if (mAblum_select.isSelected()) {
-				tHolder.mSelectedTagView.setVisibility(View.VISIBLE);
+				holder.mSelectedTagView.setVisibility(View.VISIBLE);
 
 			} else {
-				tHolder.mSelectedTagView.setVisibility(View.INVISIBLE);
+				holder.mSelectedTagView.setVisibility(View.INVISIBLE);
 			}
-			tHolder.mSelectedTagView.setSelected(bean.isSelected());
+			holder.mSelectedTagView.setSelected(bean.isSelected());
 
 			String name = bean.filePath;
 			if (name.endsWith(".avi") || name.endsWith(".mp4")) {

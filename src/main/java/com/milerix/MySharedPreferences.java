@@ -47,8 +47,7 @@ public class MySharedPreferences {
 	//获取左右手切换标志
 	public int Get_Hand_Flag() {
 		SharedPreferences preferencesServer = context.getSharedPreferences("replacement", 0);
-		int Flag = preferencesServer.getInt("Hand_Flag",0);
-		return Flag;
+		return preferencesServer.getInt("Hand_Flag",0);
 	}
 	
 	
@@ -59,9 +58,8 @@ public class MySharedPreferences {
 	 */
 	public int[] Get_Date() {
 		SharedPreferences preferenServer = context.getSharedPreferences("mysave", 0);
-		int buf[] = { preferenServer.getInt("auto_save", 1), preferenServer.getInt("manual_rotate", 0), 
+		return new int[] { preferenServer.getInt("auto_save", 1), preferenServer.getInt("manual_rotate", 0), 
 				preferenServer.getInt("vertical", 0), preferenServer.getInt("level", 0), preferenServer.getInt("left_level", 0) };
-		return buf;
 	}
 
 	public final String POSITION_PERCENTAGE = "POSITION_PERCENTAGE";
@@ -79,8 +77,7 @@ public class MySharedPreferences {
 	public int getPositionControlPercentageFactor() {
 		SharedPreferences preferencesServer = context.getSharedPreferences(POSITION_PERCENTAGE, 0);
 		// 默认值为2
-		int factor = preferencesServer.getInt(POSITION_PERCENTAGE, 2);
-		return factor;
+		return preferencesServer.getInt(POSITION_PERCENTAGE, 2);
 	}
 	
 	
@@ -97,8 +94,7 @@ public class MySharedPreferences {
 	public int getThrottleButtonSwitch() {
 		SharedPreferences preferencesServer = context.getSharedPreferences(THROTTLE_BUTTON_SWITCH, 0);
 		// 默认值为0
-		int switchState = preferencesServer.getInt(THROTTLE_BUTTON_SWITCH, 0);
-		return switchState;
+		return preferencesServer.getInt(THROTTLE_BUTTON_SWITCH, 0);
 	}
 	
 	
