@@ -176,8 +176,8 @@ public class AlbumSelectActivity extends Activity {
     private class List_Listener implements View.OnClickListener{
 
         @Override
-        public void onClick(View arg0) {
-            switch(arg0.getId()){
+        public void onClick(View v) {
+            switch(v.getId()){
                 case R.id.lw_list_media:
                     Lw_List_Media();
                     break;
@@ -265,8 +265,8 @@ public class AlbumSelectActivity extends Activity {
      * Always finishes this activity after launching, so this screen does not stay on the back
      * stack under the activity it opens.
      */
-    private void StartIntent(Context tempContext, Class<?> tempClass, Bundle extras) {
-        Intent intent = new Intent(tempContext, tempClass);
+    private void StartIntent(Context context, Class<?> cls, Bundle extras) {
+        Intent intent = new Intent(context, cls);
         if (extras != null) {
             intent.putExtras(extras);
         }

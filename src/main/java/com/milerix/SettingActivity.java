@@ -411,8 +411,8 @@ public class SettingActivity extends Activity {
 	 */
 	class Setting_Listener implements OnClickListener {
 		@Override
-		public void onClick(View arg0) {
-			switch (arg0.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 			case R.id.lw_setting_back:
 				Lw_Setting_Back();
 				break;
@@ -541,8 +541,8 @@ public class SettingActivity extends Activity {
 	/**
 	 * Finishes this activity after starting cls, so it does not stay on the back stack.
 	 */
-	private void StartIntent(Context _this, Class<?> cls) {
-		Intent myIntent = new Intent(_this, cls);
+	private void StartIntent(Context context, Class<?> cls) {
+		Intent myIntent = new Intent(context, cls);
 		startActivity(myIntent);
 		finish();
 	}

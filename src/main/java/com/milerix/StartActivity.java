@@ -49,8 +49,8 @@ public class StartActivity extends Activity {
     	toNextPageHandler.sendEmptyMessageDelayed(EMPTY_MSG, START_TIME);
     }
 
-    private void StartIntent(Context _this, Class<?> cls) {
-		Intent myIntent = new Intent(_this, cls);
+    private void StartIntent(Context context, Class<?> cls) {
+		Intent myIntent = new Intent(context, cls);
 		startActivity(myIntent);
 		finish();
 	}
