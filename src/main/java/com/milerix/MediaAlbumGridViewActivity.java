@@ -239,13 +239,13 @@ public class MediaAlbumGridViewActivity extends Activity {
 		});
 
 		albumsDownload = (ImageButton) findViewById(R.id.albums_download);
-		albumsDownload.setOnClickListener(downloadOnclickClickListener);
+		albumsDownload.setOnClickListener(downloadOnClickListener);
 		myProgressBar = (MyProgressBar) findViewById(R.id.progress_bar_download);
 		myProgressBar.setMax(MAX_PROGRESS);
 
 	}
 
-	private View.OnClickListener downloadOnclickClickListener = new View.OnClickListener() {
+	private View.OnClickListener downloadOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Disabled so a second run can't start. Re-enabled on an empty selection or when the
 			// progress handler finishes.

@@ -41,9 +41,9 @@ public class PictureViewActivity extends FragmentActivity{
 		
 		// When the extra is absent, isFromVideoActivity keeps its initial false. Only the exact
 		// string "gxSelectUFOActivity" sets it to true.
-		String s = getIntent().getStringExtra("CALL_FROM_ACTIVITY");
-        if(s != null){
-        	if(s.equals(gxSelectUFOActivity.ACTIVITY_FLAG)){
+		String caller = getIntent().getStringExtra("CALL_FROM_ACTIVITY");
+        if(caller != null){
+        	if(caller.equals(gxSelectUFOActivity.ACTIVITY_FLAG)){
         		isFromVideoActivity = true;
         	}else{
         		isFromVideoActivity = false;

@@ -38,8 +38,8 @@ public class RecordThread {
 	 * 用来开始（启动）线程的方法
 	 */
 	public void start() {
-		TimeThread recoreTimeThread = new TimeThread(tv_record_time);
-		recoreTimeThread.start();
+		TimeThread timeThread = new TimeThread(tv_record_time);
+		timeThread.start();
 	}
 
 	private class TimeThread extends Thread {
