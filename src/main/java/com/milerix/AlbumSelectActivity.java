@@ -48,7 +48,7 @@ public class AlbumSelectActivity extends Activity {
 
 
 
-    private final int NO_EXTRA_DATA_FLAG = 888;;
+    private final int NO_EXTRA_DATA_FLAG = 888;
 
     /** Called when the activity is first created. */
     @Override
@@ -77,8 +77,7 @@ public class AlbumSelectActivity extends Activity {
             getWindow().setBackgroundDrawableResource(R.drawable.list_select_background);
         }
 
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         Width = dm.widthPixels;
         Height = dm.heightPixels;
 
@@ -119,7 +118,7 @@ public class AlbumSelectActivity extends Activity {
         System.gc();
         super.onDestroy();
         AlbumSelect_Layout = null;
-    };
+    }
 
     private int language = -1;
 
@@ -177,8 +176,8 @@ public class AlbumSelectActivity extends Activity {
     private class List_Listener implements View.OnClickListener{
 
         @Override
-        public void onClick(View arg0) {
-            switch(arg0.getId()){
+        public void onClick(View v) {
+            switch(v.getId()){
                 case R.id.lw_list_media:
                     Lw_List_Media();
                     break;
@@ -227,7 +226,7 @@ public class AlbumSelectActivity extends Activity {
         if(isAlbumsAvailable()){
             Bundle bundle=new Bundle();//必须初始化
             // Tags the launch with this activity's name under the key "PhotoAlbumActivity".
-            bundle.putString("PhotoAlbumActivity","AlbumSelectActivity");
+            bundle.putString(PhotoAlbumActivity.ACTIVITY_FLAG, ACTIVITY_FLAG);
             StartIntent(AlbumSelectActivity.this,PhotoAlbumActivity.class, bundle);
         }
     }
@@ -266,8 +265,8 @@ public class AlbumSelectActivity extends Activity {
      * Always finishes this activity after launching, so this screen does not stay on the back
      * stack under the activity it opens.
      */
-    private void StartIntent(Context tempContext, Class<?> tempClass, Bundle extras) {
-        Intent intent = new Intent(tempContext, tempClass);
+    private void StartIntent(Context context, Class<?> cls, Bundle extras) {
+        Intent intent = new Intent(context, cls);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -284,17 +283,14 @@ public class AlbumSelectActivity extends Activity {
         SharedPreferences sp = getSharedPreferences("gx_car_toy", MODE_PRIVATE);
 
         // Returns -1 when no index has been stored in "gx_car_toy".
-        int buf = sp.getInt("index", -1);
-        return buf;
+        return sp.getInt("index", -1);
     }
 
     private int ReadSharedPreferences1(){
         SharedPreferences sp = getSharedPreferences("save", MODE_PRIVATE);
 
-        int buf = 0;
         // Defaults to 0 when "save" has no index, which never matches the HomeActivity case of 2.
-        buf = sp.getInt("index", buf);
-        return buf;
+        return sp.getInt("index", 0);
     }
 
     /***************************************************************

@@ -98,8 +98,7 @@ public class HomeActivity extends Activity implements SensorEventListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main_custom);
-		DisplayMetrics outMetrics = new DisplayMetrics();
-		outMetrics = getResources().getDisplayMetrics();
+		DisplayMetrics outMetrics = getResources().getDisplayMetrics();
 		Width = outMetrics.widthPixels;
 		Height = outMetrics.heightPixels;
 		preferenServer = new MySharedPreferences(this);
@@ -352,13 +351,11 @@ public class HomeActivity extends Activity implements SensorEventListener {
 	 * Returns 0 when "index" was never written.
 	 */
 	private int ReadSharedPreferences() {
-		int i = 0;
 		// 实例化SharedPreferences对象
 		SharedPreferences mySharePreferences = getSharedPreferences("save",
 				Activity.MODE_PRIVATE);
 		// 用getInt的方法获取值
-		i = mySharePreferences.getInt("index", i);
-		return i;
+		return mySharePreferences.getInt("index", 0);
 	}
 
 	@Override

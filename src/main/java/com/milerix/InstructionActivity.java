@@ -590,9 +590,9 @@ public class InstructionActivity extends Activity {
      */
     private void back(){
         if(returnActivityFlag != null){
-            if(returnActivityFlag.equals("SETTING_ACTIVITY")){
+            if(returnActivityFlag.equals(SettingActivity.ACTIVITY_FLAG)){
                 StartIntent(this, SettingActivity.class);
-            }else if(returnActivityFlag.equals("gxSelectUFOActivity")){
+            }else if(returnActivityFlag.equals(gxSelectUFOActivity.ACTIVITY_FLAG)){
                 StartIntent(this, gxSelectUFOActivity.class);
             }else{
                 StartIntent(this, HomeActivity.class);
@@ -634,11 +634,8 @@ public class InstructionActivity extends Activity {
      */
     private int ReadSharedPreferences()
     {
-        int buf = 0;
         SharedPreferences sharedPreferences = getSharedPreferences ("save",MODE_PRIVATE);
 
-        buf = sharedPreferences.getInt("index", 0);
-
-        return buf;
+        return sharedPreferences.getInt("index", 0);
     }
 }

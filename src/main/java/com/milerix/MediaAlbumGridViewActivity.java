@@ -60,8 +60,8 @@ public class MediaAlbumGridViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-			getWindow().addFlags(0x00000080);
-			getWindow().setFlags(0x00000400, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.media_scanner_gridview);
 		// filePath is static, so without a non-empty extra the previous album path is reused.
 		String newfilePath = getIntent().getStringExtra(FILE_PATH_FLAG);
@@ -239,13 +239,13 @@ public class MediaAlbumGridViewActivity extends Activity {
 		});
 
 		albumsDownload = (ImageButton) findViewById(R.id.albums_download);
-		albumsDownload.setOnClickListener(downloadOnclickClickListener);
+		albumsDownload.setOnClickListener(downloadOnClickListener);
 		myProgressBar = (MyProgressBar) findViewById(R.id.progress_bar_download);
 		myProgressBar.setMax(MAX_PROGRESS);
 
 	}
 
-	private View.OnClickListener downloadOnclickClickListener = new View.OnClickListener() {
+	private View.OnClickListener downloadOnClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			// Disabled so a second run can't start. Re-enabled on an empty selection or when the
 			// progress handler finishes.
@@ -347,7 +347,6 @@ public class MediaAlbumGridViewActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final ViewHolder tHolder = holder;
 			final Bean bean = mData.get(position);
 			Log.e("testfdsfds", bean.getFilePath());
 
@@ -358,15 +357,15 @@ public class MediaAlbumGridViewActivity extends Activity {
 					.crossFade()
 					.override(mPictureSize, mPictureSize)// 指定ImageView宽高,这里实际处理加载的大小
 					.diskCacheStrategy(DiskCacheStrategy.RESULT)
-					.into(tHolder.mImageView);
+					.into(holder.mImageView);
 
 			if (mAblum_select.isSelected()) {
-				tHolder.mSelectedTagView.setVisibility(View.VISIBLE);
+				holder.mSelectedTagView.setVisibility(View.VISIBLE);
 
 			} else {
-				tHolder.mSelectedTagView.setVisibility(View.INVISIBLE);
+				holder.mSelectedTagView.setVisibility(View.INVISIBLE);
 			}
-			tHolder.mSelectedTagView.setSelected(bean.isSelected());
+			holder.mSelectedTagView.setSelected(bean.isSelected());
 
 			String name = bean.filePath;
 			if (name.endsWith(".avi") || name.endsWith(".mp4")) {
@@ -471,7 +470,7 @@ public class MediaAlbumGridViewActivity extends Activity {
 			Intent intent = new Intent(MediaAlbumGridViewActivity.this,
 					PictureViewActivity.class);
 			intent.putExtra("SELECTED_IMAGE_PATH_FLAG", filePath);
-			intent.putExtra("PictureViewActivity", ACTIVITY_FLAG);
+			intent.putExtra(PictureViewActivity.ACTIVITY_FLAG, ACTIVITY_FLAG);
 			startActivity(intent);
 			// Opening a picture finishes this screen, unlike video playback.
 			finish();

@@ -242,8 +242,7 @@ public class RemoteVideoListActivity extends Activity {
 		return MyWiFiInfo.getInstance().getCurrentGateway();
 	}
 	private void initTop(){
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Width = dm.widthPixels;
 		Height = dm.heightPixels;
 		
@@ -282,7 +281,7 @@ public class RemoteVideoListActivity extends Activity {
 		// flags are set before startActivity so the next screen sees them.
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			MyBaseAdapter mMyBaseAdapter = (MyBaseAdapter)((ListView)parent).getAdapter();
+			MyBaseAdapter mMyBaseAdapter = (MyBaseAdapter) parent.getAdapter();
 			String fileName = mMyBaseAdapter.get(position);// 查询点击的文件夹名
 			Intent intent = new Intent(RemoteVideoListActivity.this,gxSelectUFOActivity.class);
 			switch(WiFiDeviceRecognition.getCurrentDevType()){
@@ -378,7 +377,7 @@ public class RemoteVideoListActivity extends Activity {
 		public void onClick(View arg0) {
 			if(!deleteFlag){
 				deleteFlag = true;
-				selectedAmountTextView.setText(new StringBuilder(String.valueOf(checkedAmount)).toString());
+				selectedAmountTextView.setText(String.valueOf(checkedAmount));
 				selectedAmountTextView.setVisibility(View.VISIBLE);
 				deleteImageView.setImageResource(com.welterix.technology.pnj_sky.R.drawable.removeen);
 				for(int i=0;i<child.size();i++){
@@ -658,13 +657,13 @@ public class RemoteVideoListActivity extends Activity {
 	 * SDAlbumSelectActivity. Anything else opens AlbumSelectActivity with SD_STATU_FLAG 2.
 	 */
 	private void back(){
-		if(returnActivityFlag.equals("SDAndLocalAlbumSelectActivity")){
+		if(returnActivityFlag.equals(SDAndLocalAlbumSelectActivity.ACTIVITY_FLAG)){
 			StartIntent(RemoteVideoListActivity.this, SDAndLocalAlbumSelectActivity.class);
-		}else if(returnActivityFlag.equals("LocalAlbumSelectActivity")){
+		}else if(returnActivityFlag.equals(SDAlbumSelectActivity.ACTIVITY_FLAG)){
 			StartIntent(RemoteVideoListActivity.this, SDAlbumSelectActivity.class,null);
 		}else{
 			Bundle extras = new Bundle();
-			extras.putInt("SD_STATU_FLAG", 2);
+			extras.putInt(AlbumSelectActivity.SD_STATU_FLAG, 2);
 			StartIntent(RemoteVideoListActivity.this, AlbumSelectActivity.class,extras);
 		}
 	}
@@ -687,9 +686,8 @@ public class RemoteVideoListActivity extends Activity {
 	 * With checkedAmount 3, the result is the delete_string text followed by "(3)".
 	 */
 	private String getDeleteText(){
-		String temp = StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.delete_string);
 		String deleteStr = StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.delete_string);
-		return new StringBuilder(String.valueOf(deleteStr)).append("(").append(checkedAmount).append(")").toString();
+		return deleteStr + "(" + checkedAmount + ")";
 	}
 	
 	protected void onDestroy() {
@@ -715,7 +713,7 @@ public class RemoteVideoListActivity extends Activity {
 	 * the delete label.
 	 */
 	private void setAmountText(){
-		if(ConfigureParameter.APP == "SM_UFO")selectedAmountTextView.setText(new StringBuilder(String.valueOf(checkedAmount)).toString());
+		if(ConfigureParameter.APP == "SM_UFO")selectedAmountTextView.setText(String.valueOf(checkedAmount));
 		else deleteTextView.setText(getDeleteText());
 	}
 }

@@ -309,8 +309,7 @@ public class VideoAlbumActivity extends Activity {
 		for (int i = 0; i < groupCount; i++) {
 			expandList.expandGroup(i);
 		}
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
+		DisplayMetrics dm = getResources().getDisplayMetrics();
 
 		Width = dm.widthPixels;
 		Height = dm.heightPixels;
@@ -353,7 +352,7 @@ public class VideoAlbumActivity extends Activity {
 			checkAllTextView.setTextColor(0xffffffff);
 		}		
 		IntentFilter mIntentFilter = new IntentFilter();
-		mIntentFilter.addAction("CHECKED_AMOUNT_CHANGED_ACTION");
+		mIntentFilter.addAction(FileAdapter.CHECKED_AMOUNT_CHANGED_ACTION);
 		// Paired with unregisterReceiver in onDestroy.
 		registerReceiver(CheckAmountChangedBoardcastReceiver, mIntentFilter);
 	}
@@ -361,7 +360,7 @@ public class VideoAlbumActivity extends Activity {
 	
 
 	private void back() {
-		if (returnActivityFlag.equals("LocalAlbumSelectActivity")) {
+		if (returnActivityFlag.equals(LocalAlbumSelectActivity.ACTIVITY_FLAG)) {
 			StartIntent(this, LocalAlbumSelectActivity.class);
 		} else {
 			StartIntent(this, AlbumSelectActivity.class);
@@ -583,7 +582,7 @@ public class VideoAlbumActivity extends Activity {
 				boolean isChecked = child.get(groupPosition).get(childPosition).checked;
 				child.get(groupPosition).get(childPosition).checked = !isChecked;
 				// In selection mode a tap toggles both the stored flag and the visible checkbox.
-				child.get(groupPosition).get(childPosition).checkBox.setChecked((isChecked == true) ? false : true);
+				child.get(groupPosition).get(childPosition).checkBox.setChecked(!isChecked);
 			}
 
 			// Returning false leaves the click unconsumed.
@@ -654,11 +653,8 @@ public class VideoAlbumActivity extends Activity {
 	
 	private String getDeleteText() {
 		String str = StringsFollowLanguage.getString(R.string.delete_string);
-		
-		str = StringsFollowLanguage.getString(R.string.delete_string);		
 		// Example: with 3 items checked the label ends in "(3)".
-		str = str + "(" + checkedAmount + ")";
-		return str;
+		return str + "(" + checkedAmount + ")";
 	}
 	@Override
 	protected void onDestroy() {
@@ -680,9 +676,9 @@ public class VideoAlbumActivity extends Activity {
 			
 			// Only MEDIA_TYPE items change the counter. The label is refreshed for every broadcast
 			// received.
-			if(intent.getAction().equals("CHECKED_AMOUNT_CHANGED_ACTION")) {
-				if(intent.getStringExtra("ITEM_TYPE").equals("MEDIA_TYPE")) {
-					if(intent.getBooleanExtra("CHECKED_CHANGED", false)) {
+			if(intent.getAction().equals(FileAdapter.CHECKED_AMOUNT_CHANGED_ACTION)) {
+				if(intent.getStringExtra(FileAdapter.ITEM_TYPE).equals(FileAdapter.MEDIA_TYPE)) {
+					if(intent.getBooleanExtra(FileAdapter.CHECKED_CHANGED, false)) {
 						checkedAmount ++;
 					} else {
 						checkedAmount --;
