@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.milerix.MySharedPreferences;
 import com.milerix.gxSelectUFOActivity;
+import com.telnotra.ConfigureUtil;
 
 import java.io.File;
 
@@ -84,9 +85,9 @@ public class clientAnyka {
 		boolean ret = false;
 		// Only a return of 1 continues setup; any other value leaves the UI untouched, and false
 		// is returned.
-		int temp = gxSelectUFOActivity.apiInit(5);
-		Log.e("", "apiInit return " + temp);
-		if(temp == 1) {
+		int initResult = gxSelectUFOActivity.apiInit(ConfigureUtil.GX_ANYKA);
+		Log.e("", "apiInit return " + initResult);
+		if(initResult == 1) {
 			MySharedPreferences preferenServer = new MySharedPreferences(context);
 			// The HD720 preference selects resolution 1; otherwise 0 is used.
 			if (preferenServer.getHD720Preview()) {
@@ -96,17 +97,17 @@ public class clientAnyka {
 			}
 
 			// The surface is first hidden, then shown, in this order on the activity's handler.
-			Message m = Message.obtain();
-			m.obj = new Boolean(true);
-			Message m1 = Message.obtain();
-			m1.obj = new Boolean(false);
-			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(m1);
-			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(m);
+			Message trueMsg = Message.obtain();
+			trueMsg.obj = new Boolean(true);
+			Message falseMsg = Message.obtain();
+			falseMsg.obj = new Boolean(false);
+			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(falseMsg);
+			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(trueMsg);
 
 			// The background is hidden 300 ms after the surface messages.
-			m1 = Message.obtain();
-			m1.obj = new Boolean(false);
-			((gxSelectUFOActivity) context).setBackgroundVisiableHandler.sendMessageDelayed(m1,300);
+			falseMsg = Message.obtain();
+			falseMsg.obj = new Boolean(false);
+			((gxSelectUFOActivity) context).setBackgroundVisiableHandler.sendMessageDelayed(falseMsg,300);
 
 			ret = true;
 		}
