@@ -159,7 +159,7 @@ public class client {
 
 			String tempPath = saveFile.getAbsolutePath();
 			// Kept so Lw_Recording_Stop can send this file to the media scanner.
-			videoPath = new String(tempPath);
+			videoPath = tempPath;
 			SetAviFileName(tempPath);
 			video_flag = true;
 			on();
@@ -213,8 +213,7 @@ public class client {
 		// Finds the first unused number. If IMG_1.png and IMG_2.png exist, this returns
 		// "IMG_3.png". A gap is reused: with only IMG_2.png present, it returns "IMG_1.png".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Photo/", "IMG_" + i + ".png")).exists(); i++)   ;
-		String filename = "IMG_" + i + ".png";
-		return filename;
+		return "IMG_" + i + ".png";
 	}
 	public String Lw_Get_Video(String bootname)
 	{
@@ -227,8 +226,7 @@ public class client {
 
 		// Same numbering as for photos: with Media_1.avi present, this returns "Media_2.avi".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Video/", "Media_" + i + ".avi")).exists(); i++)   ;
-		String filename = "Media_" + i + ".avi";
-		return filename;
+		return "Media_" + i + ".avi";
 	}
 
 

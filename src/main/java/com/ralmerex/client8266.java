@@ -92,7 +92,7 @@ public class client8266 {
 			}
 
 			String tempPath = saveFile.getAbsolutePath();
-			videoPath = new String(tempPath);
+			videoPath = tempPath;
 			SetAviFileName(tempPath);
 			// Sets video_flag so Lw_Recording_Stop will run Stop and off and scan videoPath.
 			video_flag = true;
@@ -132,8 +132,7 @@ public class client8266 {
 
 		// First unused number: with IMG_1.png present, this returns "IMG_2.png".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Photo/", "IMG_" + i + ".png")).exists(); i++)   ;
-		String filename = "IMG_" + i + ".png";
-		return filename;
+		return "IMG_" + i + ".png";
 	}
 	public String Lw_Get_Video(String bootname)
 	{
@@ -146,8 +145,7 @@ public class client8266 {
 
 		// With Media_1.avi and Media_2.avi present, this returns "Media_3.avi".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Video/", "Media_" + i + ".avi")).exists(); i++)   ;
-		String filename = "Media_" + i + ".avi";
-		return filename;
+		return "Media_" + i + ".avi";
 	}
 
 

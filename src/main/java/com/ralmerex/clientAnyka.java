@@ -41,8 +41,7 @@ public class clientAnyka {
 
 		// Numbers .jpg files. With IMG_1.jpg present, this returns "IMG_2.jpg".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Photo/", "IMG_" + i + ".jpg")).exists(); i++)   ;
-		String filename = "IMG_" + i + ".jpg";
-		return filename;
+		return "IMG_" + i + ".jpg";
 	}
 
 	public boolean takePhoto(){
@@ -141,8 +140,7 @@ public class clientAnyka {
 		// Checks for .mp4 but returns .h264, since the finished recording ends up as mp4. With
 		// Media_1.mp4 present, this returns "Media_2.h264".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Video/", "Media_" + i + ".mp4")).exists(); i++)   ;
-		String filename = "Media_" + i + ".h264";
-		return filename;
+		return "Media_" + i + ".h264";
 	}
 
 	/**
@@ -169,7 +167,7 @@ public class clientAnyka {
 
 			String tempPath = saveFile.getAbsolutePath();
 			// Kept for stopRecord, which derives the mp4 path from it.
-			videoPath = new String(tempPath);
+			videoPath = tempPath;
 			startLocalRecordANYKA(tempPath);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -190,7 +190,7 @@ public class clientW60{
 			// Creating the empty file now makes the next videoFilePath call skip this index.
 			if (!FilePath.exists()) FilePath.createNewFile();
 			String VideoPath = FilePath.getAbsolutePath();
-			videoPath = new String(VideoPath);
+			videoPath = VideoPath;
 			gxSelectUFOActivity.startLocalRecord(VideoPath);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -301,8 +301,7 @@ public class clientW60{
 	 * Returns the raw device state, matching the SD_* values above.
 	 */
 	public int getSDState(){
-		int result = gxSelectUFOActivity.getSdState(gxSelectUFOActivity.userID);
-		return result;
+		return gxSelectUFOActivity.getSdState(gxSelectUFOActivity.userID);
 	}
 
 	

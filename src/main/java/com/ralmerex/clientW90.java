@@ -184,7 +184,7 @@ public class clientW90{
 			// The empty file reserves the index for the next videoFilePath call.
 			if (!FilePath.exists()) FilePath.createNewFile();
 			String VideoPath = FilePath.getAbsolutePath();
-			videoPath = new String(VideoPath);
+			videoPath = VideoPath;
 			gxSelectUFOActivity.startLocalRecord(VideoPath);
 		}catch(Exception e){
 			e.printStackTrace();
@@ -286,8 +286,7 @@ public class clientW90{
 		}
 	};
 	public int getSDState(){
-		int result = gxSelectUFOActivity.getSdState(gxSelectUFOActivity.userID);
-		return result;
+		return gxSelectUFOActivity.getSdState(gxSelectUFOActivity.userID);
 	}
 
 	
