@@ -119,14 +119,14 @@ public class clientW60{
 	 */
 	public boolean takePhoto(){
 		try{
-			File Imagefile = Environment.getExternalStorageDirectory();
-			String PhotoFileName = imageFilePath(Imagefile.getAbsolutePath());
-			File FilePath = new File(Imagefile+"/WiFiUFO/UFO_Photo/",PhotoFileName);
-			String PhotoPath = FilePath.getAbsolutePath();
-			Log.e("takephoto",PhotoPath);
+			File storageDir = Environment.getExternalStorageDirectory();
+			String photoFileName = imageFilePath(storageDir.getAbsolutePath());
+			File photoFile = new File(storageDir+"/WiFiUFO/UFO_Photo/",photoFileName);
+			String photoPath = photoFile.getAbsolutePath();
+			Log.e("takephoto",photoPath);
 			if(!gxSelectUFOActivity.getShotOn()){
 				// The path is set before the thread starts, so setShotOn writes to this file.
-				gxSelectUFOActivity.setShotPath(PhotoPath);
+				gxSelectUFOActivity.setShotPath(photoPath);
 				new Thread(new Runnable() {	
 					public void run() {
 						gxSelectUFOActivity.setShotOn(gxSelectUFOActivity.userID);
@@ -184,14 +184,13 @@ public class clientW60{
 				File cdcard = new File(cdcard_path);
 				cdcard.exists();
 			}
-			File Videofile = Environment.getExternalStorageDirectory();
-			String VideoFileName = videoFilePath(Videofile.getAbsolutePath());	
-			File FilePath=new File(Videofile+"/WiFiUFO/UFO_Video/",VideoFileName);
+			File storageDir = Environment.getExternalStorageDirectory();
+			String videoFileName = videoFilePath(storageDir.getAbsolutePath());	
+			File videoFile=new File(storageDir+"/WiFiUFO/UFO_Video/",videoFileName);
 			// Creating the empty file now makes the next videoFilePath call skip this index.
-			if (!FilePath.exists()) FilePath.createNewFile();
-			String VideoPath = FilePath.getAbsolutePath();
-			videoPath = VideoPath;
-			gxSelectUFOActivity.startLocalRecord(VideoPath);
+			if (!videoFile.exists()) videoFile.createNewFile();
+			videoPath = videoFile.getAbsolutePath();
+			gxSelectUFOActivity.startLocalRecord(videoPath);
 		}catch(Exception e){
 			e.printStackTrace();
 			videoPath = null;
