@@ -17,7 +17,7 @@
 #define A JNIEnv *env, jclass c
 
 static int serialOn, orientation, resolution, sdRec;
-static char localRec[1024];
+static char localRecPath[1024];
 
 static int sdPath(JNIEnv *env, const char *name, char *buf, size_t n)
 {
@@ -56,21 +56,21 @@ F(jobjectArray, getRecordListANYKA)(A)
 
 F(jboolean, startLocalRecordANYKA)(A, jstring fileName)
 {
-	js(env, fileName, localRec, sizeof localRec);
-	say("startLocalRecord %s", localRec);
-	return placeholder(localRec, "recording of the Anyka camera (h264)");
+	js(env, fileName, localRecPath, sizeof localRecPath);
+	say("startLocalRecord %s", localRecPath);
+	return placeholder(localRecPath, "recording of the Anyka camera (h264)");
 }
 
 /* Finishes the recording as the .mp4 next to the .h264 that was given. */
 F(jboolean, stopLocalRecordANYKA)(A)
 {
 	char mp4[1024];
-	snprintf(mp4, sizeof mp4, "%s", localRec);
+	snprintf(mp4, sizeof mp4, "%s", localRecPath);
 	char *dot = strrchr(mp4, '.');
 	if (dot)
 		strcpy(dot, ".mp4");
-	say("stopLocalRecord %s -> %s", localRec, mp4);
-	return localRec[0] && placeholder(mp4, "recording of the Anyka camera (mp4)");
+	say("stopLocalRecord %s -> %s", localRecPath, mp4);
+	return localRecPath[0] && placeholder(mp4, "recording of the Anyka camera (mp4)");
 }
 
 F(jboolean, setVideoResolutionRatioANYKA)(A, jint r) { resolution = r; say("setVideoResolutionRatio %d", r); return 1; }
