@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.milerix.MySharedPreferences;
 import com.milerix.gxSelectUFOActivity;
+import com.telnotra.ConfigureUtil;
 
 import java.io.File;
 
@@ -40,8 +41,7 @@ public class clientAnyka {
 
 		// Numbers .jpg files. With IMG_1.jpg present, this returns "IMG_2.jpg".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Photo/", "IMG_" + i + ".jpg")).exists(); i++)   ;
-		String filename = "IMG_" + i + ".jpg";
-		return filename;
+		return "IMG_" + i + ".jpg";
 	}
 
 	public boolean takePhoto(){
@@ -84,9 +84,9 @@ public class clientAnyka {
 		boolean ret = false;
 		// Only a return of 1 continues setup; any other value leaves the UI untouched, and false
 		// is returned.
-		int temp = gxSelectUFOActivity.apiInit(5);
-		Log.e("", "apiInit return " + temp);
-		if(temp == 1) {
+		int initResult = gxSelectUFOActivity.apiInit(ConfigureUtil.GX_ANYKA);
+		Log.e("", "apiInit return " + initResult);
+		if(initResult == 1) {
 			MySharedPreferences preferenServer = new MySharedPreferences(context);
 			// The HD720 preference selects resolution 1; otherwise 0 is used.
 			if (preferenServer.getHD720Preview()) {
@@ -96,17 +96,17 @@ public class clientAnyka {
 			}
 
 			// The surface is first hidden, then shown, in this order on the activity's handler.
-			Message m = Message.obtain();
-			m.obj = new Boolean(true);
-			Message m1 = Message.obtain();
-			m1.obj = new Boolean(false);
-			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(m1);
-			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(m);
+			Message trueMsg = Message.obtain();
+			trueMsg.obj = new Boolean(true);
+			Message falseMsg = Message.obtain();
+			falseMsg.obj = new Boolean(false);
+			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(falseMsg);
+			((gxSelectUFOActivity) context).setSurfaceViewVisiableHandler.sendMessage(trueMsg);
 
 			// The background is hidden 300 ms after the surface messages.
-			m1 = Message.obtain();
-			m1.obj = new Boolean(false);
-			((gxSelectUFOActivity) context).setBackgroundVisiableHandler.sendMessageDelayed(m1,300);
+			falseMsg = Message.obtain();
+			falseMsg.obj = new Boolean(false);
+			((gxSelectUFOActivity) context).setBackgroundVisiableHandler.sendMessageDelayed(falseMsg,300);
 
 			ret = true;
 		}
@@ -140,8 +140,7 @@ public class clientAnyka {
 		// Checks for .mp4 but returns .h264, since the finished recording ends up as mp4. With
 		// Media_1.mp4 present, this returns "Media_2.h264".
 		for (i = 1; (new File(bootname + "/WiFiUFO/UFO_Video/", "Media_" + i + ".mp4")).exists(); i++)   ;
-		String filename = "Media_" + i + ".h264";
-		return filename;
+		return "Media_" + i + ".h264";
 	}
 
 	/**
@@ -168,7 +167,7 @@ public class clientAnyka {
 
 			String tempPath = saveFile.getAbsolutePath();
 			// Kept for stopRecord, which derives the mp4 path from it.
-			videoPath = new String(tempPath);
+			videoPath = tempPath;
 			startLocalRecordANYKA(tempPath);
 		} catch (Exception e) {
 			e.printStackTrace();
