@@ -66,7 +66,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
     public static final int MSG_STOP_RECORD = 48;
     public static final int SET_VIEW_VISIBLE = 9;
     private static final int MSG_LAYOUT_TOUCH = 71;
-    private static final int MSG_SURFACEVIEW_ALPHA = 72;
+    protected static final int MSG_SURFACEVIEW_ALPHA = 72;
     /**
      * Delay in milliseconds before MSG_LAYOUT_TOUCH fires after playback succeeds.
      */

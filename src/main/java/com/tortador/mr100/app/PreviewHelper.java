@@ -11,6 +11,7 @@ import com.tortador.mr100.control.WifiHandle;
 import com.tortador.mr100.jni.Live555Handler;
 import com.tortador.mr100.jni.PreviewListener;
 import com.tortador.mr100.util.Log;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.util.WiFiHandlerX60Dev;
 import com.util.WiFiHandlerX60NDev;
@@ -23,7 +24,7 @@ public class PreviewHelper implements PreviewListener {
 	
 	public static final int MSG_PLAY_SUCCESS = H264Activity.MSG_PLAY_SUCCESS;
 	public static final int MSG_PLAY_FAIL = H264Activity.MSG_PLAY_FAIL;
-	public static final int MSG_SURFACEVIEW_ALPHA = 0x48;
+	public static final int MSG_SURFACEVIEW_ALPHA = H264Activity.MSG_SURFACEVIEW_ALPHA;
 	
 	private static Context mContext;
 	private int mCount = 0;
@@ -91,7 +92,7 @@ public class PreviewHelper implements PreviewListener {
 	public void previewStart(){
 		// This key stays 0xffffffff for every device type except 14.
 		int mac_key = 0xffffffff;
-		if(WiFiDeviceRecognition.getCurrentDevType() ==14){
+		if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60_NEW){
 			String macStr = WifiHandle.getInstance(mContext).getBSSID();
 			// The BSSID is split into colon-separated hex groups. A non-hex group throws
 			// NumberFormatException. Fewer than six groups leave the remaining bytes zero.
@@ -104,9 +105,9 @@ public class PreviewHelper implements PreviewListener {
 		}
 		
 		if(mCodec == null){
-	    	if(WiFiDeviceRecognition.getCurrentDevType() == 10 ){
+	    	if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60 ){
 	    		Live555Handler.init(WiFiDeviceRecognition.deviceHost(WiFiHandlerX60Dev.getIPAddress()), mac_key);
-	    	}else if(WiFiDeviceRecognition.getCurrentDevType() == 14 ){
+	    	}else if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60_NEW ){
 		        Live555Handler.init(WiFiDeviceRecognition.deviceHost(WiFiHandlerX60NDev.getIPAddress()), mac_key);
 	    	}
         }else{

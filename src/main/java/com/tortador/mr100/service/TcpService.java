@@ -13,6 +13,7 @@ import com.tortador.mr100.TachApplication;
 import com.tortador.mr100.contants.Config;
 import com.tortador.mr100.control.TachControl;
 import com.tortador.mr100.model.CameraInfo;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.util.WiFiHandlerX60Dev;
 import com.util.WiFiHandlerX60NDev;
@@ -164,9 +165,9 @@ public class TcpService extends Service
 				// Only device types 10 and 14 have a known port. Any other type closes and reports
 				// no connection.
 				address = null;
-				if (WiFiDeviceRecognition.getCurrentDevType() == 10) {
+				if (WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60) {
 					address = new InetSocketAddress(socketServerAddress, WiFiHandlerX60Dev.TCP_PORT);
-				}else if(WiFiDeviceRecognition.getCurrentDevType() == 14){
+				}else if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60_NEW){
 					address = new InetSocketAddress(socketServerAddress, WiFiHandlerX60NDev.TCP_PORT);
 				}
 				if(address==null){
