@@ -251,7 +251,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         Log.e(TAG, "dimissInitDialog");
         if (initThread != null) {
             Log.e(TAG, "dimissInitDialog stopThread");
-            initThread.setTag(false);
+            initThread.setRunning(false);
             initThread.interrupt();
             initThread = null;
         }
@@ -273,20 +273,20 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * retries on failure until the flag is cleared or the thread is interrupted.
      */
     public class InitThread extends Thread {
-        private volatile boolean isTag = true;
+        private volatile boolean running = true;
         private boolean isInit;
 
         public InitThread(boolean isInit) {
             this.isInit = isInit;
         }
 
-        public void setTag(boolean tag) {
-            this.isTag = tag;
+        public void setRunning(boolean running) {
+            this.running = running;
         }
 
         @Override
         public void run() {
-            while (isTag) {
+            while (running) {
                 if (!tachControl.isConnectSocket()) {
                     Log.i(TAG, "Thread is alive! isConnectSocket");
                     try {
@@ -294,7 +294,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        isTag = false;
+                        running = false;
                         break;
                     }
                 } else {
@@ -306,14 +306,14 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                             String sendStr = JsonUtil.creatJson(Config.SEQ_CMD.CMD_REQ_SYS_PARAM_GET.ordinal(), -1);
                             if (tachControl.testCmd(sendStr)) {
                                 tachHandler.sendEmptyMessage(MSG_CONNECT_SUCCESS);
-                                isTag = false;
+                                running = false;
                             } else {
                                 tachHandler.sendEmptyMessage(MSG_CONNECT_FAIL);
                             }
                         } else {
                             //CMD_REQ_VID_ENC_PREVIEW_ON - means: has checked before, you can preview directly ;
                             tachHandler.sendEmptyMessage(MSG_CMD_REQ_VID_ENC_PREVIEW_ON);
-                            isTag = false;
+                            running = false;
                         }
                     } else {
                         Log.i(TAG, "Thread is alive! ACTIVITY_FOCUS_TRUE");
@@ -322,7 +322,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
-                            isTag = false;
+                            running = false;
                             break;
                         }
                     }
@@ -486,7 +486,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                 // A successful request ends the init thread, the same way as dimissInitDialog.
                 case MSG_CONNECT_SUCCESS: {
                     if (initThread != null) {
-                        initThread.setTag(false);
+                        initThread.setRunning(false);
                         initThread.interrupt();
                         initThread = null;
                     }

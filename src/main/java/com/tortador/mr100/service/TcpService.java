@@ -129,7 +129,7 @@ public class TcpService extends Service
 				if(receiveThread !=null){
 					// Stops the loop once the blocked read returns. Closing the socket makes that
 					// read fail.
-					receiveThread.setTag(true);
+					receiveThread.setStopped(true);
 					receiveThread = null;
 				}
 			}catch (IOException e){
@@ -227,22 +227,22 @@ public class TcpService extends Service
 
 
 	class ReceiveThread extends Thread {
-		private boolean isTag = false;
+		private boolean stopped = false;
 		// What has come on this link and is not yet a whole reply.
 		private StringBuffer sb = new StringBuffer();
 
-		public  boolean isTag() {
-			return isTag;
+		public  boolean isStopped() {
+			return stopped;
 		}
 
-		public void setTag(boolean isTag) {
-			this.isTag = isTag;
+		public void setStopped(boolean stopped) {
+			this.stopped = stopped;
 		}
 
 		@Override
 		public void run() {
 
-			while (!isTag) {
+			while (!stopped) {
 				int index = 0;
 				DataInputStream dinput = null;
 				int len = 0;
@@ -250,7 +250,7 @@ public class TcpService extends Service
 				try {
 					if(index==0){
 						if ( socket == null || socket.getInputStream() == null){
-							isTag = true;
+							stopped = true;
 							close();
 							return;
 						}else{
@@ -299,7 +299,7 @@ public class TcpService extends Service
 
 				} catch (IOException e) {
 					e.printStackTrace();
-					isTag = true;
+					stopped = true;
 					Log.d(TAG,"ReceiveThread e.printStackTrace()");
 					// Any read error or the link's end ends the thread, reports "tcp_fail_receive"
 					// and closes the connection, unless a newer link's thread has taken over
