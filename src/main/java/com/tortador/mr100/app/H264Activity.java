@@ -235,8 +235,8 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         // portrait both keep running through the pause.
         if (isLandscape()) {
             previewHelper.previewStop();
-            Log.e(TAG, "onPause dimissInitDialog");
-            dimissInitDialog();
+            Log.e(TAG, "onPause stopInitThread");
+            stopInitThread();
         }
         // Cancels a pending MSG_LAYOUT_TOUCH so it does not fire while paused.
         tachHandler.removeMessages(MSG_LAYOUT_TOUCH);
@@ -247,10 +247,10 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * sleeping, and that exits through the catch. Nulling the field lets startInitThread create a
      * new one.
      */
-    public void dimissInitDialog() {
-        Log.e(TAG, "dimissInitDialog");
+    public void stopInitThread() {
+        Log.e(TAG, "stopInitThread");
         if (initThread != null) {
-            Log.e(TAG, "dimissInitDialog stopThread");
+            Log.e(TAG, "stopInitThread stopThread");
             initThread.setRunning(false);
             initThread.interrupt();
             initThread = null;
@@ -263,7 +263,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * is ended first.
      */
     public void startInitThread() {
-        dimissInitDialog();
+        stopInitThread();
         initThread = new InitThread(!tachControl.isConnect());
         initThread.start();
     }
@@ -483,7 +483,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                // A successful request ends the init thread, the same way as dimissInitDialog.
+                // A successful request ends the init thread, the same way as stopInitThread.
                 case MSG_CONNECT_SUCCESS: {
                     if (initThread != null) {
                         initThread.setRunning(false);
@@ -517,7 +517,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                     // Starting preview also ends the init thread and swaps the background image
                     // for the video surface.
                     previewHelper.previewStart();
-                    dimissInitDialog();
+                    stopInitThread();
                     mSurfaceView.setVisibility(View.VISIBLE);
                     imgBackground.setVisibility(View.INVISIBLE);
                 }
@@ -667,7 +667,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         Log.v(TAG, "onDestroy()");
         // What a portrait pause leaves running ends with the screen, and so does what its handler
         // has yet to do, unless a newer screen has taken the handler over.
-        dimissInitDialog();
+        stopInitThread();
         previewHelper.previewStop();
         if (h264Activity == this) {
             tachHandler.removeCallbacksAndMessages(null);

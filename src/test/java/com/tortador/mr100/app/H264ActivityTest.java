@@ -219,7 +219,7 @@ public class H264ActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertNotNull(activity.initThread);
-		activity.dimissInitDialog();
+		activity.stopInitThread();
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
