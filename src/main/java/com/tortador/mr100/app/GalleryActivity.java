@@ -101,7 +101,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
+			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if (isLongClick) {
 					GalleryInfo photoInfo = listAdapter.getItem(position);
@@ -109,7 +109,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 					// Counts up when this tap selected the item and down when it deselected it, so
 					// the count follows the flags only while each tap toggles once.
 					listAdapter.setSelectCount(listAdapter.getItem(position).isSelect());
-					ImageView seletImg = (ImageView) arg1.findViewById(R.id.selet_img);
+					ImageView seletImg = (ImageView) view.findViewById(R.id.selet_img);
 					seletImg.setImageResource(photoInfo.isSelect() ? R.drawable.select_true : R.drawable.select_false);
 				}else{
 					if (listAdapter.getItem(position).getPath().contains(".jpg")) {	
@@ -282,10 +282,10 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		public View getView(int position, View convertView, ViewGroup arg2) {			
+		public View getView(int position, View convertView, ViewGroup parent) {			
 			ViewHolder viewHolder;
 			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.item_gallery_list, arg2, false);
+				convertView = getLayoutInflater().inflate(R.layout.item_gallery_list, parent, false);
 				viewHolder = new ViewHolder(convertView);
 			} else {
 				viewHolder = ViewHolder.getFromView(convertView);
@@ -360,8 +360,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 	public static long getFileDuration(String path){
         long mediaLength = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try (FileInputStream inputstream1 = new FileInputStream(path)) {
-            retriever.setDataSource(inputstream1.getFD());
+        try (FileInputStream inputStream = new FileInputStream(path)) {
+            retriever.setDataSource(inputStream.getFD());
             // extractMetadata returns null when there is no duration, and parseLong then throws a
             // RuntimeException caught below. On any failure the method returns 0.
             mediaLength = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
@@ -547,8 +547,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
             Log.i("testaaa", "low:" + imgPath.toLowerCase());
             // The suffix is the text after the last dot, lowercased, so "/dcim/A.JPG" gives "jpg".
             // A path with no dot yields the whole lowercased path, which matches neither type.
-            String kk[] = imgPath.toLowerCase().split("\\.");
-            String suffix = kk[kk.length - 1];
+            String parts[] = imgPath.toLowerCase().split("\\.");
+            String suffix = parts[parts.length - 1];
             Log.i("testaaa", "suffix:" + suffix);
             
             // If the file is missing, is not a plain file, or is neither a picture nor an mp4, no

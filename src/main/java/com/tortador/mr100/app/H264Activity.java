@@ -635,11 +635,11 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * Sends the command on a worker thread, because testCmd must not block the main thread. The
      * result is posted as MSG_CONNECT_SUCCESS or MSG_CONNECT_FAIL.
      */
-    public void startTcpThread(final int sc, final int i) {
+    public void startTcpThread(final int cmd, final int param) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String sendStr = JsonUtil.creatJson(sc, i);
+                String sendStr = JsonUtil.creatJson(cmd, param);
                 Log.d(TAG, "sendStr:" + sendStr);
                 tachHandler.sendEmptyMessage(tachControl.testCmd(sendStr) ? MSG_CONNECT_SUCCESS : MSG_CONNECT_FAIL);
             }

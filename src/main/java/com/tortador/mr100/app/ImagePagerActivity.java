@@ -61,8 +61,8 @@ public class ImagePagerActivity extends FragmentActivity{
 			@Override
 			public void onPageScrolled(int i, float v, int j) { }
 			@Override
-			public void onPageSelected(int i) {
-				CharSequence text = getString(R.string.viewpager_indicator, i + 1, mPager.getAdapter().getCount());
+			public void onPageSelected(int position) {
+				CharSequence text = getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount());
 				indicator.setText(text);
 			}
 			@Override
@@ -100,8 +100,8 @@ public class ImagePagerActivity extends FragmentActivity{
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = LayoutInflater.from(ImagePagerActivity.this).inflate(R.layout.item_image_pager, null);
-			ImageView mRecyclerView = (ImageView) view.findViewById(R.id.title_img);
-			mAttacher = new PhotoViewAttacher(mRecyclerView);
+			ImageView imageView = (ImageView) view.findViewById(R.id.title_img);
+			mAttacher = new PhotoViewAttacher(imageView);
 			// Keep this page's attacher for the asynchronous load callback
 			final PhotoViewAttacher attacher = mAttacher;
 			mAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
@@ -119,7 +119,7 @@ public class ImagePagerActivity extends FragmentActivity{
 			.load(Uri.fromFile(new File(fileList.get(position))))
 			.diskCacheStrategy(DiskCacheStrategy.NONE)
 			.fitCenter()						
-			.into(new GlideDrawableImageViewTarget(mRecyclerView) {
+			.into(new GlideDrawableImageViewTarget(imageView) {
 				@Override
 				public void onResourceReady(GlideDrawable drawable,GlideAnimation anim) {
 					super.onResourceReady(drawable, anim);
@@ -134,10 +134,10 @@ public class ImagePagerActivity extends FragmentActivity{
 		}
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// The page key is the view returned by instantiateItem, so an identity comparison
 			// matches it.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override

@@ -116,22 +116,22 @@ public class PreviewHelper implements PreviewListener {
 	}
 	
     // XOR of the byte sums of the first and last three MAC bytes
-    private int calcKey(byte[] data)   
+    private int calcKey(byte[] mac)   
     {   
     	// Sums are kept in a byte, so each wraps modulo 256. For example, MAC bytes 01 02 03 give
     	// 0x06 and 10 20 30 give 0x60, so the key is 0x66. The array needs at least six entries.
     	byte first = 0x00;   
-    	byte third = 0x00;   
+    	byte last = 0x00;   
     	int ret = 0x00;   
     	for(int i = 0; i < 3; ++i)   
     	{   
-    		first += data[i];   
+    		first += mac[i];   
     	}   
     	for(int i = 3; i < 6; ++i)   
     	{   
-    		third += data[i];   
+    		last += mac[i];   
     	}   
-    	ret = (first ^ third);   
+    	ret = (first ^ last);   
     	// Both bytes are sign-extended before the XOR, so the mask is needed to keep the key in
     	// 0..255. For example, 0x80 ^ 0x00 is -128 as an int and becomes 128.
     	return ret & 0xff;   
