@@ -122,7 +122,6 @@ public class PreviewHelper implements PreviewListener {
     	// 0x06 and 10 20 30 give 0x60, so the key is 0x66. The array needs at least six entries.
     	byte first = 0x00;   
     	byte last = 0x00;   
-    	int ret = 0x00;   
     	for(int i = 0; i < 3; ++i)   
     	{   
     		first += mac[i];   
@@ -131,10 +130,9 @@ public class PreviewHelper implements PreviewListener {
     	{   
     		last += mac[i];   
     	}   
-    	ret = (first ^ last);   
     	// Both bytes are sign-extended before the XOR, so the mask is needed to keep the key in
     	// 0..255. For example, 0x80 ^ 0x00 is -128 as an int and becomes 128.
-    	return ret & 0xff;   
+    	return (first ^ last) & 0xff;   
     }  
     
     
