@@ -66,7 +66,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
     public static final int MSG_STOP_RECORD = 48;
     public static final int SET_VIEW_VISIBLE = 9;
     private static final int MSG_LAYOUT_TOUCH = 71;
-    private static final int MSG_SURFACEVIEW_ALPHA = 72;
+    protected static final int MSG_SURFACEVIEW_ALPHA = 72;
     /**
      * Delay in milliseconds before MSG_LAYOUT_TOUCH fires after playback succeeds.
      */
@@ -235,8 +235,8 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         // portrait both keep running through the pause.
         if (isLandscape()) {
             previewHelper.previewStop();
-            Log.e(TAG, "onPause dimissInitDialog");
-            dimissInitDialog();
+            Log.e(TAG, "onPause stopInitThread");
+            stopInitThread();
         }
         // Cancels a pending MSG_LAYOUT_TOUCH so it does not fire while paused.
         tachHandler.removeMessages(MSG_LAYOUT_TOUCH);
@@ -247,11 +247,11 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * sleeping, and that exits through the catch. Nulling the field lets startInitThread create a
      * new one.
      */
-    public void dimissInitDialog() {
-        Log.e(TAG, "dimissInitDialog");
+    public void stopInitThread() {
+        Log.e(TAG, "stopInitThread");
         if (initThread != null) {
-            Log.e(TAG, "dimissInitDialog stopThread");
-            initThread.setTag(false);
+            Log.e(TAG, "stopInitThread stopThread");
+            initThread.setRunning(false);
             initThread.interrupt();
             initThread = null;
         }
@@ -263,7 +263,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * is ended first.
      */
     public void startInitThread() {
-        dimissInitDialog();
+        stopInitThread();
         initThread = new InitThread(!tachControl.isConnect());
         initThread.start();
     }
@@ -273,20 +273,20 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * retries on failure until the flag is cleared or the thread is interrupted.
      */
     public class InitThread extends Thread {
-        private volatile boolean isTag = true;
+        private volatile boolean running = true;
         private boolean isInit;
 
         public InitThread(boolean isInit) {
             this.isInit = isInit;
         }
 
-        public void setTag(boolean tag) {
-            this.isTag = tag;
+        public void setRunning(boolean running) {
+            this.running = running;
         }
 
         @Override
         public void run() {
-            while (isTag) {
+            while (running) {
                 if (!tachControl.isConnectSocket()) {
                     Log.i(TAG, "Thread is alive! isConnectSocket");
                     try {
@@ -294,7 +294,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        isTag = false;
+                        running = false;
                         break;
                     }
                 } else {
@@ -306,14 +306,14 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                             String sendStr = JsonUtil.creatJson(Config.SEQ_CMD.CMD_REQ_SYS_PARAM_GET.ordinal(), -1);
                             if (tachControl.testCmd(sendStr)) {
                                 tachHandler.sendEmptyMessage(MSG_CONNECT_SUCCESS);
-                                isTag = false;
+                                running = false;
                             } else {
                                 tachHandler.sendEmptyMessage(MSG_CONNECT_FAIL);
                             }
                         } else {
                             //CMD_REQ_VID_ENC_PREVIEW_ON - means: has checked before, you can preview directly ;
                             tachHandler.sendEmptyMessage(MSG_CMD_REQ_VID_ENC_PREVIEW_ON);
-                            isTag = false;
+                            running = false;
                         }
                     } else {
                         Log.i(TAG, "Thread is alive! ACTIVITY_FOCUS_TRUE");
@@ -322,7 +322,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
-                            isTag = false;
+                            running = false;
                             break;
                         }
                     }
@@ -483,10 +483,10 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                // A successful request ends the init thread, the same way as dimissInitDialog.
+                // A successful request ends the init thread, the same way as stopInitThread.
                 case MSG_CONNECT_SUCCESS: {
                     if (initThread != null) {
-                        initThread.setTag(false);
+                        initThread.setRunning(false);
                         initThread.interrupt();
                         initThread = null;
                     }
@@ -517,7 +517,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
                     // Starting preview also ends the init thread and swaps the background image
                     // for the video surface.
                     previewHelper.previewStart();
-                    dimissInitDialog();
+                    stopInitThread();
                     mSurfaceView.setVisibility(View.VISIBLE);
                     imgBackground.setVisibility(View.INVISIBLE);
                 }
@@ -635,11 +635,11 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
      * Sends the command on a worker thread, because testCmd must not block the main thread. The
      * result is posted as MSG_CONNECT_SUCCESS or MSG_CONNECT_FAIL.
      */
-    public void startTcpThread(final int sc, final int i) {
+    public void startTcpThread(final int cmd, final int param) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String sendStr = JsonUtil.creatJson(sc, i);
+                String sendStr = JsonUtil.creatJson(cmd, param);
                 Log.d(TAG, "sendStr:" + sendStr);
                 tachHandler.sendEmptyMessage(tachControl.testCmd(sendStr) ? MSG_CONNECT_SUCCESS : MSG_CONNECT_FAIL);
             }
@@ -667,7 +667,7 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         Log.v(TAG, "onDestroy()");
         // What a portrait pause leaves running ends with the screen, and so does what its handler
         // has yet to do, unless a newer screen has taken the handler over.
-        dimissInitDialog();
+        stopInitThread();
         previewHelper.previewStop();
         if (h264Activity == this) {
             tachHandler.removeCallbacksAndMessages(null);

@@ -11,6 +11,7 @@ import com.tortador.mr100.control.WifiHandle;
 import com.tortador.mr100.jni.Live555Handler;
 import com.tortador.mr100.jni.PreviewListener;
 import com.tortador.mr100.util.Log;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.util.WiFiHandlerX60Dev;
 import com.util.WiFiHandlerX60NDev;
@@ -23,7 +24,7 @@ public class PreviewHelper implements PreviewListener {
 	
 	public static final int MSG_PLAY_SUCCESS = H264Activity.MSG_PLAY_SUCCESS;
 	public static final int MSG_PLAY_FAIL = H264Activity.MSG_PLAY_FAIL;
-	public static final int MSG_SURFACEVIEW_ALPHA = 0x48;
+	public static final int MSG_SURFACEVIEW_ALPHA = H264Activity.MSG_SURFACEVIEW_ALPHA;
 	
 	private static Context mContext;
 	private int mCount = 0;
@@ -91,7 +92,7 @@ public class PreviewHelper implements PreviewListener {
 	public void previewStart(){
 		// This key stays 0xffffffff for every device type except 14.
 		int mac_key = 0xffffffff;
-		if(WiFiDeviceRecognition.getCurrentDevType() ==14){
+		if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60_NEW){
 			String macStr = WifiHandle.getInstance(mContext).getBSSID();
 			// The BSSID is split into colon-separated hex groups. A non-hex group throws
 			// NumberFormatException. Fewer than six groups leave the remaining bytes zero.
@@ -104,9 +105,9 @@ public class PreviewHelper implements PreviewListener {
 		}
 		
 		if(mCodec == null){
-	    	if(WiFiDeviceRecognition.getCurrentDevType() == 10 ){
+	    	if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60 ){
 	    		Live555Handler.init(WiFiDeviceRecognition.deviceHost(WiFiHandlerX60Dev.getIPAddress()), mac_key);
-	    	}else if(WiFiDeviceRecognition.getCurrentDevType() == 14 ){
+	    	}else if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60_NEW ){
 		        Live555Handler.init(WiFiDeviceRecognition.deviceHost(WiFiHandlerX60NDev.getIPAddress()), mac_key);
 	    	}
         }else{
@@ -115,25 +116,23 @@ public class PreviewHelper implements PreviewListener {
 	}
 	
     // XOR of the byte sums of the first and last three MAC bytes
-    private int calcKey(byte[] data)   
+    private int calcKey(byte[] mac)   
     {   
     	// Sums are kept in a byte, so each wraps modulo 256. For example, MAC bytes 01 02 03 give
     	// 0x06 and 10 20 30 give 0x60, so the key is 0x66. The array needs at least six entries.
     	byte first = 0x00;   
-    	byte third = 0x00;   
-    	int ret = 0x00;   
+    	byte last = 0x00;   
     	for(int i = 0; i < 3; ++i)   
     	{   
-    		first += data[i];   
+    		first += mac[i];   
     	}   
     	for(int i = 3; i < 6; ++i)   
     	{   
-    		third += data[i];   
+    		last += mac[i];   
     	}   
-    	ret = (first ^ third);   
     	// Both bytes are sign-extended before the XOR, so the mask is needed to keep the key in
     	// 0..255. For example, 0x80 ^ 0x00 is -128 as an int and becomes 128.
-    	return ret & 0xff;   
+    	return (first ^ last) & 0xff;   
     }  
     
     

@@ -13,6 +13,7 @@ import com.tortador.mr100.TachApplication;
 import com.tortador.mr100.contants.Config;
 import com.tortador.mr100.control.TachControl;
 import com.tortador.mr100.model.CameraInfo;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.util.WiFiHandlerX60Dev;
 import com.util.WiFiHandlerX60NDev;
@@ -128,7 +129,7 @@ public class TcpService extends Service
 				if(receiveThread !=null){
 					// Stops the loop once the blocked read returns. Closing the socket makes that
 					// read fail.
-					receiveThread.setTag(true);
+					receiveThread.setStopped(true);
 					receiveThread = null;
 				}
 			}catch (IOException e){
@@ -164,9 +165,9 @@ public class TcpService extends Service
 				// Only device types 10 and 14 have a known port. Any other type closes and reports
 				// no connection.
 				address = null;
-				if (WiFiDeviceRecognition.getCurrentDevType() == 10) {
+				if (WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60) {
 					address = new InetSocketAddress(socketServerAddress, WiFiHandlerX60Dev.TCP_PORT);
-				}else if(WiFiDeviceRecognition.getCurrentDevType() == 14){
+				}else if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_X60_NEW){
 					address = new InetSocketAddress(socketServerAddress, WiFiHandlerX60NDev.TCP_PORT);
 				}
 				if(address==null){
@@ -226,22 +227,22 @@ public class TcpService extends Service
 
 
 	class ReceiveThread extends Thread {
-		private boolean isTag = false;
+		private boolean stopped = false;
 		// What has come on this link and is not yet a whole reply.
 		private StringBuffer sb = new StringBuffer();
 
-		public  boolean isTag() {
-			return isTag;
+		public  boolean isStopped() {
+			return stopped;
 		}
 
-		public void setTag(boolean isTag) {
-			this.isTag = isTag;
+		public void setStopped(boolean stopped) {
+			this.stopped = stopped;
 		}
 
 		@Override
 		public void run() {
 
-			while (!isTag) {
+			while (!stopped) {
 				int index = 0;
 				DataInputStream dinput = null;
 				int len = 0;
@@ -249,7 +250,7 @@ public class TcpService extends Service
 				try {
 					if(index==0){
 						if ( socket == null || socket.getInputStream() == null){
-							isTag = true;
+							stopped = true;
 							close();
 							return;
 						}else{
@@ -298,7 +299,7 @@ public class TcpService extends Service
 
 				} catch (IOException e) {
 					e.printStackTrace();
-					isTag = true;
+					stopped = true;
 					Log.d(TAG,"ReceiveThread e.printStackTrace()");
 					// Any read error or the link's end ends the thread, reports "tcp_fail_receive"
 					// and closes the connection, unless a newer link's thread has taken over
