@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telnotra.ConfigureParameter;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.welterix.technology.pnj_sky.R;
 import com.util.ImageAdapter;
@@ -273,7 +274,7 @@ public class InstructionActivity extends Activity {
     private void switchLanguageDrawableIds() {
         // For CX_36 only slots 0 to 2 are written, and device type 8 selects the _720p variants.
         if(ConfigureParameter.APP == "CX_36") {
-            if (WiFiDeviceRecognition.getCurrentDevType() == 8) {
+            if (WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_W90) {
                 if (languageSwtich == 0) {
                     drawableResIdsTemp[0] = R.drawable.help_info0_720p_cn;
                     drawableResIdsTemp[1] = R.drawable.help_info1_720p_cn;

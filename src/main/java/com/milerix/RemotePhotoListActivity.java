@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.ralmerex.clientAnyka;
 import com.welterix.technology.pnj_sky.R;
@@ -236,11 +237,11 @@ public class RemotePhotoListActivity extends Activity {
 
 		switch( WiFiDeviceRecognition.getCurrentDevType())
 		{
-			case 5:
+			case ConfigureUtil.GX_ANYKA:
 			      recordList = clientAnyka.getRecordListANYKA();  
 			       break; 
 	
-			case 8:	
+			case ConfigureUtil.GX_W90:	
 				// The FH device type is set before login.
 				gxSelectUFOActivity.setFHDeviceType( FHNPEN_DTYPE_8620 );
 			    gxSelectUFOActivity.userID = gxSelectUFOActivity.login(WiFiDeviceRecognition.deviceHost("172.17.10.1"),8888,"DEVICE_USER","DEVICE_PASSWORD");
@@ -360,15 +361,15 @@ public class RemotePhotoListActivity extends Activity {
 	{
 		  switch(WiFiDeviceRecognition.getCurrentDevType())
 			 {
-			  	case 0:
-			  	case 3:
-			  	case 8:	
+			  	case ConfigureUtil.GX_W60:
+			  	case ConfigureUtil.CX_W60:
+			  	case ConfigureUtil.GX_W90:	
 			  		gxSelectUFOActivity.logout(gxSelectUFOActivity.userID);
 			  		gxSelectUFOActivity.apiCleanup();
 			  		gxSelectUFOActivity.userID = 0;
 			  		break;
 	
-			  	case 5:
+			  	case ConfigureUtil.GX_ANYKA:
 			  		clientAnyka.closeNetworkANYKA();
 			  		break; 
 

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.tortador.mr100_demo.R;
 import com.telnotra.ConfigureParameter;
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.bellaRex.MyWiFiInfo;
 import com.ralmerex.clientAnyka;
@@ -108,10 +109,10 @@ public class RemoteVideoListActivity extends Activity {
 		public void initData() {
 			String lines[] = null;
 			switch(WiFiDeviceRecognition.getCurrentDevType()){
-			case 5:
+			case ConfigureUtil.GX_ANYKA:
 				lines = clientAnyka.getRecordListANYKA();
 				break;
-			case 8:
+			case ConfigureUtil.GX_W90:
 				
 				gxSelectUFOActivity.setFHDeviceType(FHNPEN_DTYPE_8620);
 				gxSelectUFOActivity.userID = gxSelectUFOActivity.login(WiFiDeviceRecognition.deviceHost("172.17.10.1"),8888,"DEVICE_USER","DEVICE_PASSWORD");
@@ -203,8 +204,8 @@ public class RemoteVideoListActivity extends Activity {
 		
 		new Thread() {
 			public void run() {
-		    	gxSelectUFOActivity.apiInit(5);
-		    	gxSelectUFOActivity.devType = 5;
+		    	gxSelectUFOActivity.apiInit(ConfigureUtil.GX_ANYKA);
+		    	gxSelectUFOActivity.devType = ConfigureUtil.GX_ANYKA;
 				initData();// 初始化列表信息		
 			    updateListDataHandler.sendMessage(Message.obtain());// 初始化完成
 			};
@@ -285,7 +286,7 @@ public class RemoteVideoListActivity extends Activity {
 			String fileName = mMyBaseAdapter.get(position);// 查询点击的文件夹名
 			Intent intent = new Intent(RemoteVideoListActivity.this,gxSelectUFOActivity.class);
 			switch(WiFiDeviceRecognition.getCurrentDevType()){
-			case 5:
+			case ConfigureUtil.GX_ANYKA:
 				Log.e("", "onItemClickListener   GX_ANYKA");
 				gxSelectUFOActivity.isPlayBack = 1;
 				gxSelectUFOActivity.isRemotePlayBack = 0;
@@ -328,14 +329,14 @@ public class RemoteVideoListActivity extends Activity {
 		// directly.
 		public void onClick(View v) {		
 			switch(WiFiDeviceRecognition.getCurrentDevType()){
-            case 0:
-            case 3:
-            case 8:
+            case ConfigureUtil.GX_W60:
+            case ConfigureUtil.CX_W60:
+            case ConfigureUtil.GX_W90:
 				gxSelectUFOActivity.logout(gxSelectUFOActivity.userID);
 				gxSelectUFOActivity.apiCleanup();
 				gxSelectUFOActivity.userID = 0;
 				break;
-            case 5:
+            case ConfigureUtil.GX_ANYKA:
             	clientAnyka.closeNetworkANYKA();// 关闭后端服务
                 break;
             }
@@ -633,14 +634,14 @@ public class RemoteVideoListActivity extends Activity {
 				return true;
 			}else{
 				switch(WiFiDeviceRecognition.getCurrentDevType()){
-                case 0:
-                case 3:
-                case 8:
+                case ConfigureUtil.GX_W60:
+                case ConfigureUtil.CX_W60:
+                case ConfigureUtil.GX_W90:
 					gxSelectUFOActivity.logout(gxSelectUFOActivity.userID);
 					gxSelectUFOActivity.apiCleanup();
 					gxSelectUFOActivity.userID = 0;
 					break;
-                case 5:
+                case ConfigureUtil.GX_ANYKA:
                 	clientAnyka.closeNetworkANYKA();// 关闭后端服务
                     break;
                 }

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
 import com.welterix.technology.pnj_sky.R;
 import com.bellaRex.MyWiFiInfo;
@@ -139,7 +140,7 @@ public class SetWiFiActivity extends Activity {
 				// same 6 characters as the old SSID, that suffix is removed. For example, old
 				// "CAM_A1B2C3" and new "MyCar_A1B2C3" save "MyCar_". An old SSID shorter than 6
 				// characters strips nothing.
-				if( WiFiDeviceRecognition.getCurrentDevType() == 7 ){
+				if( WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_BW ){
 					int length = newWiFiName.length();
 					int oldLength = oldSsid.length();
 					if (length > 6 && oldLength >= 6) {
@@ -155,13 +156,13 @@ public class SetWiFiActivity extends Activity {
 				// channel 0 and an empty password. Other types must get true from modifyWiFiSsid,
 				// and fail when the network now on has no handler. Every path that does not fail
 				// restarts the device.
-				if( WiFiDeviceRecognition.getCurrentDevType() != 8 && 
+				if( WiFiDeviceRecognition.getCurrentDevType() != ConfigureUtil.GX_W90 && 
 						(mWiFiHandler == null || !mWiFiHandler.modifyWiFiSsid(newWiFiName))){
 							Toast.makeText(SetWiFiActivity.this,"设置WiFi密码失败，请检查网络",  
 				              Toast.LENGTH_SHORT).show(); 
 				}else {
 					
-					if(WiFiDeviceRecognition.getCurrentDevType() == 8){
+					if(WiFiDeviceRecognition.getCurrentDevType() == ConfigureUtil.GX_W90){
 						gxSelectUFOActivity.setWiFiConfig2(gxSelectUFOActivity.userID, newWiFiName, newChannel, newPassword);
 					}
 					//设置成功后重启设备
