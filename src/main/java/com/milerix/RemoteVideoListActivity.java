@@ -33,7 +33,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.tortador.mr100_demo.R;
+import com.welterix.technology.pnj_sky.R;
 import com.telnotra.ConfigureParameter;
 import com.telnotra.ConfigureUtil;
 import com.telnotra.WiFiDeviceRecognition;
@@ -179,25 +179,25 @@ public class RemoteVideoListActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
-		setContentView(com.welterix.technology.pnj_sky.R.layout.gx_list_remote_video);
+		setContentView(R.layout.gx_list_remote_video);
 		String temp = getIntent().getStringExtra(RemoteVideoListActivity.ACTIVITY_FLAG);
 		
 		// When the caller passes no flag, returnActivityFlag stays "" and back() falls through to
 		// AlbumSelectActivity.
 		returnActivityFlag = temp == null ? returnActivityFlag:temp;
 		
-		notice = (TextView) findViewById(com.welterix.technology.pnj_sky.R.id.mnotice);
+		notice = (TextView) findViewById(R.id.mnotice);
 		group = new ArrayList<String>();
 		child = new ArrayList<List<ChildHolder>>();
 		
 		
 		
-		listView = (ListView) findViewById(com.welterix.technology.pnj_sky.R.id.video_list);
+		listView = (ListView) findViewById(R.id.video_list);
 		listView.setOnItemClickListener(onItemClickListener);
 		
-		titleText = (TextView) findViewById(com.welterix.technology.pnj_sky.R.id.title);
+		titleText = (TextView) findViewById(R.id.title);
 		titleText.setText(StringsFollowLanguage
-				.getString(com.welterix.technology.pnj_sky.R.string.video_text));
+				.getString(R.string.video_text));
 		
 		
 
@@ -225,7 +225,7 @@ public class RemoteVideoListActivity extends Activity {
 		//顶部按键设置
 		initTop();
 		
-		((RelativeLayout)findViewById(com.welterix.technology.pnj_sky.R.id.top)).setVisibility(View.GONE);
+		((RelativeLayout)findViewById(R.id.top)).setVisibility(View.GONE);
 		
 		IntentFilter mIntentFilter = new IntentFilter();
 		mIntentFilter.addAction("CHECKED_AMOUNT_CHANGED_ACTION");
@@ -247,17 +247,17 @@ public class RemoteVideoListActivity extends Activity {
 		Width = dm.widthPixels;
 		Height = dm.heightPixels;
 		
-		topRelativeLayout = (RelativeLayout)findViewById(com.welterix.technology.pnj_sky.R.id.top);
-		borderTextView = (TextView)findViewById(com.welterix.technology.pnj_sky.R.id.border1);
-		cancleTextView = (TextView)findViewById(com.welterix.technology.pnj_sky.R.id.cancle_button);
-		deleteTextView = (TextView)findViewById(com.welterix.technology.pnj_sky.R.id.delete_button);
+		topRelativeLayout = (RelativeLayout)findViewById(R.id.top);
+		borderTextView = (TextView)findViewById(R.id.border1);
+		cancleTextView = (TextView)findViewById(R.id.cancle_button);
+		deleteTextView = (TextView)findViewById(R.id.delete_button);
 		
 		cancleTextView.setOnClickListener(cancleOnClickListener);
 		deleteTextView.setOnClickListener(deleteOnClickListener);
 		
 		
-		cancleTextView.setText(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.back_string));
-		deleteTextView.setText(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.select_string));
+		cancleTextView.setText(StringsFollowLanguage.getString(R.string.back_string));
+		deleteTextView.setText(StringsFollowLanguage.getString(R.string.select_string));
 		
 		RelativeLayout.LayoutParams lp = null;
 		lp = (RelativeLayout.LayoutParams)cancleTextView.getLayoutParams();
@@ -273,7 +273,7 @@ public class RemoteVideoListActivity extends Activity {
 		deleteTextView.setLayoutParams(lp);
 		deleteTextView.setTextSize(25);
 		
-		((ImageView)findViewById(com.welterix.technology.pnj_sky.R.id.back)).setOnClickListener(backOnClickListener);
+		((ImageView)findViewById(R.id.back)).setOnClickListener(backOnClickListener);
 	}
 	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -353,7 +353,7 @@ public class RemoteVideoListActivity extends Activity {
 			if(deleteFlag){
 				deleteFlag = false;
 				selectedAmountTextView.setVisibility(View.GONE);
-				deleteImageView.setImageResource(com.welterix.technology.pnj_sky.R.drawable.remove);
+				deleteImageView.setImageResource(R.drawable.remove);
 				for(int i=0;i<child.size();i++){
 					List<ChildHolder> l = child.get(i);
 					for(int j=0;j<l.size();j++){
@@ -380,7 +380,7 @@ public class RemoteVideoListActivity extends Activity {
 				deleteFlag = true;
 				selectedAmountTextView.setText(String.valueOf(checkedAmount));
 				selectedAmountTextView.setVisibility(View.VISIBLE);
-				deleteImageView.setImageResource(com.welterix.technology.pnj_sky.R.drawable.removeen);
+				deleteImageView.setImageResource(R.drawable.removeen);
 				for(int i=0;i<child.size();i++){
 					List<ChildHolder> l = child.get(i);
 					for(int j=0;j<l.size();j++){
@@ -405,8 +405,8 @@ public class RemoteVideoListActivity extends Activity {
 			if(deleteFlag){
 				deleteFlag = false;
 				deleteTextView.setTextColor(Color.BLUE);
-				deleteTextView.setText(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.select_string));
-				cancleTextView.setText(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.back_string));
+				deleteTextView.setText(StringsFollowLanguage.getString(R.string.select_string));
+				cancleTextView.setText(StringsFollowLanguage.getString(R.string.back_string));
 				for(int i=0;i<child.size();i++){
 					List<ChildHolder> l = child.get(i);
 					for(int j=0;j<l.size();j++){
@@ -434,7 +434,7 @@ public class RemoteVideoListActivity extends Activity {
 				deleteFlag = true;
 				deleteTextView.setTextColor(Color.RED);
 				deleteTextView.setText(getDeleteText());
-				cancleTextView.setText(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.cancel_string));
+				cancleTextView.setText(StringsFollowLanguage.getString(R.string.cancel_string));
 				for(int i=0;i<child.size();i++){
 					List<ChildHolder> l = child.get(i);
 					for(int j=0;j<l.size();j++){
@@ -508,14 +508,14 @@ public class RemoteVideoListActivity extends Activity {
 		
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 		alertBuilder.setTitle("Prompt!")
-				.setMessage(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.delete_file))
+				.setMessage(StringsFollowLanguage.getString(R.string.delete_file))
 				.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 					
 					public void onClick(DialogInterface dialog, int which) {
 						adapter.notifyDataSetChanged();
 					}
 				})
-				.setNegativeButton( StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.cancel_string),
+				.setNegativeButton( StringsFollowLanguage.getString(R.string.cancel_string),
 						new DialogInterface.OnClickListener() {
 
 							
@@ -616,11 +616,11 @@ public class RemoteVideoListActivity extends Activity {
 				deleteFlag = false;
 				if(ConfigureParameter.APP == "SM_UFO"){
 					selectedAmountTextView.setVisibility(View.INVISIBLE);
-					deleteImageView.setImageResource(com.welterix.technology.pnj_sky.R.drawable.remove);
+					deleteImageView.setImageResource(R.drawable.remove);
 				}else{
 					deleteTextView.setTextColor(Color.BLUE);
-					deleteTextView.setText(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.select_string));
-					cancleTextView.setText(StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.back_string));
+					deleteTextView.setText(StringsFollowLanguage.getString(R.string.select_string));
+					cancleTextView.setText(StringsFollowLanguage.getString(R.string.back_string));
 				}
 				for(int i=0;i<child.size();i++){
 					List<ChildHolder> l = child.get(i);
@@ -687,7 +687,7 @@ public class RemoteVideoListActivity extends Activity {
 	 * With checkedAmount 3, the result is the delete_string text followed by "(3)".
 	 */
 	private String getDeleteText(){
-		String deleteStr = StringsFollowLanguage.getString(com.welterix.technology.pnj_sky.R.string.delete_string);
+		String deleteStr = StringsFollowLanguage.getString(R.string.delete_string);
 		return deleteStr + "(" + checkedAmount + ")";
 	}
 	
