@@ -453,24 +453,15 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			// equal.
 			Log.e(TAG, "clear:"+arrayList.size());
 			//按照文件修改时间倒序排序
-			Collections.sort(jpgList, new Comparator<String>() {
+			Comparator<String> newestFirst = new Comparator<String>() {
 				@Override
 				public int compare(String lhs, String rhs) {
 					return Long.compare(lastModified(rhs), lastModified(lhs));
 				}
-			});
-			Collections.sort(videoList, new Comparator<String>() {
-				@Override
-				public int compare(String lhs, String rhs) {
-					return Long.compare(lastModified(rhs), lastModified(lhs));
-				}
-			});
-			Collections.sort(arrayList, new Comparator<String>() {
-				@Override
-				public int compare(String lhs, String rhs) {
-					return Long.compare(lastModified(rhs), lastModified(lhs));
-				}
-			});
+			};
+			Collections.sort(jpgList, newestFirst);
+			Collections.sort(videoList, newestFirst);
+			Collections.sort(arrayList, newestFirst);
 			// This count decides between the grid and the empty message in onPostExecute. It is
 			// zero when neither storage is available.
 			return arrayList.size();
