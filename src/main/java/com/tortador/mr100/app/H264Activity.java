@@ -483,13 +483,9 @@ public class H264Activity extends gxSelectUFOActivity implements View.OnClickLis
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                // A successful request ends the init thread, the same way as stopInitThread.
+                // A successful request ends the init thread.
                 case MSG_CONNECT_SUCCESS: {
-                    if (initThread != null) {
-                        initThread.setRunning(false);
-                        initThread.interrupt();
-                        initThread = null;
-                    }
+                    stopInitThread();
                 }
                 break;
                 case MSG_CONNECT_FAIL: {
